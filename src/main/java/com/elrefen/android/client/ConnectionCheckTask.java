@@ -1,0 +1,20 @@
+package com.elrefen.android.client;
+
+final class ConnectionCheckTask implements Runnable {
+    final ElrefenService service;
+
+    ConnectionCheckTask(ElrefenService service) {
+        super();
+        this.service = service;
+    }
+
+    public final void run() {
+        // State 2 follows a live connection and 0 follows none. Queued tasks run only when
+        // connected.
+        if (service.apiHelper.isConnected()) {
+            service.serviceState = 2;
+            service.checkQueuedTasks();
+        } else
+            service.serviceState = 0;
+    }
+}

@@ -1,0 +1,1322 @@
+package com.elrefen.android.client;
+
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.elrefen.android.client.data.ContactSignature;
+import com.elrefen.android.client.data.FullProfile;
+import com.elrefen.android.client.data.PhotoData;
+
+import java.util.List;
+
+/**
+ * Server-side Binder stub: unpacks each incoming transaction, calls the matching abstract method
+ * on this object and writes the result into the reply Parcel. A subclass supplies the real
+ * implementations of the IHomeService methods.
+ */
+public abstract class ElrefenServiceStub extends Binder implements IHomeService
+{
+	/**
+	 * Interface token written by every caller and checked by enforceInterface in each case.
+	 * Changing this string breaks every client built with the old value, since their calls then
+	 * fail the check.
+	 */
+	private static final String DESCRIPTOR = "com.elrefen.android.client.IElrefenService";
+
+	/**
+	 * Transaction codes are part of the wire contract with the proxy. A code must match the one
+	 * the calling proxy sends, so renumbering or reordering these breaks callers built against the
+	 * old numbering. New methods should take fresh numbers after 101.
+	 */
+	static final int TRANSACTION_getCurrentPosition = 1;
+	static final int TRANSACTION_isConnected = 2;
+	static final int TRANSACTION_isLoggedIn = 3;
+	static final int TRANSACTION_addTag = 4;
+	static final int TRANSACTION_hasAccount = 5;
+	static final int TRANSACTION_hasUpdates = 6;
+	static final int TRANSACTION_refresh = 7;
+	static final int TRANSACTION_flush = 8;
+	static final int TRANSACTION_clearCache = 9;
+	static final int TRANSACTION_cancel = 10;
+	static final int TRANSACTION_start = 11;
+	static final int TRANSACTION_setRepeatMode = 12;
+	static final int TRANSACTION_setFlag = 13;
+	static final int TRANSACTION_uploadPhoto = 14;
+	static final int TRANSACTION_updatePhoto = 15;
+	static final int TRANSACTION_setPhotoRating = 16;
+	static final int TRANSACTION_deleteById = 17;
+	static final int TRANSACTION_blockUser = 18;
+	static final int TRANSACTION_loadPhotoPage = 19;
+	static final int TRANSACTION_setPhotoCaption = 20;
+	static final int TRANSACTION_sendComment = 21;
+	static final int TRANSACTION_setProperty = 22;
+	static final int TRANSACTION_removeTag = 23;
+	static final int TRANSACTION_deleteAlbum = 24;
+	static final int TRANSACTION_sendToUser = 25;
+	static final int TRANSACTION_renameUser = 26;
+	static final int TRANSACTION_setSize = 27;
+	static final int TRANSACTION_updateDetails = 28;
+	static final int TRANSACTION_openAlbum = 29;
+	static final int TRANSACTION_sendMessageTo = 30;
+	static final int TRANSACTION_setStatusCode = 31;
+	static final int TRANSACTION_resetState = 32;
+	static final int TRANSACTION_sendRequest = 33;
+	static final int TRANSACTION_lookupUser = 34;
+	static final int TRANSACTION_dismissItem = 35;
+	static final int TRANSACTION_setCrop = 36;
+	static final int TRANSACTION_setDimensions = 37;
+	static final int TRANSACTION_isFriend = 38;
+	static final int TRANSACTION_logout = 39;
+	static final int TRANSACTION_updateRange = 40;
+	static final int TRANSACTION_markRead = 41;
+	static final int TRANSACTION_addMessage = 42;
+	static final int TRANSACTION_cancelById = 43;
+	static final int TRANSACTION_unfriend = 44;
+	static final int TRANSACTION_openProfile = 45;
+	static final int TRANSACTION_getLastSyncTime = 46;
+	static final int TRANSACTION_getNotifications = 47;
+	static final int TRANSACTION_containsItem = 48;
+	static final int TRANSACTION_getState = 49;
+	static final int TRANSACTION_getUnreadCount = 50;
+	static final int TRANSACTION_getSummary = 51;
+	static final int TRANSACTION_getSettings = 52;
+	static final int TRANSACTION_subscribeTo = 53;
+	static final int TRANSACTION_setItemName = 54;
+	static final int TRANSACTION_applySettings = 55;
+	static final int TRANSACTION_isBusy = 56;
+	static final int TRANSACTION_clearAll = 57;
+	static final int TRANSACTION_enableFeed = 58;
+	static final int TRANSACTION_unsubscribe = 59;
+	static final int TRANSACTION_disableFeed = 60;
+	static final int TRANSACTION_queueItems = 61;
+	static final int TRANSACTION_scheduleNotification = 62;
+	static final int TRANSACTION_scheduleUpload = 63;
+	static final int TRANSACTION_acceptFriend = 64;
+	static final int TRANSACTION_isEnabled = 65;
+	static final int TRANSACTION_sendInvite = 66;
+	static final int TRANSACTION_registerCallback = 67;
+	static final int TRANSACTION_unregisterCallback = 68;
+	static final int TRANSACTION_isOnline = 69;
+	static final int TRANSACTION_setEnabled = 70;
+	static final int TRANSACTION_retry = 71;
+	static final int TRANSACTION_syncNow = 72;
+	static final int TRANSACTION_setVolumeLevels = 73;
+	static final int TRANSACTION_tagPhoto = 74;
+	static final int TRANSACTION_setCoordinates = 75;
+	static final int TRANSACTION_markAsSeen = 76;
+	static final int TRANSACTION_setScale = 77;
+	static final int TRANSACTION_selectItem = 78;
+	static final int TRANSACTION_getFriends = 79;
+	static final int TRANSACTION_getAlbums = 80;
+	static final int TRANSACTION_getProfile = 81;
+	static final int TRANSACTION_getPendingRequests = 82;
+	static final int TRANSACTION_ignoreUser = 83;
+	static final int TRANSACTION_setLimit = 84;
+	static final int TRANSACTION_setNickname = 85;
+	static final int TRANSACTION_fetchPage = 86;
+	static final int TRANSACTION_openUrl = 87;
+	static final int TRANSACTION_pickPhoto = 88;
+	static final int TRANSACTION_scrollTo = 89;
+	static final int TRANSACTION_postMessage = 90;
+	static final int TRANSACTION_rejectRequest = 91;
+	static final int TRANSACTION_setRange = 92;
+	static final int TRANSACTION_lockItem = 93;
+	static final int TRANSACTION_clearNotifications = 94;
+	static final int TRANSACTION_queueRange = 95;
+	static final int TRANSACTION_startSync = 96;
+	static final int TRANSACTION_stopSync = 97;
+	static final int TRANSACTION_pausePlayback = 98;
+	static final int TRANSACTION_restoreSettings = 99;
+	static final int TRANSACTION_removeAll = 100;
+	static final int TRANSACTION_isPlaying = 101;
+
+	/**
+	 * Registering this object under DESCRIPTOR lets queryLocalInterface find it, so callers in the
+	 * same process get the object itself rather than a proxy.
+	 */
+	public ElrefenServiceStub()
+	{
+		this.attachInterface(this, DESCRIPTOR);
+	}
+
+	/**
+	 * Returns null for a null binder. A binder from this process resolves to the local object so
+	 * calls skip parceling. Any other binder is wrapped in a ElrefenServiceProxy that sends
+	 * transactions across processes.
+	 */
+	public static IHomeService asInterface(IBinder obj)
+	{
+		if (obj == null)
+			return null;
+
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+		// The instanceof check guards against a local object registered under the same descriptor
+		// that does not implement IHomeService.
+		if (iin != null && iin instanceof IHomeService)
+			return (IHomeService) iin;
+
+		return new ElrefenServiceProxy(obj);
+	}
+
+	@Override
+	public IBinder asBinder()
+	{return this;}
+
+	/**
+	 * Each case reads the arguments in exactly the order the proxy writes them. A mismatch in
+	 * order or type reads garbage without raising an error. Exceptions thrown by the
+	 * implementation skip writeNoException and are left to Binder's default handling.
+	 */
+	@Override
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+	{    
+	  switch (code)
+	  {
+	    // Answers the framework's interface query with the descriptor so callers can check which
+	    // interface this binder serves.
+	    case INTERFACE_TRANSACTION:     
+	    	reply.writeString(DESCRIPTOR); 
+	    	return true;
+	    	
+	    case TRANSACTION_getCurrentPosition: {
+	    	// Rejects parcels that do not start with this interface's token before any argument is
+	    	// read.
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        int _result = this.getCurrentPosition();
+	        // The reply header must come before the result because the proxy reads the exception
+	        // status first and only then the value.
+	        reply.writeNoException();
+	        reply.writeInt(_result);
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_isConnected: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        boolean _result = this.isConnected();
+	        reply.writeNoException();
+	        // Booleans travel as ints, 1 for true and 0 for false, because the proxy decodes them
+	        // with readInt() != 0.
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_isLoggedIn: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        boolean _result = this.isLoggedIn();
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_addTag: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.addTag(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_hasAccount: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        boolean _result = this.hasAccount(_p1);
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_hasUpdates: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        boolean _result = this.hasUpdates();
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_refresh: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        this.refresh();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_flush: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        this.flush();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_clearCache: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        this.clearCache();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_cancel: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        this.cancel();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_start: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        this.start();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setRepeatMode: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        int _p1 = data.readInt();
+	        this.setRepeatMode(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setFlag: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        // Any nonzero int decodes as true, not just 1.
+	        boolean _p2 = (data.readInt() != 0);
+	        this.setFlag(_p1, _p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_uploadPhoto: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        // Nullable Parcelable arguments are preceded by a flag int. 0 means null and no object
+	        // data follows. Nonzero means the Uri is unparceled from the data that comes next.
+	        Uri _p1 = null;
+	        if (data.readInt() != 0)
+	        {
+	            _p1 = Uri.CREATOR.createFromParcel(data);
+	        }
+	        this.uploadPhoto(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_updatePhoto: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        // Same null-flag convention as for the Uri. The string argument is read first because
+	        // the proxy writes it before the flag.
+	        PhotoData _p2 = null;
+	        if (data.readInt() != 0)
+	        {
+	            // The cast follows the pattern for typed creators. The object is built from the
+	            // bytes right after the flag.
+	            _p2 = (PhotoData) PhotoData.CREATOR.createFromParcel(data);
+	        }
+	        this.updatePhoto(_p1, _p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    // Argument order here is long, int, int. Reading an int where a long was written shifts
+	    // every later field.
+	    case TRANSACTION_setPhotoRating: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.setPhotoRating(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_deleteById: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        this.deleteById(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_blockUser: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.blockUser(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_loadPhotoPage: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        String _p2 = data.readString();
+	        int _p3 = data.readInt();
+	        int _p4 = data.readInt();
+	        this.loadPhotoPage(_p1,_p2,_p3,_p4);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setPhotoCaption: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        String _p2 = data.readString();
+	        long _p3 = data.readLong();
+	        this.setPhotoCaption(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_sendComment: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        long _p2 = data.readLong();
+	        String _p3 = data.readString();
+	        this.sendComment(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setProperty: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        String _p2 = data.readString();
+	        this.setProperty(_p1,_p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_removeTag: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.removeTag(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_deleteAlbum: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.deleteAlbum(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_sendToUser: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        String _p2 = data.readString();
+	        this.sendToUser(_p1,_p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_renameUser: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        String _p2 = data.readString();
+	        this.renameUser(_p1,_p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setSize: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.setSize(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_updateDetails: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        String _p2 = data.readString();
+	        int _p3 = data.readInt();
+	        int _p4 = data.readInt();
+	        this.updateDetails(_p1,_p2,_p3,_p4);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_openAlbum: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.openAlbum(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_sendMessageTo: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        long _p2 = data.readLong();
+	        String _p3 = data.readString();
+	        this.sendMessageTo(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setStatusCode: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        this.setStatusCode(_p1, _p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_resetState: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        this.resetState();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_sendRequest: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.sendRequest(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_lookupUser: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.lookupUser(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_dismissItem: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.dismissItem(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setCrop: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	    	// Two longs come before two ints here, unlike the long-string-int-int layout of
+	    	// loadPhotoPage and updateDetails.
+	    	long _p1 = data.readLong();
+	        long _p2 = data.readLong();
+	        int _p3 = data.readInt();
+	        int _p4 = data.readInt();
+	        this.setCrop(_p1,_p2,_p3,_p4);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setDimensions: {
+	    	data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.setDimensions(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_isFriend: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        boolean _result = this.isFriend(_p1);
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_logout: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        this.logout();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_updateRange: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        int _p1 = data.readInt();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.updateRange(_p1, _p2, _p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_markRead: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        this.markRead(_p1, _p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_addMessage: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        String _p2 = data.readString();
+	        long _p3 = data.readLong();
+	        this.addMessage(_p1, _p2, _p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_cancelById: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        this.cancelById(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_unfriend: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        this.unfriend(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_openProfile: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        this.openProfile(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getLastSyncTime: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _result = this.getLastSyncTime();
+	        reply.writeNoException();
+	        reply.writeLong(_result);
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getNotifications: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // A raw List is sent with writeStringList, so the implementation must return String
+	        // elements for the proxy to read a string list back.
+	        List _result = this.getNotifications();
+	        reply.writeNoException();
+	        reply.writeStringList(_result);
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_containsItem: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        boolean _result = this.containsItem(_p1);
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getState: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // A nullable return uses the same flag convention as the arguments: 1 followed by the
+	        // Bundle, or a lone 0 for null.
+	        Bundle _result = this.getState();
+	        reply.writeNoException();
+	        if (_result != null){
+	            reply.writeInt(1);
+	            // PARCELABLE_WRITE_RETURN_VALUE marks the object as a return value, which lets a
+	            // Parcelable release resources once it is written.
+	            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+	        }else{
+	            reply.writeInt(0);
+	        }
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getUnreadCount: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        int _result = this.getUnreadCount();
+	        reply.writeNoException();
+	        reply.writeInt(_result);
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getSummary: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        Bundle _result = this.getSummary();
+	        reply.writeNoException();
+	        if (_result != null){
+	            reply.writeInt(1);
+	            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+	        }else{
+	            reply.writeInt(0);
+	        }
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getSettings: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        Bundle _result = this.getSettings(_p1);
+	        reply.writeNoException();
+	        if (_result != null){
+	            reply.writeInt(1);
+	            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+	        }else{
+	            reply.writeInt(0);
+	        }
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_subscribeTo: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.subscribeTo(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setItemName: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        int _p1 = data.readInt();
+	        String _p2 = data.readString();
+	        this.setItemName(_p1, _p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_applySettings: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // A Bundle argument is nullable, using a leading flag int. A null Bundle reaches
+	        // applySettings as null.
+	        Bundle _p1 = null;
+	        if (data.readInt() != 0)
+	        {
+	            _p1 = Bundle.CREATOR.createFromParcel(data);
+	        }
+	        this.applySettings(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_isBusy: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        boolean _result = this.isBusy();
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_clearAll: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        this.clearAll();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_enableFeed: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        this.enableFeed();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_unsubscribe: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.unsubscribe(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_disableFeed: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        this.disableFeed();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_queueItems: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // createStringArrayList reads a length-prefixed list, so the list passed on may be
+	        // null if the caller sent a null list.
+	        List<String> _p1 = data.createStringArrayList();
+	        this.queueItems(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_scheduleNotification: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        long _p3 = data.readLong();
+	        // The boolean comes last, after the long, matching the proxy's write order.
+	        boolean _p4 = data.readInt() != 0;
+	        this.scheduleNotification(_p1,_p2,_p3,_p4);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_scheduleUpload: {
+	        data.enforceInterface(DESCRIPTOR);
+	        // The string array is read first. Its length prefix lets the following string, long
+	        // and boolean be located correctly.
+	        String[] _p1 = data.createStringArray();
+	        String _p2 = data.readString();
+	        long _p3 = data.readLong();
+	        boolean _p4 = data.readInt() != 0;
+	        this.scheduleUpload(_p1, _p2, _p3, _p4);
+	        reply.writeNoException();
+	        return true;
+	    }
+	    
+	    case TRANSACTION_acceptFriend: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        this.acceptFriend(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_isEnabled: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        boolean _result = this.isEnabled();
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_sendInvite: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.sendInvite(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_registerCallback: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // The callback arrives as a binder. asInterface turns it into the local callback
+	        // object or a proxy, so registerCallback may receive a proxy that calls back into the
+	        // client process. A null binder yields a null callback.
+	        IElrefenServiceCallback _p1 = ElrefenServiceCallbackStub.asInterface(data.readStrongBinder());
+	        this.registerCallback(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_unregisterCallback: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // Unregistering receives a binder-derived object in the same way as registering.
+	        // Whether it matches the registered one depends on the implementation comparing by
+	        // binder rather than by wrapper.
+	        IElrefenServiceCallback _p1 = ElrefenServiceCallbackStub.asInterface(data.readStrongBinder());
+	        this.unregisterCallback(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_isOnline: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        boolean _result = this.isOnline();
+	        reply.writeNoException();
+	        reply.writeInt( (_result)?1:0 );
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setEnabled: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        boolean _p1 = data.readInt() != 0;
+	        this.setEnabled(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_retry: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        this.retry();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_syncNow: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        this.syncNow();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setVolumeLevels: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // Floats are read in the order the proxy wrote them, here two consecutive values with
+	        // nothing between them.
+	        float _p1 = data.readFloat();
+	        float _p2 = data.readFloat();
+	        this.setVolumeLevels(_p1,_p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_tagPhoto: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        String _p2 = data.readString();
+	        this.tagPhoto(_p1,_p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setCoordinates: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        float _p2 = data.readFloat();
+	        float _p3 = data.readFloat();
+	        this.setCoordinates(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_markAsSeen: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.markAsSeen(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setScale: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.setScale(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_selectItem: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.selectItem(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getFriends: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        List _result = this.getFriends();
+	        reply.writeNoException();
+	        // writeTypedList writes the element count and then each Parcelable, so the list
+	        // elements must implement Parcelable for the proxy to rebuild them.
+	        reply.writeTypedList(_result);
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getAlbums: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        List _result = this.getAlbums();
+	        reply.writeNoException();
+	        reply.writeTypedList(_result);
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getProfile: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        // A FullProfile may be null. The flag int tells the proxy whether profile data
+	        // follows.
+	        FullProfile _result = this.getProfile(_p1);
+	        reply.writeNoException();
+	        if (_result != null){
+	            reply.writeInt(1);
+	            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+	        }else{
+	            reply.writeInt(0);
+	        }
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_getPendingRequests: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        List _result = this.getPendingRequests();
+	        reply.writeNoException();
+	        reply.writeTypedList(_result);
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_ignoreUser: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        this.ignoreUser(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setLimit: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        this.setLimit(_p1, _p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setNickname: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        long _p1 = data.readLong();
+	        String _p2 = data.readString();
+	        this.setNickname(_p1,_p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_fetchPage: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.fetchPage(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_openUrl: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.openUrl(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_pickPhoto: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.pickPhoto(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_scrollTo: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // Five values in the order float, float, int, int, boolean-as-int, which must match
+	        // the proxy exactly.
+	        float _p1 = data.readFloat();
+	        float _p2 = data.readFloat();
+	        int _p3 = data.readInt();
+	        int _p4 = data.readInt();
+	        boolean _p5 = data.readInt() != 0;
+	        this.scrollTo(_p1,_p2, _p3, _p4, _p5);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_postMessage: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        String _p2 = data.readString();
+	        String _p3 = data.readString();
+	        this.postMessage(_p1,_p2,_p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_rejectRequest: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.rejectRequest(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_setRange: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        int _p1 = data.readInt();
+	        int _p2 = data.readInt();
+	        this.setRange(_p1,_p2);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_lockItem: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        String _p1 = data.readString();
+	        this.lockItem(_p1);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_clearNotifications: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        this.clearNotifications();
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_queueRange: {
+	        data.enforceInterface(DESCRIPTOR);
+	        
+	        // Elements are rebuilt through ContactSignature.CREATOR. The two ints are read only
+	        // after the whole list, because the list's length prefix tells the parcel how far to
+	        // read.
+	        List<ContactSignature> _p1 = data.createTypedArrayList(ContactSignature.CREATOR);
+	        int _p2 = data.readInt();
+	        int _p3 = data.readInt();
+	        this.queueRange(_p1, _p2, _p3);
+	        reply.writeNoException();
+	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_startSync: {
+	        data.enforceInterface(DESCRIPTOR);   
+	        this.startSync();
+	        reply.writeNoException();	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_stopSync: {
+	        data.enforceInterface(DESCRIPTOR); 
+	        this.stopSync();
+	        reply.writeNoException();	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_pausePlayback: {
+	        data.enforceInterface(DESCRIPTOR);
+	        this.pausePlayback();
+	        reply.writeNoException();	        
+	        return true;
+	    }
+	    
+	    case TRANSACTION_restoreSettings: {
+	        data.enforceInterface(DESCRIPTOR); 
+	        // Nullable Bundle, same flag convention as applySettings.
+	        Bundle _p1 = null;
+	        if (data.readInt() != 0){
+	            _p1 = Bundle.CREATOR.createFromParcel(data);
+	        }
+	        this.restoreSettings(_p1);
+	        reply.writeNoException();
+	        return true;
+	    }
+	    
+	    case TRANSACTION_removeAll: {
+	        data.enforceInterface(DESCRIPTOR);
+	        List<String> _p1 = data.createStringArrayList();
+	        this.removeAll(_p1);
+	        reply.writeNoException();
+	        return true;
+	    }
+	    
+	    case TRANSACTION_isPlaying: {
+	        data.enforceInterface(DESCRIPTOR);
+	        boolean _result = this.isPlaying();
+	        reply.writeNoException();
+	        reply.writeInt((_result)?1:0);
+	        return true;
+	    }
+	  }    
+	    // Unknown codes fall through to Binder, which handles framework-level transactions and
+	    // returns false for anything else, so the caller sees the call as unhandled.
+	    return super.onTransact(code, data, reply, flags);
+	 }
+	
+	}

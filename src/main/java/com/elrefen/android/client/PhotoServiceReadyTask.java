@@ -1,0 +1,22 @@
+package com.elrefen.android.client;
+
+import android.util.Log;
+
+/**
+ * Logs readiness and builds the tag menu on the UI thread.
+ */
+final class PhotoServiceReadyTask implements Runnable {
+	
+	final PhotoDataLoadTask loadTask;
+	
+	PhotoServiceReadyTask(final PhotoDataLoadTask _photoDataLoadTask) {
+		this.loadTask = _photoDataLoadTask;
+	}
+
+	@Override
+	public void run() {
+		Log.d("TTI/viewPhoto", "service Ready");
+		loadTask.activity.initTagMenuItems();
+	}
+
+}

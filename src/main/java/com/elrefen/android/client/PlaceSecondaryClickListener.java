@@ -1,0 +1,17 @@
+package com.elrefen.android.client;
+
+import android.view.View;
+
+final class PlaceSecondaryClickListener implements View.OnClickListener {
+	final PlaceActivity activity;
+	
+	PlaceSecondaryClickListener(PlaceActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Dials only the first phone; an empty phone list throws here.
+		PlaceActivity.dialPhone(this.activity, (String) this.activity.placeInfo.getPhones().get(0));
+	}
+}

@@ -1,0 +1,19 @@
+package com.elrefen.android.client;
+
+/**
+ * Does the same steps as ProfileReloadTask.
+ */
+final class ProfileReloadAltTask implements Runnable {
+  final ProfileActivity activity;
+
+  ProfileReloadAltTask(ProfileActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    activity.showAlbumTab();
+    activity.albumsFetched = false;
+    activity.showWallTab();
+  }
+}

@@ -1,0 +1,26 @@
+package com.elrefen.android.client;
+
+import android.view.View;
+
+/**
+ * Empties the wall and shows the loading bar so the next load starts fresh.
+ */
+final class ProfileResetTask implements Runnable {
+  final ProfileActivity activity;
+
+  ProfileResetTask(ProfileActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    activity.profile5.posts.clear();
+    activity.profile5.setHasPostHeader(false);
+    activity.profile5.setHasMorePosts(false);
+    // With the adapter null, the next update rebuilds it.
+    activity.wallAdapter = null;
+
+    activity.wallList.setVisibility(View.GONE);
+    activity.loadingBar.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,19 @@
+package com.elrefen.android.client;
+
+import com.elrefen.android.client.util.ClientUtils;
+
+final class ServiceNotificationTask implements Runnable {
+    final ElrefenService service;
+
+    ServiceNotificationTask(ElrefenService s) {
+        super();
+        service = s;
+    }
+
+    public final void run() {
+        // The returned id is discarded. Push registration is refreshed for the current user.
+        ClientUtils.getAndroidId(service);
+        DataStore ds = ElrefenDataManager.getDataStore();
+        service.updatePushRegistration(ds.getUserId());
+    }
+}

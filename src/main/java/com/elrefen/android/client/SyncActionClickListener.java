@@ -1,0 +1,24 @@
+package com.elrefen.android.client;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity's sync action.
+ */
+final class SyncActionClickListener
+    implements android.view.View.OnClickListener
+{
+
+    SyncActionClickListener(ContactSyncActivity contactsyncactivity)
+    {
+        activity = contactsyncactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ContactSyncActivity.access$700(activity);
+    }
+
+    final ContactSyncActivity activity;
+}

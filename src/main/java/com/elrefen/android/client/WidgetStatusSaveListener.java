@@ -1,0 +1,35 @@
+package com.elrefen.android.client;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+final class WidgetStatusSaveListener implements View.OnClickListener {
+    WidgetStatusSaveListener(WidgetStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(activity);
+        // The widget is redrawn with the hint text before the status is sent.
+        RemoteViews remoteviews = ElrefenWidget.buildViews(activity, activity.statusId, activity.getString(R.string.hint_status));
+        appwidgetmanager.updateAppWidget(activity.statusId, remoteviews);
+        try {
+            // Throws NullPointerException if the service is not connected yet.
+            activity.service.setFlag(activity.contentEdit.getText().toString(), activity.twitterCheckBox.isChecked());
+        } catch (RemoteException remoteexception) {
+            // A remote failure is only logged; the widget result is still returned below.
+            Log.e("widget", (new StringBuilder()).append("Error: ").append(remoteexception).toString());
+        }
+        Intent intent = new Intent();
+        intent.putExtra("appWidgetId", activity.statusId);
+        // -1 is RESULT_OK, and the widget id extra lets the widget host finish its setup.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+    final WidgetStatusActivity activity;
+}

@@ -1,0 +1,5 @@
+package com.elrefen.comms;
+
+/** Empty marker interface
+ */
+public interface EmptyMarker {}
