@@ -2,7 +2,7 @@ package com.elrefen.android;
 
 import android.content.Context;
 
-import com.elrefen.threads.WorkerThread;
+import com.elrefen.threading.WorkerThread;
 import com.elrefen.comms.ElrefenConnectionMonitor;
 import com.elrefen.comms.ElrefenHttpClient;
 import com.elrefen.android.client.util.Logger;

@@ -26,7 +26,7 @@ final class ConnectionCheckTask
     try
     {
       Thread.sleep(5000L);
-      if(!monitor.hasConnectivity) {
+      if(!monitor.HasConnectivityOverall) {
         synchronized(monitor.listeners)
         {
           Iterator it = monitor.listeners.iterator();

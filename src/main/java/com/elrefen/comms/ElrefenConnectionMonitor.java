@@ -52,7 +52,7 @@ public class ElrefenConnectionMonitor extends BroadcastReceiver{
 	private NetworkInfo[] LastKnownNetworkInfo = null;
 	
 	// ---- The phone listener --- \\
-	private PhoneStateListener phoneListener = new ConnectionPhoneStateListener(this);
+	private PhoneStateListener phoneListener = new ElrefenPhoneStateListener(this);
 	
 	private static final String TAG = "ElrefenConnectionMonitor";
 	
@@ -148,6 +148,14 @@ public class ElrefenConnectionMonitor extends BroadcastReceiver{
 		}
 	}
 
+	/**
+	 * Called when the check started on a loss has run: the next gain is a reconnect that
+	 * listeners are told about.
+	 */
+	static void clearCheck(ElrefenConnectionMonitor monitor) {
+		monitor.firstEvent = false;
+	}
+
 	public static boolean isInitialized() {
 		return initialized;
 	}
@@ -237,8 +245,8 @@ public class ElrefenConnectionMonitor extends BroadcastReceiver{
     			// network changes not rise more than once
 		        if(HasConnectivityOverall && !hasConnectivity)
 		        {
-		        	// On loss, firstEvent is set back to true, so the next gain after this loss
-		        	// does not notify listeners.
+		        	// On loss, firstEvent is set back to true, so a gain before the check below has
+		        	// run does not notify listeners.
 		        	HasConnectivityOverall = hasConnectivity;	// false here
 		        	firstEvent = true;
 		        	
@@ -249,7 +257,7 @@ public class ElrefenConnectionMonitor extends BroadcastReceiver{
 		        else if(!HasConnectivityOverall && hasConnectivity) // Either here and loss false positive events
 		        {
 		        	// Listeners get onNetworkChanged only on a gain while firstEvent is false.
-		        	// Nothing in this class ever sets it false.
+		        	// clearCheck sets it false once the check after a loss has run.
 		        	HasConnectivityOverall = hasConnectivity;	// true here
 		        	
 			        // Inform about connection available

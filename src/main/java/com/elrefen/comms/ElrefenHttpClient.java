@@ -5,6 +5,12 @@ import android.net.Uri;
 import com.elrefen.android.client.ElrefenSession;
 import com.elrefen.android.client.util.Logger;
 import com.elrefen.threading.WorkerThread;
+import com.upload.http.multipart.entity.FilePart;
+import com.upload.http.multipart.entity.MultipartEntity;
+import com.upload.http.multipart.entity.Part;
+import com.upload.http.multipart.entity.ProgressListener;
+import com.upload.http.multipart.entity.StringPart;
+import com.upload.http.multipart.entity.UriPartSource;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -96,7 +102,7 @@ public final class ElrefenHttpClient {
 				response.responseHeaders.add(new BasicNameValuePair(allHeaders[index].getName(), allHeaders[index].getValue()));
 			}
 			response.httpResponseCode = httpResponse.getStatusLine().getStatusCode();
-			response.reasonPhrase = httpResponse.getStatusLine().getReasonPhrase();
+			response.httpErrorMessage = httpResponse.getStatusLine().getReasonPhrase();
 			return true;
 		} catch (Exception e) {
 			Logger.logError("ElrefenHttpClient", e.getMessage());
@@ -135,7 +141,8 @@ public final class ElrefenHttpClient {
 					}
 				}
 
-				httpClient.execute(aHttpPost);
+				// Consuming the entity releases the connection for the next request
+				org.apache.http.util.EntityUtils.consume(httpClient.execute(aHttpPost).getEntity());
 
 			} catch (ClientProtocolException e) {
 				Logger.logErrorWithTrace("ElrefenHttpClient", "Exception caught in Http client", e);
@@ -176,18 +183,18 @@ public final class ElrefenHttpClient {
 	 * Uploads a photo
 	 */
 
-	public final HttpResponse2 uploadPhoto(HttpRequest2 httpRequest, Uri uri, String version, String session, com.a.a.a.a.g listener) {
+	public final HttpResponse2 uploadPhoto(HttpRequest2 httpRequest, Uri uri, String version, String session, ProgressListener listener) {
 		Logger.logDebug("ElrefenHttpClient", "uploadPhoto for " + uri.toString());
 		response = new HttpResponse2();
 		if (!busy) {
 			busy = true;
 			
-			com.a.a.a.a.a_2 photoPart = new com.a.a.a.a.a_2("iPhone_photo.jpg", uri, listener);
-			com.a.a.a.a.c[] parts = { new com.a.a.a.a.h("version", version, "UTF-8"),
-					new com.a.a.a.a.h("session_id", session, "UTF-8"), new com.a.a.a.a.b("photo", photoPart, "image/jpeg") };
+			UriPartSource photoPart = new UriPartSource("iPhone_photo.jpg", uri, ElrefenSession.getContext().getContentResolver(), listener);
+			Part[] parts = { new StringPart("version", version, "UTF-8"),
+					new StringPart("session_id", session, "UTF-8"), new FilePart("photo", photoPart, "image/jpeg") };
 			try {
-				com.a.a.a.a.i multipartEntity = new com.a.a.a.a.i(
-						(com.a.a.a.a.c[]) parts);
+				MultipartEntity multipartEntity = new MultipartEntity(
+						(Part[]) parts);
 				sendMultipart(httpRequest, multipartEntity);
 			} catch (Exception e) {
 				Logger.logErrorWithTrace("ElrefenHttpClient", "Could not encode data", e);
@@ -195,7 +202,7 @@ public final class ElrefenHttpClient {
 				errorLog.append("Could not encode data");
 			} finally{
 				// Always closes the photo part, even when encoding or sending fails.
-				photoPart.b();
+				photoPart.close();
 			}
 
 		} else {
@@ -209,7 +216,7 @@ public final class ElrefenHttpClient {
 		return response;
 	}
 
-	private void sendMultipart(HttpRequest2 httpRequest, com.a.a.a.a.i multipartEntity) {
+	private void sendMultipart(HttpRequest2 httpRequest, MultipartEntity multipartEntity) {
 
 		try {
 			HttpPost aHttpPost = new HttpPost(httpRequest.uri);
@@ -224,7 +231,7 @@ public final class ElrefenHttpClient {
 					aHttpPost.setHeader(aHeader.getName(), aHeader.getValue());
 				}
 			}
-			httpClient.execute(aHttpPost);
+			org.apache.http.util.EntityUtils.consume(httpClient.execute(aHttpPost).getEntity());
 
 			return;
 		} catch (ClientProtocolException e) {
@@ -274,7 +281,7 @@ public final class ElrefenHttpClient {
 					}
 				}
 
-				httpClient.execute(aHttpGet);
+				org.apache.http.util.EntityUtils.consume(httpClient.execute(aHttpGet).getEntity());
 
 			} catch (ClientProtocolException e) {
 				Logger.logErrorWithTrace("ElrefenHttpClient", "Exception caught in Http client", e);

@@ -26,17 +26,17 @@ final class ElrefenPhoneStateListener extends PhoneStateListener
     super.onDataConnectionStateChanged(state);
     // State 0 is TelephonyManager.DATA_DISCONNECTED and 2 is DATA_CONNECTED; the intermediate
     // connecting state leaves the flag unchanged.
-    if(state == 0 && monitor.hasMobileData)
+    if(state == 0 && monitor.HasConnectivityMobileData)
     {
-      monitor.hasMobileData = false;
+      monitor.HasConnectivityMobileData = false;
       ConnectionListener2 l;
       for(Iterator it = monitor.listeners.iterator(); it.hasNext(); l.onDataDisconnected())
         l = (ConnectionListener2)it.next();
 
     } else
-    if(state == 2 && !monitor.hasMobileData)
+    if(state == 2 && !monitor.HasConnectivityMobileData)
     {
-      monitor.hasMobileData = true;
+      monitor.HasConnectivityMobileData = true;
       ConnectionListener2 l;
       for(Iterator it = monitor.listeners.iterator(); it.hasNext(); l.onDataConnected())
         l = (ConnectionListener2)it.next();
@@ -49,17 +49,17 @@ final class ElrefenPhoneStateListener extends PhoneStateListener
    */
   public final void onServiceStateChanged(ServiceState serviceState)
   {
-    if(!monitor.hasPhoneService && serviceState.getState() == 0)
+    if(!monitor.HasPhoneService && serviceState.getState() == 0)
     {
-      monitor.hasPhoneService = true;
+      monitor.HasPhoneService = true;
       ConnectionListener2 l;
       for(Iterator it = monitor.listeners.iterator(); it.hasNext(); l.onServiceAvailable())
         l = (ConnectionListener2)it.next();
 
     } else
-    if(monitor.hasPhoneService && serviceState.getState() != 0)
+    if(monitor.HasPhoneService && serviceState.getState() != 0)
     {
-      monitor.hasPhoneService = false;
+      monitor.HasPhoneService = false;
       ConnectionListener2 l;
       for(Iterator it = monitor.listeners.iterator(); it.hasNext(); l.onServiceLost())
         l = (ConnectionListener2)it.next();

@@ -293,7 +293,7 @@ public final class ImagePool {
      */
     public static Bitmap downloadBitmap(String url) {
 	Bitmap bitmap = null;
-	HttpTransport client = HttpTransport.create();
+	ElrefenHttpClient client = ElrefenHttpClient.create();
 	BufferedInputStream bufferedStream = null;
 
 	try {

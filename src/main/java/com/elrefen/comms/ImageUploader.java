@@ -40,7 +40,7 @@ public final class ImageUploader implements Runnable{
 	Uri thumbnailUri = null;
 	int status = -1;
 
-	HttpTransport transport = null;
+	ElrefenHttpClient transport = null;
 	
 	int progress;
 	
@@ -50,7 +50,7 @@ public final class ImageUploader implements Runnable{
 		this.authToken = authToken;
 		this.fileKey = fileKey;
 		this.requestUrl = requestUrl;
-		transport = HttpTransport.create();
+		transport = ElrefenHttpClient.create();
 		this.progress = 0;
 	}
 

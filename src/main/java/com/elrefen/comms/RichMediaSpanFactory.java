@@ -57,7 +57,7 @@ public final class RichMediaSpanFactory
           switch(getLinkType(chunk.type))
           {
           case 2: // '\002'
-            appendProfileLink(((RichMediaChunkProfile)chunk).id, ((RichMediaChunkProfile)chunk).name, retval, chatWidget);
+            appendProfileLink(((RichMediaChunkProfile)chunk).plain, ((RichMediaChunkProfile)chunk).uid, retval, chatWidget);
             break;
 
           case 4: // '\004'
@@ -70,11 +70,11 @@ public final class RichMediaSpanFactory
             break;
 
           case 3: // '\003'
-            appendPhotoLink(((RichMediaChunkPhoto)chunk).url, ((RichMediaChunkPhoto)chunk).thumbnailUrl, ((RichMediaChunkPhoto)chunk).caption, ((RichMediaChunkPhoto)chunk).external, retval, chatWidget);
+            appendPhotoLink(((RichMediaChunkPhoto)chunk).title, ((RichMediaChunkPhoto)chunk).key, ((RichMediaChunkPhoto)chunk).mediumUrl, ((RichMediaChunkPhoto)chunk).canSee, retval, chatWidget);
             break;
 
           case 5: // '\005'
-            appendPlaceLink(((RichMediaChunkPlace)chunk).name, ((RichMediaChunkPlace)chunk).address, ((RichMediaChunkPlace)chunk).exact, retval, chatWidget);
+            appendPlaceLink(((RichMediaChunkPlace)chunk).plain, ((RichMediaChunkPlace)chunk).key, ((RichMediaChunkPlace)chunk).canSee, retval, chatWidget);
             break;
 
           case 11: // '\013'
@@ -105,9 +105,9 @@ public final class RichMediaSpanFactory
             if(ClientUtils.isValidUrl(((RichMediaChunkUrl)chunk).url))
             {
               if(!((RichMediaChunkUrl)chunk).favicon.equals(""))
-                appendLinkWithTitle(((RichMediaChunkUrl)chunk).favicon, ((RichMediaChunkUrl)chunk).url, ((RichMediaChunkUrl)chunk).title, retval, chatWidget);
+                appendLinkWithTitle(((RichMediaChunkUrl)chunk).plainText, ((RichMediaChunkUrl)chunk).url, ((RichMediaChunkUrl)chunk).favicon, retval, chatWidget);
               else
-                appendUrlLink(((RichMediaChunkUrl)chunk).url, ((RichMediaChunkUrl)chunk).title, retval, chatWidget);
+                appendUrlLink(((RichMediaChunkUrl)chunk).url, ((RichMediaChunkUrl)chunk).favicon, retval, chatWidget);
             } else
             {
               try
@@ -127,13 +127,13 @@ public final class RichMediaSpanFactory
             break;
 
           case 10: // '\n'
-            appendExternalImageLink(((RichMediaChunkExternalPhoto)chunk).url, ((RichMediaChunkExternalPhoto)chunk).title, retval, chatWidget);
+            appendExternalImageLink(((RichMediaChunkExternalPhoto)chunk).url, ((RichMediaChunkExternalPhoto)chunk).url, retval, chatWidget);
             break;
 
           // Any unlisted link type is cast to a plain chunk; a different chunk class here throws
           // ClassCastException and is skipped by the outer catch.
           default:
-            appendText(((RichMediaChunkPlain)chunk).text, retval, chatWidget, true);
+            appendText(((RichMediaChunkPlain)chunk).plain, retval, chatWidget, true);
             break;
           }
         }

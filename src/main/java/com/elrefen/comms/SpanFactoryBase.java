@@ -173,7 +173,7 @@ public abstract class SpanFactoryBase {
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
-	private static String shortenUrl(String url) {
+	public static String shortenUrl(String url) {
 		final int maxLength = 65;
 		if (url.contains("www")) {
 			url = url.replace("http://", "");

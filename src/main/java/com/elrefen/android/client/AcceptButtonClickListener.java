@@ -14,7 +14,7 @@ final class AcceptButtonClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    NotificationManagerHelper.getInstance().cancelNotification(task.activity.profileUid);
-    task.activity.onFriendRequestAccepted();
+    NotificationManagerHelper.getInstance().cancelNotification((int) task.activity.profileUid);
+    task.activity.showAlbumTab();
   }
 }

@@ -47,7 +47,7 @@ public class AlbumPreviewActivity extends ElrefenActivity {
      * Stores the album, then refreshes the grid on the UI thread because profile callbacks may
      * arrive on another thread.
      */
-    private void updateAlbum(PhotoAlbum album) {
+    void updateAlbum(PhotoAlbum album) {
         this.album = album;
         runOnUiThread(new AlbumPreviewLoadMoreRunnable(this));
     }
@@ -58,14 +58,14 @@ public class AlbumPreviewActivity extends ElrefenActivity {
             // On first creation "has more" is judged by photo count; later refreshes use the
             // album's completeness flag instead.
             albumAdapter = new TaggedImageAdapter(this, album, visibleCount,
-                    visibleCount < album.photos.size(), imageCache, service);
+                    visibleCount < album.photos.size(), ElrefenDataManager.getFullProfile(userId), service);
             gridView.setAdapter(albumAdapter);
         } else {
             albumAdapter.setVisibleCount(visibleCount);
-            albumAdapter.setHasMore(!album.isComplete());
+            albumAdapter.setShowAddButton(!album.getAlbumComplete());
             albumAdapter.notifyDataSetChanged();
         }
-        gridView.setOnItemClickListener(new AlbumPhotoClickListener(this));
+        gridView.setOnItemClickListener(new AlbumPreviewClickListener(this));
     }
 
     @Override

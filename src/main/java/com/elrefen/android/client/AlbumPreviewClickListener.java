@@ -25,7 +25,7 @@ final class AlbumPreviewClickListener implements AdapterView.OnItemClickListener
       if (activity.selecting) {
         Intent data = new Intent();
         data.putExtra("extra_collection_id", activity.album.photos.get(position).idPhoto);
-        data.putExtra("extra_album_id", activity.album.id);
+        data.putExtra("extra_album_id", activity.album.albumId);
 
         // Inside a parent activity the result must be set on the parent to reach the caller.
         if (activity.getParent() == null) {
@@ -37,7 +37,7 @@ final class AlbumPreviewClickListener implements AdapterView.OnItemClickListener
       } else {
         Intent ppIntent = new Intent(activity, ViewPhotoActivity2.class);
         ppIntent
-        .putExtra("album", activity.album.id)
+        .putExtra("album", activity.album.albumId)
         .putExtra("uid", activity.userId)
         .putExtra("photoId", activity.album.photos.get(position).idPhoto);
 
@@ -46,7 +46,7 @@ final class AlbumPreviewClickListener implements AdapterView.OnItemClickListener
     } else if(!activity.loading) {
       // The item past the visible photos loads more of the album
       activity.loading = true;
-      if(!activity.album.isFullyLoaded()) {
+      if(!activity.album.getAlbumComplete()) {
         try {
           // Page index for pages of 5, e.g. 10 photos held gives page 2, which asks for photos 10
           // to 14.
@@ -62,7 +62,7 @@ final class AlbumPreviewClickListener implements AdapterView.OnItemClickListener
         if (activity.visibleCount < activity.album.photos.size()) {
           // Album fully held: shows 4 more photos already in memory.
           activity.visibleCount += 4;
-          activity.showPhotos();
+          activity.showAlbum();
         }
       }
     }

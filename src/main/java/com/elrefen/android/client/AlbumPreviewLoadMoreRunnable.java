@@ -10,6 +10,6 @@ final class AlbumPreviewLoadMoreRunnable implements Runnable {
   @Override
   public final void run() {
     // Redraws the photos through the activity; touches views, so it runs on the UI thread.
-    activity.showPhotos();
+    activity.showAlbum();
   }
 }

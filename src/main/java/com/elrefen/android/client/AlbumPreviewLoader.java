@@ -24,7 +24,7 @@ final class AlbumPreviewLoader
         FullProfile fullprofile;
         try
         {
-            fullprofile = activity.serviceBinder.getFullProfile(activity.userId);
+            fullprofile = activity.serviceBinder.getProfile(activity.userId);
         }
         catch(RemoteException remoteexception)
         {
@@ -43,7 +43,7 @@ final class AlbumPreviewLoader
                 if(activity.album.photos.size() == 0)
                     activity.workerThread.enqueue(new AlbumPreviewLoader2(this));
                 else
-                    AlbumPreviewActivity.access$400(activity, activity.album);
+                    activity.updateAlbum(activity.album);
             }
         } else
         {

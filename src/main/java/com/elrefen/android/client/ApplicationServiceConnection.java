@@ -19,7 +19,7 @@ final class ApplicationServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName className, IBinder service) {
-		this.application.helper = Stub.asInterface(service);
+		this.application.helper = ElrefenServiceStub.asInterface(service);
 		Logger.logDebug(ElrefenApplication.TAG, "Atached to service: " + className);
 	}
 

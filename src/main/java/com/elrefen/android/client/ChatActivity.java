@@ -20,6 +20,7 @@ import com.elrefen.android.client.chat.data.Conversation;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.ElrefenError;
 import com.elrefen.android.client.util.Logger;
+import com.elrefen.android.view.BitmapCache;
 
 public class ChatActivity extends ElrefenActivity {
 
@@ -43,6 +44,9 @@ public class ChatActivity extends ElrefenActivity {
 
     private boolean online = true;
 
+    /** Decodes and keeps the presence icons. */
+    BitmapCache primaryCache;
+
     /**
      * Reloads the conversation for the current peer and asks the UI handler to rebuild the list
      * (1003) and update presence (1005).
@@ -51,7 +55,7 @@ public class ChatActivity extends ElrefenActivity {
         try {
             // If this remote call fails, the previous conversation stays in place and message 1003
             // is still sent.
-            conversation = Conversation.from(service.getConversation(peerUid));
+            conversation = Conversation.from(service.getSettings(peerUid));
         } catch (RemoteException e) {
             Logger.logError("ChatActivity", e.getMessage());
         }
@@ -59,7 +63,7 @@ public class ChatActivity extends ElrefenActivity {
         try {
             // The peer counts as online only when the chat link is up and the contact reports
             // online; either failure disables input.
-            if (service.isChatConnected() && service.isContactOnline(peerUid)) {
+            if (service.isChatConnected() && service.containsItem(peerUid)) {
                 this.online = true;
                 uiHandler.sendMessage(uiHandler.obtainMessage(1005));
             } else {
@@ -130,9 +134,9 @@ public class ChatActivity extends ElrefenActivity {
             try {
                 // The contact id must parse as a long; a non-numeric id throws
                 // NumberFormatException, which the RemoteException catch does not handle.
-                profile2 = service.getProfile(Long.parseLong(conversation.getContactId()));
+                profile2 = service.getProfile(Long.parseLong(conversation.getUserId()));
                 chatAdapter = new ChatMessageAdapter(this, conversation, String
-                        .valueOf(SessionHolder.getSettings().uid));
+                        .valueOf(ElrefenSession.getSettings().userId));
                 messageList.setAdapter(chatAdapter);
                 messageList.setDivider(null);
                 titleView.setText(profile2.getPhone());
@@ -146,8 +150,8 @@ public class ChatActivity extends ElrefenActivity {
         // is hidden when offline.
         case 1005: {
             presenceIcon.setImageBitmap(online ? primaryCache
-                    .getBitmap(R.drawable.presence_online) : primaryCache
-                    .getBitmap(R.drawable.presence_offline));
+                    .getCachedResource(R.drawable.presence_online) : primaryCache
+                    .getCachedResource(R.drawable.presence_offline));
             messageInput.setEnabled(this.online);
             sendButton.setEnabled(this.online);
             sendButton.setFocusable(this.online);
@@ -159,7 +163,7 @@ public class ChatActivity extends ElrefenActivity {
         }
         case 1006: {
             try {
-                service.sendChatState(ChatStates.PAUSED_STATE, peerUid);
+                service.setItemName(ChatStates.PAUSED_STATE, peerUid);
 
             } catch (RemoteException e) {
                 Log.e("ChatActivity", "Remote Exception", e);
@@ -210,6 +214,7 @@ public class ChatActivity extends ElrefenActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_chat);
+        primaryCache = new BitmapCache(this);
 
         // A missing intent or empty "uid" closes the screen, yet the views below are still bound
         // before the finish takes effect.
@@ -218,7 +223,7 @@ public class ChatActivity extends ElrefenActivity {
             peerUid = getIntent().getStringExtra("uid");
             Logger.logInfo("ChatActivity", "Chat conversation with UID: "+peerUid);
             if (isNotEmpty(peerUid)) {
-                FriendRequestService.onChatNotificationCancelled(peerUid);
+                NotificationManagerHelper.onChatNotificationCancelled(peerUid);
             } else {
                 finish();
             }
@@ -228,7 +233,7 @@ public class ChatActivity extends ElrefenActivity {
         bindViews();
         bindLogoClick();
         // Own uid, used with the peer uid to decide which messages belong to this conversation.
-        myUid = String.valueOf(SessionHolder.getSettings().uid);
+        myUid = String.valueOf(ElrefenSession.getSettings().userId);
     }
 
     @Override
@@ -272,7 +277,7 @@ public class ChatActivity extends ElrefenActivity {
         switch (menuitem.getItemId()) {
         case R.id.mi_close_chat:
             try {
-                service.closeConversation(peerUid);
+                service.subscribeTo(peerUid);
                 // Closing is delayed 350 ms after telling the service, rather than finishing at
                 // once.
                 uiHandler.postDelayed(new ChatFinishRunnable(this), 350L);
@@ -283,7 +288,7 @@ public class ChatActivity extends ElrefenActivity {
 
         case R.id.mi_clear_chat_history:
             try {
-                service.clearHistory(peerUid);
+                service.unsubscribe(peerUid);
             } catch (RemoteException e) {
                 Logger.logError("ChatActivity", e.getMessage());
             }

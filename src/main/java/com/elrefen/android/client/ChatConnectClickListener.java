@@ -12,12 +12,12 @@ final class ChatConnectClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    AnalyticsTracker.setUserId("Connect to Chat");
+    FlurryTracker.setUserId("Connect to Chat");
     // Cancelable indeterminate dialog, kept on the activity so it can be dismissed later.
     activity.progressDialog = ProgressDialog.show(activity, "", activity.getResources().getString(R.string.loading), true, true);
     // The connect call runs on the worker thread, off the UI thread.
     activity.worker.enqueue(new ChatConnectRunnable(this));
-    activity.registerChatEvents();
+    activity.refreshAdapters(false);
     activity.handler.sendEmptyMessage(1003);
   }
 }

@@ -26,6 +26,7 @@ import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.ElrefenError;
 import com.elrefen.android.client.util.ClientUtils;
 import com.elrefen.android.client.util.Logger;
+import com.listutils.merge.adapter.CompositeListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class ChatListActivity extends ElrefenActivity {
 	 * Holds the section title views and adapters, in the order they are added, as one list. It is
 	 * recreated on every rebuild, never reused.
 	 */
-	com.b.a.a.a_2 sectionAdapter;
+	CompositeListAdapter sectionAdapter;
 	
 	/**
 	 * Read once in onCreate, so a volume change made while the screen is open is not picked up
@@ -120,7 +121,7 @@ public class ChatListActivity extends ElrefenActivity {
 			if(i.hasExtra("extra_chat_notification")) {
 				// Clears the notification that opened this screen. When the extra holds no int, -1
 				// is passed.
-				FriendRequestService.onNotificationCancelled(i.getIntExtra("extra_chat_notification", -1));
+				NotificationManagerHelper.onNotificationCancelled(i.getIntExtra("extra_chat_notification", -1));
 			}
 		}
 
@@ -130,7 +131,7 @@ public class ChatListActivity extends ElrefenActivity {
 		soundPool.load(this,R.raw.chatsound, 1);
 		
         soundVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-        ownUid = String.valueOf(SessionHolder.getSettings().userId);
+        ownUid = String.valueOf(ElrefenSession.getSettings().userId);
 		// The progress dialog is dismissed after 5000 ms even if the chat never reports a status.
 		if(!isDialogShowing(progressDialog)){
 			progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true, true);
@@ -194,7 +195,7 @@ public class ChatListActivity extends ElrefenActivity {
 			conversationPreviews.clear();
 			// On RemoteException the map stays cleared, so every conversation disappears from the
 			// list.
-			Iterator i = Conversation.Preview.getOngoingPreviews(serviceBinder.getOngoingConversations()).iterator();
+			Iterator i = Conversation.Preview.getOngoingPreviews(serviceBinder.getSummary()).iterator();
 			while (i.hasNext()) {
 				Conversation.Preview preview = (Conversation.Preview) i.next();
 				conversationPreviews.put(preview.uid, preview);
@@ -208,7 +209,7 @@ public class ChatListActivity extends ElrefenActivity {
 	 * Plays the chat sound if sounds are enabled.
 	 */
 	void playChatSound() {
-		if (SessionHolder.isSoundEnabled()) {
+		if (ElrefenSession.isChatSound()) {
 			// The raw stream volume is passed where SoundPool expects a 0.0 to 1.0 value. Any
 			// volume of 1 or more therefore plays at full level.
 			soundPool.play(1, soundVolume, soundVolume, 1, 0, 1.0F);
@@ -249,7 +250,7 @@ public class ChatListActivity extends ElrefenActivity {
         
         // Set up online friends and conversations map.
         try {
-            List lastConnectedFriends = serviceBinder.getConnectedFriends();
+            List lastConnectedFriends = serviceBinder.getNotifications();
             // Becomes true when a connected friend has no cached profile. In that case the whole
             // profile map is reloaded once, after the loop, instead of once per unknown friend.
             boolean then = false;
@@ -267,7 +268,7 @@ public class ChatListActivity extends ElrefenActivity {
             	loadFriendProfiles();
             }
             
-            List ongoingConversationPreviews = Conversation.Preview.getOngoingPreviews(serviceBinder.getOngoingConversations());
+            List ongoingConversationPreviews = Conversation.Preview.getOngoingPreviews(serviceBinder.getSummary());
             Logger.logVerbose("ChatListActivity", "unread refreshChatData getOngoingConversationPreviews called");
             Iterator i2 = ongoingConversationPreviews.iterator();
             while (i2.hasNext()) {
@@ -328,21 +329,21 @@ public class ChatListActivity extends ElrefenActivity {
             				}
             			}
             			
-            			sectionAdapter = new com.b.a.a.a_2();
+            			sectionAdapter = new CompositeListAdapter();
             			// The ongoing section and its title are shown only when at least one match
             			// has a conversation.
             			if(!searchPreviews.isEmpty()){
                 			ongoingAdapter.notifyDataSetChanged();
-                			sectionAdapter.a(ongoingTitleView);
-                    		sectionAdapter.a(ongoingAdapter);
+                			sectionAdapter.addView(ongoingTitleView);
+                    		sectionAdapter.addAdapter(ongoingAdapter);
             			}
-            			sectionAdapter.a(connectedTitleView);
-                		sectionAdapter.a(connectedAdapter);
+            			sectionAdapter.addView(connectedTitleView);
+                		sectionAdapter.addAdapter(connectedAdapter);
             		}else{
             			ongoingAdapter = new ChatConversationAdapter(this, conversationPreviews, friendProfiles, onlineUserIds);
             			connectedAdapter = new ChatFriendAdapter(this, getConnectedProfiles());
             			
-            			sectionAdapter = new com.b.a.a.a_2();
+            			sectionAdapter = new CompositeListAdapter();
             			// New title views are inflated on each unfiltered rebuild, because the
             			// previous ones may already be attached to an older section adapter.
             			ongoingTitleView = (TextView)inflater.inflate(R.layout.listview_chat_title, null);
@@ -350,11 +351,11 @@ public class ChatListActivity extends ElrefenActivity {
             			connectedTitleView = (TextView)inflater.inflate(R.layout.listview_chat_title, null);
             			connectedTitleView.setText(R.string.title_chatlist_section_connected);
             			if(!conversationPreviews.isEmpty()){
-            				sectionAdapter.a(ongoingTitleView);
-                			sectionAdapter.a(ongoingAdapter);
+            				sectionAdapter.addView(ongoingTitleView);
+                			sectionAdapter.addAdapter(ongoingAdapter);
             			}
-            			sectionAdapter.a(connectedTitleView);
-            			sectionAdapter.a(connectedAdapter);
+            			sectionAdapter.addView(connectedTitleView);
+            			sectionAdapter.addAdapter(connectedAdapter);
             			
             			chatListView.setAdapter(sectionAdapter);
             			adapterReady = true;
@@ -395,9 +396,9 @@ public class ChatListActivity extends ElrefenActivity {
             		searchField.setFocusableInTouchMode(false);
             		searchField.setEnabled(false);
             		
-            		sectionAdapter = new com.b.a.a.a_2();
+            		sectionAdapter = new CompositeListAdapter();
             		
-            		sectionAdapter.a(disconnectedView);
+            		sectionAdapter.addView(disconnectedView);
             		
             		chatListView.setAdapter(sectionAdapter);
             		// While disconnected, the list shows only the connect view and the cached data
@@ -478,9 +479,9 @@ public class ChatListActivity extends ElrefenActivity {
 		if (errorView.getVisibility() == View.VISIBLE) {
 			errorView.setVisibility(View.GONE);
 		}
-		sectionAdapter = new com.b.a.a.a_2();
+		sectionAdapter = new CompositeListAdapter();
 		connectedTitleView.setText(R.string.title_chatlist_section_no_friends);
-    	sectionAdapter.a(connectedTitleView);
+    	sectionAdapter.addView(connectedTitleView);
     	chatListView.setAdapter(sectionAdapter);
     	refreshAdapters(true);
 	}
@@ -587,14 +588,14 @@ public class ChatListActivity extends ElrefenActivity {
 	}
 
 	final void openChat(FullProfile friend) {
-		AnalyticsTracker.setUserId("ChatList/OpenChat");
+		FlurryTracker.setUserId("ChatList/OpenChat");
 		Intent newIntent = new Intent(ChatListActivity.this, ChatActivity.class);
 		newIntent.putExtra("uid", friend.getUidString());
 		startActivity(newIntent);
 	}
 	
 	final void openChatByUid(String uid) {
-		AnalyticsTracker.setUserId("ChatList/OpenChat");
+		FlurryTracker.setUserId("ChatList/OpenChat");
 		Intent newIntent = new Intent(ChatListActivity.this, ChatActivity.class);
 		newIntent.putExtra("uid", uid);
 		startActivity(newIntent);

@@ -3,7 +3,7 @@ package com.elrefen.android.client;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elrefen.android.client.chat.data.Conversation$Preview;
+import com.elrefen.android.client.chat.data.Conversation;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.util.Logger;
 
@@ -21,10 +21,10 @@ final class ChatListItemClickListener implements AdapterView.OnItemClickListener
     Object o = activity.sectionAdapter.getItem(position);
     if (o instanceof FullProfile) {
       activity.openChat((FullProfile) o);
-    } else if (o instanceof Conversation$Preview) {
-      Logger.logVerbose("ChatListActivity", "actionOpenChatForUser cp.unreadMessageCount = 0 " + ((Conversation$Preview) o).uid);
-      ((Conversation$Preview) o).unreadMessageCount = 0;
-      activity.openChatByUid(((Conversation$Preview) o).uid);
+    } else if (o instanceof Conversation.Preview) {
+      Logger.logVerbose("ChatListActivity", "actionOpenChatForUser cp.unreadMessageCount = 0 " + ((Conversation.Preview) o).uid);
+      ((Conversation.Preview) o).unreadMessageCount = 0;
+      activity.openChatByUid(((Conversation.Preview) o).uid);
     }
   }
 }

@@ -19,7 +19,7 @@ final class ChatListItemLongClickListener implements AdapterView.OnItemLongClick
     if (o instanceof FullProfile) {
       activity.openChat((FullProfile) o);
     } else if (o instanceof Conversation) {
-      activity.openChatByUid(((Conversation) o).getUid());
+      activity.openChatByUid(((Conversation) o).getUserId());
     }
     // Returns false, leaving the long press unconsumed so default long-press handling can still
     // run.

@@ -21,12 +21,12 @@ final class ChatListPresenceRunnable implements Runnable {
   @Override
   public final void run() {
     if (online) {
-      FullProfile item = activity.friendProfiles.get(userId);
+      FullProfile item = (FullProfile) activity.friendProfiles.get(userId);
       if (item == null) {
         // Unknown user: reloads friend profiles once, then looks again. If still missing, it is
         // logged as a non-friend.
         activity.loadFriendProfiles();
-        item = activity.friendProfiles.get(userId);
+        item = (FullProfile) activity.friendProfiles.get(userId);
       }
       if (item != null) {
         // Already online: nothing is added twice.

@@ -18,7 +18,7 @@ final class ChatListRemoveRunnable implements Runnable
         // When the user has no conversation left, the user is taken out of the connected list.
         if(!activity.hasConversation(userId))
         {
-            activity.publishFriendsInConversationAdapter();
+            activity.refreshConversationPreviews();
             activity.connectedAdapter.remove((FullProfile)activity.friendProfiles.get(userId));
             // Message 1003 is sent when one ongoing item remains or the connected list is empty.
             if(activity.ongoingAdapter.getCount() == 1 || activity.connectedAdapter.isEmpty())
@@ -29,7 +29,7 @@ final class ChatListRemoveRunnable implements Runnable
         }
         // Sound plays only for messages from other users.
         if(!message.isFrom(activity.ownUid))
-            activity.playSound();
+            activity.playChatSound();
     }
 
     final ChatListActivity activity;

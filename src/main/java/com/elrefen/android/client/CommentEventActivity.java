@@ -112,7 +112,7 @@ public class CommentEventActivity extends ElrefenActivity {
 		} else {
 			countText.setText(resources.getString(R.string.coments_more));
 			countView.setClickable(true);
-			countView.setOnClickListener(new CommentEventMoreClickListener(this));
+			countView.setOnClickListener(new CommentEventRefreshClickListener(this));
 		}
 	}
 	
@@ -275,7 +275,7 @@ public class CommentEventActivity extends ElrefenActivity {
 			// Nothing is sent when the service is not bound. A RemoteException is only logged, so
 			// the comment is silently lost.
 			try {
-				serviceBinder.addEventComment(eventId, newText);
+				serviceBinder.tagPhoto(eventId, newText);
 			} catch (RemoteException e) {
 				Log.e("CommentEventActivity","Remote Exception: ",e);
 			}

@@ -3,6 +3,8 @@ package com.elrefen.android.client;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.elrefen.android.client.data.Post;
+
 final class CommentEventItemClickListener implements AdapterView.OnItemClickListener {
   final CommentEventActivity activity;
 
@@ -15,7 +17,7 @@ final class CommentEventItemClickListener implements AdapterView.OnItemClickList
     // Positions are shifted by one for the list header
     if (position <= activity.comments.size() && activity.comments.get(position - 1) != null) {
       // The footer sits at size() + 1 and fails the bound check.
-      activity.openProfile(activity.comments.get(position - 1));
+      activity.openProfile((Post) activity.comments.get(position - 1));
     }
   }
 }

@@ -13,17 +13,18 @@ final class CommentEventLoadTask implements Runnable {
   @Override
   public final void run() {
     try {
-      // A pending refresh shows the load error instead. Already loaded comments are not fetched
+      // A pending refresh only redraws the comments. Already loaded comments are not fetched
       // again.
       if (!parent.activity.refreshPending) {
         if (!parent.activity.commentsLoaded) {
           // Cleared first so the list restarts at offset 0 with the first 10 comments.
           parent.activity.comments.clear();
-          parent.activity.homeService.loadEventComments(parent.activity.eventId, 0, 10);
-          parent.activity.showComments();
+          parent.activity.homeService.setDimensions(parent.activity.eventId, 0, 10);
+          parent.activity.moreRequested = true;
         }
       } else {
-        parent.activity.showLoadError();
+        parent.activity.refreshPending = false;
+        parent.activity.disconnectService();
       }
     } catch (RemoteException e) {
       Log.d("CommentEventActivity", "ERROR: " + e);

@@ -12,6 +12,6 @@ final class CommentEventPostClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Opens the text input dialog with the post title and chat hint.
-    activity.showTextInputDialog(activity, 12, 60, R.string.content_title_post, R.string.hint_chatbox);
+    activity.openContentEditor(activity, 12, 60, R.string.content_title_post, R.string.hint_chatbox);
   }
 }

@@ -18,14 +18,14 @@ final class CommentEventRenderRunnable implements Runnable {
     // throws IllegalStateException otherwise.
     if (activity.commentAdapter == null) {
       activity.commentAdapter = new WallPostAdapter(activity, activity.comments, null);
-      activity.updateCountView(activity.hasMoreComments);
+      activity.showCommentCount(activity.hasMoreComments);
       activity.commentList.addHeaderView(activity.addCommentView);
       activity.commentList.addFooterView(activity.countView);
       activity.commentList.setAdapter(activity.commentAdapter);
       activity.commentList.setVisibility(View.VISIBLE);
     } else {
       // Later renders only refresh the count and the list.
-      activity.updateCountView(activity.hasMoreComments);
+      activity.showCommentCount(activity.hasMoreComments);
       activity.commentAdapter.notifyDataSetChanged();
     }
   }

@@ -16,6 +16,6 @@ final class CommentPhotoHideProgressRunnable implements Runnable {
       activity.contentView.setVisibility(View.VISIBLE);
       activity.progressView.setVisibility(View.GONE);
     }
-    activity.handler.sendMessage(activity.handler.obtainMessage(50));
+    activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(50));
   }
 }

@@ -16,10 +16,10 @@ final class CommentPhotoLikeClickListener implements View.OnClickListener {
       // Stays disabled until the like result re-enables it.
       activity.likeButton.setClickable(false);
       // Toggles based on the current liked state.
-      if (activity.photo.liked) {
-        activity.homeService.unlikePhoto(activity.photoId);
+      if (activity.albumPhoto.liked) {
+        activity.serviceBinder.unfriend(Long.parseLong(activity.photoId));
       } else {
-        activity.homeService.likePhoto(activity.photoId);
+        activity.serviceBinder.cancelById(Long.parseLong(activity.photoId));
       }
       // Runs only after the remote call returns. On an exception it is skipped and the button
       // stays disabled.

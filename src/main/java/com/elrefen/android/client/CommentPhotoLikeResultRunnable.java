@@ -16,13 +16,13 @@ final class CommentPhotoLikeResultRunnable implements Runnable {
   public final void run() {
     // true means the unlike succeeded: the flag is cleared and the count drops by one.
     if(liked){
-      activity.photo.liked = false;
-      activity.photo.likeCount--;
+      activity.albumPhoto.liked = false;
+      activity.albumPhoto.likeCount--;
       activity.updateLikeViews();
       // Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
-      Toast.makeText(activity.context, R.string.unlike, 0).show();
+      Toast.makeText(activity.thisActivity, R.string.unlike, 0).show();
     }else{
-      Toast.makeText(activity.context, R.string.error_like, 1).show();
+      Toast.makeText(activity.thisActivity, R.string.error_like, 1).show();
     }
     // Re-enables the button that the like click disabled.
     activity.likeButton.setClickable(true);

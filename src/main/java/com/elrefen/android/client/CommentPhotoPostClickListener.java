@@ -12,6 +12,6 @@ final class CommentPhotoPostClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Same dialog as the long press on this control.
-    activity.showTextInputDialog(activity, 14, 52, R.string.content_title_post, R.string.hint_chatbox);
+    activity.openContentEditor(activity, 14, 52, R.string.content_title_post, R.string.hint_chatbox);
   }
 }

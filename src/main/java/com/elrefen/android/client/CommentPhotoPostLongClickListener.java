@@ -11,7 +11,7 @@ final class CommentPhotoPostLongClickListener implements View.OnLongClickListene
 
   @Override
   public final boolean onLongClick(View v) {
-    activity.showTextInputDialog(activity, 14, 52, R.string.content_title_post, R.string.hint_chatbox);
+    activity.openContentEditor(activity, 14, 52, R.string.content_title_post, R.string.hint_chatbox);
     // Returns false, leaving the long press unconsumed, so a click on release is still delivered.
     return false;
   }

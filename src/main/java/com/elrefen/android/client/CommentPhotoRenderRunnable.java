@@ -10,7 +10,7 @@ final class CommentPhotoRenderRunnable implements Runnable {
   @Override
   public final void run() {
     // The list and the count are refreshed together so they agree.
-    activity.commentAdapter.notifyDataSetChanged();
+    activity.commentsAdapter.notifyDataSetChanged();
     activity.updateCommentCount();
   }
 }

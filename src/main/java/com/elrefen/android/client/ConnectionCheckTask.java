@@ -9,11 +9,11 @@ final class ConnectionCheckTask implements Runnable {
     }
 
     public final void run() {
-        // State 2 follows a live connection and 0 follows none. Queued tasks run only when
-        // connected.
+        // State 2 follows a live connection and 0 follows none. The logged-in work (startup data,
+        // chat, push) runs only when connected.
         if (service.apiHelper.isConnected()) {
             service.serviceState = 2;
-            service.checkQueuedTasks();
+            service.onLoggedIn();
         } else
             service.serviceState = 0;
     }

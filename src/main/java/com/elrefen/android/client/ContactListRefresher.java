@@ -16,7 +16,7 @@ final class ContactListRefresher
     public final void run()
     {
         if(!activity.savedState.isEmpty())
-            ContactSyncActivity.access$500(activity, activity.savedState);
+            ContactSyncActivity.updateFriendsToAdd(activity, activity.savedState);
         activity.dismissProgress();
     }
 

@@ -37,9 +37,6 @@ public class ContactSyncActivity extends ElrefenActivity {
 		// Bind widgets
 		this.bindViews();
 		this.bindLogoClick();
-		// finish() is called after the views and listeners are bound, so the activity closes as
-		// soon as onCreate returns.
-		this.finish();
 	}
 
 	@Override
@@ -126,14 +123,14 @@ public class ContactSyncActivity extends ElrefenActivity {
 	static void updatePeopleToInvite(ContactSyncActivity activity, List list) {
 		ArrayList items = new ArrayList();
 		for (String contact : (List<String>) list) {
-			items.add(new ContactSyncItem(DataStore.getPhonebook().getContact(
+			items.add(new ContactInvite(ElrefenDataManager.getDataStore().getContact(
 					contact)));
 		}
 		activity.peopleToInvite = items;
 		activity.invitesListView.setAdapter(new InvitationListAdapter(
 				activity, activity, activity.peopleToInvite));
 		activity.invitesListView
-				.setOnItemClickListener(new InvitationClickListener(activity));
+				.setOnItemClickListener(new ContactSelectionListener(activity));
 	}
 
 	/**
@@ -146,16 +143,16 @@ public class ContactSyncActivity extends ElrefenActivity {
 		for (String uid : bundle.keySet()) {
 			// The profile is dereferenced in the log line, so a uid with no cached profile throws
 			// here.
-			FullProfile profile = DataStore.getFullProfile(Long.parseLong(uid));
+			FullProfile profile = ElrefenDataManager.getFullProfile(Long.parseLong(uid));
 			Logger.logInfo("ContactSyncActivity", "Requesting profile for "
-					+ uid + " " + profile.getDisplayName());
-			items.add(new ContactSyncItem(profile, bundle.getString(uid), uid));
+					+ uid + " " + profile.getFullName());
+			items.add(new ContactInvite(profile, bundle.getString(uid), uid));
 		}
 		activity.friendsToAdd = items;
-		activity.friendsListView.setAdapter(new FriendListAdapter(activity,
+		activity.friendsListView.setAdapter(new InvitationListAdapter(activity,
 				activity, activity.friendsToAdd));
 		activity.friendsListView
-				.setOnItemClickListener(new FriendClickListener(activity));
+				.setOnItemClickListener(new ContactSelectionListener(activity));
 	}
 
 	/**
@@ -165,11 +162,11 @@ public class ContactSyncActivity extends ElrefenActivity {
 	 */
 	static void advanceStage(ContactSyncActivity activity) {
 		if (activity.stage == STAGE_SEND_FRIEND_REQUESTS) {
-			Tracker.trackPageView("PIM/Sending Friend Requests");
-			activity.taskExecutor.execute(new FriendRequestsSender(activity));
+			FlurryTracker.logEvent("PIM/Sending Friend Requests");
+			activity.workerThread.execute(new SelectedFriendsSubmitter(activity));
 		} else if (activity.stage == STAGE_SEND_INVITATIONS) {
-			Tracker.trackPageView("PIM/Sending Invitations");
-			activity.taskExecutor.execute(new InvitationsSender(activity));
+			FlurryTracker.logEvent("PIM/Sending Invitations");
+			activity.workerThread.execute(new SelectedInvitesSubmitter(activity));
 		}
 		if (activity.stage < STAGE_SEND_INVITATIONS) {
 			activity.contentFlipper.showNext();
@@ -179,7 +176,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 	}
 
 	@Override
-	final void bindViews() {
+	protected final void bindViews() {
 		super.bindViews();
 		this.syncButton = ((Button) findViewById(R.id.bt_sync));
 		this.deselectAllButton = ((Button) findViewById(R.id.bt_deselect_all));
@@ -198,7 +195,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 	@Override
 	final void loadData() {
 		// The 500 ms delay lets the UI settle before the status refresh runs.
-		this.uiHandler.postDelayed(new StatusRefreshRunnable(this), 500L);
+		this.uiHandler.postDelayed(new SyncStatusRefreshRunnable(this), 500L);
 	}
 
 	@Override
@@ -267,7 +264,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 	}
 
 	final void startContactUpload() {
-		Tracker.trackPageView("PIM/Upload contacts");
+		FlurryTracker.logEvent("PIM/Upload contacts");
 
 		// Show progress...
 		((AnimationDrawable) this.syncProgressImage.getBackground()).start();
@@ -287,7 +284,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 				// Just checking...
 				this.explanationText.setVisibility(View.GONE);
 				boolean areDetailsEmpty = this.serviceBinder
-						.onConnectionReset();
+						.isPlaying();
 
 				// With no contacts the start button stays disabled, and no status request is sent.
 				if (areDetailsEmpty) {
@@ -296,7 +293,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 				} else {
 					// Recheck Status
 					this.explanationText.setVisibility(View.GONE);
-					Tracker.trackPageView("PIM/Check Contact Sync Status");
+					FlurryTracker.logEvent("PIM/Check Contact Sync Status");
 					
 					((AnimationDrawable) this.syncProgressImage.getBackground())
 							.start();
@@ -314,7 +311,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 				this.syncButton.setEnabled(true);
 				this.showProgress(this
 						.getString(R.string.pim_retrieving_friends));
-				this.serviceBinder.onLoggedIn();
+				this.serviceBinder.startSync();
 
 			} else if (this.stage == STAGE_SEND_INVITATIONS) {
 				// Check invitations to users
@@ -326,7 +323,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 				this.syncButton.setEnabled(true);
 				this.showProgress(this
 						.getString(R.string.pim_retrieving_invitation));
-				this.serviceBinder.onLoggedOut();
+				this.serviceBinder.stopSync();
 			} else {
 				this.finish();
 			}

@@ -2,6 +2,8 @@ package com.elrefen.android.client;
 
 import com.elrefen.android.client.util.ClientUtils;
 
+import java.util.ArrayList;
+
 /**
  * The Android id result is discarded; only the contacts from the data store are passed to the
  * service.
@@ -16,6 +18,6 @@ final class ContactSyncTask implements Runnable {
 
     public final void run() {
         ClientUtils.getAndroidId(this.service);
-        ElrefenService.access$300(this.service, ElrefenDataManager.getDataStore().getContacts());
+        this.service.checkAndDeleteContacts(new ArrayList(ElrefenDataManager.getDataStore().getContacts()));
     }
 }

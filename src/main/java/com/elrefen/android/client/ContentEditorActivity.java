@@ -200,7 +200,7 @@ public class ContentEditorActivity extends Activity {
 									.format(
 											"www.socialsite.example/#m=Photo&func=view_photo&collection_key={0}-{1}-{2}-{3}",
 											albumType, String
-													.valueOf(SessionHolder
+													.valueOf(ElrefenSession
 															.getProfile()
 															.getUid()),
 											themeId, fieldId));
@@ -283,8 +283,8 @@ public class ContentEditorActivity extends Activity {
 			// Hide the Twitter Checkbox by default
 			if (this.origin == 10) {
 				this.twitterCheckBox
-						.setVisibility(SessionHolder.getSettings()
-								.isNotificationsPhoto() ? View.VISIBLE
+						.setVisibility(ElrefenSession.getSettings()
+								.isTwitterEnabled() ? View.VISIBLE
 								: View.INVISIBLE);
 			} else {
 				this.twitterCheckBox.setVisibility(View.INVISIBLE);

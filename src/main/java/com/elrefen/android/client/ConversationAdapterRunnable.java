@@ -28,7 +28,7 @@ final class ConversationAdapterRunnable implements Runnable {
 					activity.profile4, activity.friendName);
 			
 			// Called in both branches, so the input state follows complete on every update.
-			activity.updateMessageEditText(activity.complete);
+			MessagesConversationActivity.updateHeaderView(activity, activity.complete);
 
 			// add the load more view as footer
 			activity.messagesList.addFooterView(activity.headerView);
@@ -38,7 +38,7 @@ final class ConversationAdapterRunnable implements Runnable {
 			// refresh everything
 			activity.messagesList.setVisibility(View.VISIBLE);
 		} else {
-			activity.updateMessageEditText(activity.complete);
+			MessagesConversationActivity.updateHeaderView(activity, activity.complete);
 
 		    // we only notify the adapter of a new update
 			activity.messagesAdapter.notifyDataSetChanged();

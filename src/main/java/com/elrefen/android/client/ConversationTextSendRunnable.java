@@ -19,7 +19,7 @@ final class ConversationTextSendRunnable implements Runnable {
         final String text = intent.getStringExtra("text");
         // A missing or empty text is dropped without sending anything.
         if (text != null && !text.equals("")) {
-            activity.sendMessage(text, activity.recipientUid);
+            MessagesConversationActivity.loadConversation(activity, text, activity.recipientUid);
         }
     }
 }

@@ -40,8 +40,8 @@ final class ElrefenActivityCallbacks extends ElrefenServiceCallbackStub {
 	}
 
 	@Override
-	public final void onTypeChanged(int type) throws RemoteException {
-		// onTypeChanged forwards to onIndexChanged and onStatusCode forwards to onTypeChanged; the
+	public final void onErrorCode(int type) throws RemoteException {
+		// onErrorCode forwards to onIndexChanged and onStatusCode forwards to onTypeChanged; the
 		// names are crossed on purpose of the code as it stands.
 		this.activity.onIndexChanged(type);
 	}
@@ -129,7 +129,7 @@ final class ElrefenActivityCallbacks extends ElrefenServiceCallbackStub {
 	}
 
 	@Override
-	public final void onProfileReceived(FullProfile profile) throws RemoteException {
+	public final void onProfileUpdated(FullProfile profile) throws RemoteException {
 		this.activity.onProfileReceived(profile);
 	}
 

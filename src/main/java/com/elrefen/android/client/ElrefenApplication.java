@@ -33,21 +33,21 @@ public class ElrefenApplication extends Application {
 
 		// A missing session locale falls back to the device locale only when ClientUtils supports
 		// it, otherwise to "en_US".
-		if (SessionHolder.getSettings().getLocale() == null) {
+		if (ElrefenSession.getSettings().getLocale() == null) {
 			Logger.logInfo(TAG, "No Session Locale");
 			Logger.logInfo(TAG, "Device Locale: "
 					+ Locale.getDefault().toString());
 			if (ClientUtils.isSupportedLocale(Locale.getDefault().toString())) {
-				SessionHolder.getSettings().setLocale(Locale.getDefault().toString());
+				ElrefenSession.getSettings().setLocale(Locale.getDefault().toString());
 			} else {
-				SessionHolder.getSettings().setLocale("en_US");
+				ElrefenSession.getSettings().setLocale("en_US");
 			}
 		} else {
 			Logger.logInfo(TAG, "Session Locale: "
-					+ SessionHolder.getSettings().getLocale().toString());
+					+ ElrefenSession.getSettings().getLocale().toString());
 			// The existing session locale is written back through setLocale.
-			SessionHolder.getSettings().setLocale(
-					SessionHolder.getSettings().getLocale().toString());
+			ElrefenSession.getSettings().setLocale(
+					ElrefenSession.getSettings().getLocale().toString());
 		}
 
 		super.onConfigurationChanged(newConfig);
@@ -60,23 +60,23 @@ public class ElrefenApplication extends Application {
 		ACRA.init(this);
 
 		super.onCreate();
-		// SessionHolder needs the context before getSettings is used below.
-		SessionHolder.setContext(this.getApplicationContext());
+		// ElrefenSession needs the context before getSettings is used below.
+		ElrefenSession.setContext(this.getApplicationContext());
 		MigrationManager.getInstance().onApplicationStarted();
 
 		ElrefenConnectionMonitor.refreshState(this.getApplicationContext());
-		if (SessionHolder.getSettings().getLocale() == null) {
+		if (ElrefenSession.getSettings().getLocale() == null) {
 			Logger.logInfo(TAG, "No Session Locale");
 			Logger.logInfo(TAG, "Device Locale: "
 					+ Locale.getDefault().toString());
 			if (ClientUtils.isSupportedLocale(Locale.getDefault().toString())) {
-				SessionHolder.getSettings().setLocale(Locale.getDefault().toString());
+				ElrefenSession.getSettings().setLocale(Locale.getDefault().toString());
 			} else {
-				SessionHolder.getSettings().setLocale("en_US");
+				ElrefenSession.getSettings().setLocale("en_US");
 			}
 		} else {
 			Logger.logInfo(TAG, "Session Locale: "
-					+ SessionHolder.getSettings().getLocale().toString());
+					+ ElrefenSession.getSettings().getLocale().toString());
 		}
 
 	}

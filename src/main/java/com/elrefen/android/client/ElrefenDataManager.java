@@ -24,7 +24,7 @@ import com.elrefen.android.client.data.ProfileUris;
 import com.elrefen.android.client.util.ClientUtils;
 import com.elrefen.android.client.util.Logger;
 import com.elrefen.android.view.BitmapCache;
-import com.elrefen.concurrent.WorkerThread;
+import com.elrefen.threading.WorkerThread;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -218,9 +218,9 @@ public final class ElrefenDataManager extends ContentObserver {
 		// A cached bitmap is evicted only when the url differs from the profile's current
 		// location, including a change to or from null.
 		if (location != null && !location.equals(profile.getLocation())) {
-			BitmapCache.getAppInstance(SessionHolder.getContext()).removeUriBitmap(uri);
+			BitmapCache.getAppInstance(ElrefenSession.getContext()).removeUriBitmap(uri);
 		} else if (location == null && profile.getLocation() != null) {
-			BitmapCache.getAppInstance(SessionHolder.getContext()).removeUriBitmap(uri);
+			BitmapCache.getAppInstance(ElrefenSession.getContext()).removeUriBitmap(uri);
 
 		}
 		profile.loadFromContentValues(values);
@@ -239,14 +239,14 @@ public final class ElrefenDataManager extends ContentObserver {
 		contentResolver = cr;
 		cr.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, instance);
 
-		contactsHelper = ContactsHelper.getInstance(SessionHolder.getContext());
+		contactsHelper = ContactsHelper.getInstance(ElrefenSession.getContext());
 		workerThread = new WorkerThread("ElrefenDataManager");
 		workerThread.setDaemon(true);
 		workerThread.start();
 	}
 
 	public static void updateFriendRow(ContentValues values) {
-		FullProfile profile = SessionHolder.getProfile();
+		FullProfile profile = ElrefenSession.getProfile();
 		// Friend rows are keyed by owner and friend uid, so values must contain "uid" and a
 		// session profile must exist.
 		String uf[] = { String.valueOf(profile.getUid()), String.valueOf(values.getAsLong("uid")) };
@@ -262,7 +262,7 @@ public final class ElrefenDataManager extends ContentObserver {
 
 	public static void updateMyProfile(Uri profileUri, ContentValues values) {
 		Logger.logVerbose(TAG, "UpdateMyProfile: " + profileUri);
-		FullProfile profileCache = SessionHolder.getProfile();
+		FullProfile profileCache = ElrefenSession.getProfile();
 		long uid = -1L;
 		if (values.containsKey("uid")) {
 			uid = values.getAsLong("uid");
@@ -277,12 +277,12 @@ public final class ElrefenDataManager extends ContentObserver {
 		profileCache.loadFromContentValues(values);
 		Logger.logVerbose(TAG, "UpdateMyProfile mFullProfileFriendsAndMeCache put: " + uid + ", " + profileCache);
 		fullProfileFriendsAndMeCache.put(Long.valueOf(uid), profileCache);
-		SessionHolder.setProfile(profileCache);
+		ElrefenSession.setProfile(profileCache);
 		contentResolver.update(profileUri, values, null, null);
 	}
 
 	public static void notifyProfileChanged(String profileId) {
-		contentResolver.notifyChange(Uri.withAppendedPath(SessionHolder.getUri(), profileId), null);
+		contentResolver.notifyChange(Uri.withAppendedPath(ElrefenSession.getUri(), profileId), null);
 	}
 
 	/**
@@ -338,11 +338,11 @@ public final class ElrefenDataManager extends ContentObserver {
 		FullProfile fullProfile = null;
 		Cursor cursor = null;
 		try {
-			cursor = contentResolver.query(ProfileUris.PROFILES_URI, null, "email=?", new String[] { lastEmail }, null);
+			cursor = contentResolver.query(ProfileUris.profilesUri, null, "email=?", new String[] { lastEmail }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				fullProfile = new FullProfile();
 				fullProfile.loadFromCursor(cursor);
-				SessionHolder.setUri(Uri.withAppendedPath(ProfileUris.PROFILES_URI, String.valueOf(fullProfile.getId())));
+				ElrefenSession.setUri(Uri.withAppendedPath(ProfileUris.profilesUri, String.valueOf(fullProfile.getId())));
 			}
 		} catch (Exception exception) {
 			Log.w("ElrefenDataManager", "Couldn't retrieve the last profile!", exception);
@@ -381,7 +381,7 @@ public final class ElrefenDataManager extends ContentObserver {
 		Cursor cursor = null;
 		try {
 			fullProfile = new FullProfile();
-			cursor = contentResolver.query(ProfileUris.PROFILES_URI, null, null, null, "updated_at DESC");
+			cursor = contentResolver.query(ProfileUris.profilesUri, null, null, null, "updated_at DESC");
 			if (cursor != null && cursor.moveToFirst()) {
 				fullProfile.loadFromCursor(cursor);
 				loadedProfile = true;
@@ -397,8 +397,8 @@ public final class ElrefenDataManager extends ContentObserver {
 				}
 		}
 		if (loadedProfile) {
-			SessionHolder.setProfile(fullProfile);
-			SessionHolder.setUri(Uri.withAppendedPath(ProfileUris.PROFILES_URI, String.valueOf(SessionHolder.getProfile().getId())));
+			ElrefenSession.setProfile(fullProfile);
+			ElrefenSession.setUri(Uri.withAppendedPath(ProfileUris.profilesUri, String.valueOf(ElrefenSession.getProfile().getId())));
 			Logger.logVerbose(TAG, "storeMeOnFriendList " + fullProfile);
 			fullProfile.setMyFriend(true);
 			fullProfileFriendsAndMeCache.put(Long.valueOf(fullProfile.getUid()), fullProfile);
@@ -451,8 +451,8 @@ public final class ElrefenDataManager extends ContentObserver {
 		ContentValues values = new ContentValues();
 		values.put("email", lastEmail);
 		try {
-			SessionHolder.setUri(contentResolver.insert(ProfileUris.PROFILES_URI, values));
-			loadedProfile = SessionHolder.getUri() != null;
+			ElrefenSession.setUri(contentResolver.insert(ProfileUris.profilesUri, values));
+			loadedProfile = ElrefenSession.getUri() != null;
 		} catch (Exception exception) {
 			Log.e(TAG, "Can't create new profile for " + lastEmail, exception);
 		}
@@ -472,7 +472,7 @@ public final class ElrefenDataManager extends ContentObserver {
 	 */
 	public static List loadFriendsFromDb() {
 		List friendsVector = new Vector();
-		String friendUid[] = { String.valueOf(SessionHolder.getProfile().getUid()) };
+		String friendUid[] = { String.valueOf(ElrefenSession.getProfile().getUid()) };
 		Cursor cursor = contentResolver.query(FriendsContract.FRIENDS_URI, null, "friendof_uid=?", friendUid, null);
 		if (cursor != null) {
 			int uidIdx = cursor.getColumnIndex("uid");
@@ -491,7 +491,7 @@ public final class ElrefenDataManager extends ContentObserver {
 	public static void saveImageToGallery(String filePath) {
 		String title = "Elrefen " + ClientUtils.getTimestamp();
 		String description = title;
-		String path = "/sdcard/data/" + SessionHolder.getContext().getPackageName() + "/files" + filePath;
+		String path = "/sdcard/data/" + ElrefenSession.getContext().getPackageName() + "/files" + filePath;
 		try {
 			MediaStore.Images.Media.insertImage(contentResolver, path, title, description);
 		} catch (FileNotFoundException fileNotFoundException) {
@@ -537,7 +537,7 @@ public final class ElrefenDataManager extends ContentObserver {
 	public static String getFriendName(long uid) {
 		String fullName = null;
 		String columns[] = { "name", "surname" };
-		String uf[] = { String.valueOf(SessionHolder.getProfile().getUid()), String.valueOf(uid) };
+		String uf[] = { String.valueOf(ElrefenSession.getProfile().getUid()), String.valueOf(uid) };
 		Cursor cursor = contentResolver.query(FriendsContract.FRIENDS_URI, columns, "friendof_uid=? AND uid=?", uf, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst())
@@ -553,12 +553,12 @@ public final class ElrefenDataManager extends ContentObserver {
 	 */
 	public static List getAllFriends() {
 		Logger.logVerbose(TAG, "Retrieving all friends");
-		FullProfile me = (FullProfile) fullProfileFriendsAndMeCache.get(SessionHolder.getProfile().getUid());
+		FullProfile me = (FullProfile) fullProfileFriendsAndMeCache.get(ElrefenSession.getProfile().getUid());
 		Logger.logVerbose(TAG, "FullProfileFriendsAndMeCache size is " + fullProfileFriendsAndMeCache.size());
-		Logger.logVerbose(TAG, "Own Uid is " + SessionHolder.getProfile().getUid());
+		Logger.logVerbose(TAG, "Own Uid is " + ElrefenSession.getProfile().getUid());
 		List friends = new Vector(fullProfileFriendsAndMeCache.values());
 		if (!friends.remove(me))
-			Logger.logError(TAG, "Unable to remove own user from GetAllFriends! " + SessionHolder.getProfile().getUid());
+			Logger.logError(TAG, "Unable to remove own user from GetAllFriends! " + ElrefenSession.getProfile().getUid());
 		else
 			Logger.logVerbose(TAG, "Own user removed from all friends list");
 		return friends;
@@ -582,12 +582,12 @@ public final class ElrefenDataManager extends ContentObserver {
 	public static boolean needsMyProfileRefresh() {
 		long now = System.currentTimeMillis();
 		Logger.logVerbose(TAG, "HasMyFullProfile now:" + now);
-		Logger.logVerbose(TAG, "HasMyFullProfile uid:" + SessionHolder.getProfile().getUid());
-		Logger.logVerbose(TAG, "HasMyFullProfile profile updated at:" + SessionHolder.getProfile().getUpdatedAt());
-		Logger.logVerbose(TAG, "HasMyFullProfile has avatar:" + hasAvatar(SessionHolder.getProfile().getUid()));
+		Logger.logVerbose(TAG, "HasMyFullProfile uid:" + ElrefenSession.getProfile().getUid());
+		Logger.logVerbose(TAG, "HasMyFullProfile profile updated at:" + ElrefenSession.getProfile().getUpdatedAt());
+		Logger.logVerbose(TAG, "HasMyFullProfile has avatar:" + hasAvatar(ElrefenSession.getProfile().getUid()));
 		// A refresh is needed when the user has no current avatar or the profile was updated more
 		// than 300000 ms (5 minutes) ago.
-		return !hasAvatar(SessionHolder.getProfile().getUid()) || (now - SessionHolder.getProfile().getUpdatedAt()) > 300000;
+		return !hasAvatar(ElrefenSession.getProfile().getUid()) || (now - ElrefenSession.getProfile().getUpdatedAt()) > 300000;
 	}
 
 	/**
@@ -596,7 +596,7 @@ public final class ElrefenDataManager extends ContentObserver {
 	 */
 	public static void removeFriend(long uid) {
 		fullProfileFriendsAndMeCache.remove(Long.valueOf(uid));
-		String uf[] = { (new StringBuilder(String.valueOf(SessionHolder.getSettings().uid))).toString(), (new StringBuilder(String.valueOf(uid))).toString() };
+		String uf[] = { (new StringBuilder(String.valueOf(ElrefenSession.getSettings().userId))).toString(), (new StringBuilder(String.valueOf(uid))).toString() };
 		contentResolver.delete(FriendsContract.FRIENDS_URI, "friendof_uid=? AND uid=?", uf);
 	}
 
@@ -609,14 +609,21 @@ public final class ElrefenDataManager extends ContentObserver {
 	}
 
 	public static void saveLastFriendsUpdate() {
-		SharedPreferences.Editor myPreferences = PreferenceManager.getDefaultSharedPreferences(SessionHolder.getContext()).edit();
+		SharedPreferences.Editor myPreferences = PreferenceManager.getDefaultSharedPreferences(ElrefenSession.getContext()).edit();
 		myPreferences.putLong("last_friends_update", lastFriendsUpdate);
 		myPreferences.commit();
 	}
 
 	public static void loadLastFriendsUpdate() {
-		SharedPreferences myPreferences = PreferenceManager.getDefaultSharedPreferences(SessionHolder.getContext());
+		SharedPreferences myPreferences = PreferenceManager.getDefaultSharedPreferences(ElrefenSession.getContext());
 		lastFriendsUpdate = myPreferences.getLong("last_friends_update", 0L);
+	}
+
+	/**
+	 * Loads the signed-in user's stored friends into the profile cache and the friend list.
+	 */
+	public static void prepareSession() {
+		setFriends(loadFriendsFromDb(), 0);
 	}
 
 	/**

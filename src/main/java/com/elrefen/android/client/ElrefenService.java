@@ -27,8 +27,8 @@ import com.elrefen.android.client.data.PhoneBook;
 import com.elrefen.android.client.data.ElrefenError;
 import com.elrefen.android.client.util.ClientUtils;
 import com.elrefen.android.metrics.MigrationManager;
-import com.elrefen.codec.Codec;
-import com.elrefen.worker.WorkerThread;
+import com.elrefen.crypto.PhoneHasher;
+import com.elrefen.threading.WorkerThread;
 import com.elrefen.comms.ConnectionListener2;
 import com.elrefen.comms.ImagePool;
 import com.elrefen.comms.ElrefenConnectionMonitor;
@@ -236,7 +236,7 @@ public class ElrefenService
 
 	final void observeContacts(Uri uri)
 	{
-		runOnWorker(new ContactsObserverTask(this, uri));
+		runOnWorker(new UriHandlingTask(this, uri));
 	}
 
 	final boolean registerCallback(IElrefenServiceCallback callback)
@@ -256,7 +256,7 @@ public class ElrefenService
 	 */
 	final boolean unregisterCallback(IElrefenServiceCallback callback)
 	{
-		if (!callbacks.hasCallback(callback)) {
+		if (!callbacks.isCallback(callback)) {
 			ChatLog.debug("ElrefenService", "Attempting to unregister a different callback!");
 		}
 		callbacks.setCallback((IElrefenServiceCallback) null);
@@ -488,9 +488,9 @@ public class ElrefenService
 	final void resetAfterLogout()
 	{
 		ElrefenSession.resetSession();
-		ElrefenDataManager.clearData();
+		ElrefenDataManager.clearCaches();
 		if (ElrefenSession.getProfile() != null) {
-			ElrefenSession.setSessionToken("");
+			ElrefenSession.setMd5Hash("");
 		}
 		ElrefenSession.savePreferences();
 		updateWidget();
@@ -507,59 +507,59 @@ public class ElrefenService
 		ChatLog.verbose("ElrefenService", "Logged in for " + ElrefenSession.getSettings().userId);
 		ElrefenDataManager.prepareSession();
 		FlurryTracker.startSession(this);
-		FlurryTracker.identifyUser(Codec.encode(String.valueOf(ElrefenSession.getSettings().userId)));
-		ChatLog.verbose("ElrefenService", "Number of friends in Data Manager " + ElrefenDataManager.getFriends().size());
-		if (ElrefenSession.isFirstLogin()) {
+		FlurryTracker.setUserId(PhoneHasher.hash(String.valueOf(ElrefenSession.getSettings().userId)));
+		ChatLog.verbose("ElrefenService", "Number of friends in Data Manager " + ElrefenDataManager.getFriendsList().size());
+		if (ElrefenSession.needsSetup()) {
 			ChatLog.verbose("ElrefenService", "Is first login");
 			ChatLog.verbose("ElrefenService", "onFirstTimeLogin userId: " + ElrefenSession.getSettings().userId);
 			ContentValues values = new ContentValues();
 			values.put("uid", Long.valueOf(ElrefenSession.getSettings().userId));
-			ChatLog.verbose("ElrefenService", "onFirstTimeLogin profileUri: " + ElrefenSession.getProfileUri());
-			ElrefenDataManager.update(ElrefenSession.getProfileUri(), values);
+			ChatLog.verbose("ElrefenService", "onFirstTimeLogin profileUri: " + ElrefenSession.getUri());
+			ElrefenDataManager.updateMyProfile(ElrefenSession.getUri(), values);
 			ElrefenSession.getProfile().setUserId(ElrefenSession.getSettings().userId);
 			ChatLog.verbose("ElrefenService", "onFirstTimeLogin getFriendsMinimalInfoAndFullProfile");
 			apiHelper.getFriendsMinimalInfoAndFullProfile();
 			ChatLog.verbose("ElrefenService", "onFirstTimeLogin - start chat");
 			ChatController chat = chatService;
 			String userId = String.valueOf(ElrefenSession.getSettings().userId);
-			String chatName = ElrefenSession.getSettings().chatName;
-			String chatToken = ElrefenSession.getSettings().chatToken;
+			String chatName = ElrefenSession.getSettings().chatServer;
+			String chatToken = ElrefenSession.getSettings().sessionId;
 			ServiceCallbackForwarder forwarder = callbacks;
 			getApplicationContext();
 			chat.login(userId, chatName, chatToken, forwarder);
 		} else {
-			ChatLog.verbose("ElrefenService", "Not first login, has my full profile " + ElrefenDataManager.hasMyFullProfile());
-			apiHelper.loadStartupData(ElrefenDataManager.hasMyFullProfile());
-			if (ElrefenSession.isChatEnabled()) {
+			ChatLog.verbose("ElrefenService", "Not first login, has my full profile " + !ElrefenDataManager.needsMyProfileRefresh());
+			apiHelper.loadStartupData(!ElrefenDataManager.needsMyProfileRefresh());
+			if (ElrefenSession.isChatLastConnected()) {
 				chatService.login(String.valueOf(ElrefenSession.getSettings().userId),
-						ElrefenSession.getSettings().chatName, ElrefenSession.getSettings().chatToken, callbacks);
+						ElrefenSession.getSettings().chatServer, ElrefenSession.getSettings().sessionId, callbacks);
 			}
 			startPeriodicTask();
 		}
 		// Registers with C2DM only when push is supported, enabled and no id is stored. If an id
 		// is stored but push is disabled, it unregisters instead.
-		if (ElrefenSession.isPushSupported() && ElrefenSession.getSettings().isPushEnabled()
+		if (ElrefenSession.supportsApiLevel8() && ElrefenSession.getSettings().pushAvailable
 				&& !ElrefenSession.hasPushRegistrationId()) {
 			ChatLog.debug("ElrefenService", "Register push");
 			Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
 			intent.setPackage("com.google.android.gsf");
 			intent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
-			intent.putExtra("sender", ElrefenSession.getPushSenderId());
+			intent.putExtra("sender", ElrefenSession.getSupportEmail());
 			startService(intent);
-		} else if (ElrefenSession.hasPushRegistrationId() && !ElrefenSession.getSettings().isPushEnabled()) {
+		} else if (ElrefenSession.hasPushRegistrationId() && !ElrefenSession.getSettings().pushAvailable) {
 			unregisterPush();
 		}
 		ElrefenSession.savePreferences();
 		// More than a week since the last phone book check
-		if (ElrefenSession.getLastPhoneBookCheck() > 0L
-				&& System.currentTimeMillis() - ElrefenSession.getLastPhoneBookCheck() > 604800000L) {
+		if (ElrefenSession.getContactsLastSynched() > 0L
+				&& System.currentTimeMillis() - ElrefenSession.getContactsLastSynched() > 604800000L) {
 			ChatLog.verbose("ElrefenService", "Checking phonebook state in the background");
-			runOnWorker(new PhoneBookCheckTask(this));
+			runOnWorker(new ProfileSyncTask(this));
 		}
 	}
 	
 	@Override
-	public final void onConnectionChanged() {
+	public final void onNetworkChanged() {
 		
 		// A pending message 5 absorbs repeated connection events, so only one retry is queued per
 		// 2 s.
@@ -569,7 +569,7 @@ public class ElrefenService
 	}
 	
 	@Override
-	public final void onConnectionAvailable() {
+	public final void onDataConnected() {
 		if( initialized && !handler.hasMessages(5) ) {
 			handler.sendEmptyMessageDelayed(5, retryDelay );
 			updateWidget();
@@ -783,8 +783,8 @@ public class ElrefenService
 			runOnWorker(new ServiceWebTask(this));
 			
 			// Notify the service initialization
-            android.support.v4.content.e.a( getApplicationContext() )
-            	.a( new Intent( "elrefen_service_initialized" ) );
+            android.support.v4.content.LocalBroadcastManager.getInstance( getApplicationContext() )
+            	.sendBroadcast( new Intent( "elrefen_service_initialized" ) );
 		}
 	}
 
@@ -958,7 +958,7 @@ public class ElrefenService
 	}
 
 	@Override
-	public final void onStatusRefresh() {
+	public final void onConnectionRestored() {
 
 		if (initialized) {
 			updateWidget();
@@ -966,19 +966,19 @@ public class ElrefenService
 	}
 
 	@Override
-	public final void onConnectionSuspended()
+	public final void onDataDisconnected()
 	{}
 	@Override
-	public final void onConnecting()
+	public final void onConnectionEstablished()
 	{}
 	@Override
-	public final void onConnectionResumed()
+	public final void onServiceAvailable()
 	{}
 	@Override
-	public final void onConnectionTimeout()
+	public final void onServiceLost()
 	{}
 	@Override
-	public final void onConnectionClosed()
+	public final void onConnectionLost()
 	{}
 	
 

@@ -18,7 +18,7 @@ final class ElrefenServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName className, IBinder service) {
-		this.activity.serviceBinder = Stub.asInterface(service);
+		this.activity.serviceBinder = ElrefenServiceStub.asInterface(service);
 		Log.d(this.activity.logTag, "Atached to service: " + className);
 		// -1 marks connected but not yet registered; it stays -1 if registration throws before the
 		// status is read.

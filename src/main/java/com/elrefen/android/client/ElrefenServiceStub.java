@@ -27,7 +27,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	 * Changing this string breaks every client built with the old value, since their calls then
 	 * fail the check.
 	 */
-	private static final String DESCRIPTOR = "com.elrefen.android.client.IElrefenService";
+	static final String DESCRIPTOR = "com.elrefen.android.client.IElrefenService";
 
 	/**
 	 * Transaction codes are part of the wire contract with the proxy. A code must match the one

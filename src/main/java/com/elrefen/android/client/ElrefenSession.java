@@ -411,7 +411,7 @@ public final class ElrefenSession {
         }
 
         settings.setSystemMsgSeq(preferences.getInt("prefs.system_msg_seq", 0));
-        settings.setTosTimestamp(preferences.getLong("prefs.tos_timestamp", 1297439340));
+        settings.setConfigTimestamp(preferences.getLong("prefs.tos_timestamp", 1297439340));
         settings.setConfigVersion(preferences.getLong("prefs.config_version", 0));
     }
 
@@ -435,7 +435,7 @@ public final class ElrefenSession {
             editor.putBoolean("prefs.nue_displayed", true);
 
             editor.putInt("prefs.system_msg_seq", settings.getSystemMsgSeq());
-            editor.putLong("prefs.tos_timestamp", settings.getTosTimestamp());
+            editor.putLong("prefs.tos_timestamp", settings.getConfigTimestamp());
             editor.putLong("prefs.config_version", 1L);
             editor.putLong("prefs.contacts_last_synched", contactsLastSynched);
             editor.putString("developer_api_url", developerApiUrl);
@@ -460,7 +460,7 @@ public final class ElrefenSession {
         developerApiUrl = ApiRequests.API_URI.toString();
         ElrefenDataManager.setLastFriendsUpdate(0);
         chatLastConnected = true;
-        settings.reset();
+        settings.clear();
         savePreferences();
     }
 }

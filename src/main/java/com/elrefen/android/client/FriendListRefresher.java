@@ -30,10 +30,10 @@ final class FriendListRefresher implements Runnable {
 					Logger.logDebug("FriendListActivity", "Requested Show Own Profile - mProfile " + FriendListActivity.ownProfile.getPhone() + " "
 							+ FriendListActivity.ownProfile.getUidString());
 					Logger.logDebug("FriendListActivity", "Requesting getAllFriendsAndMe...");
-					activity.displayList = activity.serviceBinder.getAllFriendsAndMe();
+					activity.displayList = activity.serviceBinder.getAlbums();
 				} else {
 					Logger.logDebug("FriendListActivity", "Requesting getAllFriends...");
-					activity.displayList = activity.serviceBinder.getAllFriends();
+					activity.displayList = activity.serviceBinder.getFriends();
 				}
 
 			} else {
@@ -42,7 +42,7 @@ final class FriendListRefresher implements Runnable {
 
 			// friendIds must be sorted before the binarySearch below, otherwise chatEnabled gives
 			// wrong answers.
-			List<String> friendIds = activity.serviceBinder.getFriendIds();
+			List<String> friendIds = activity.serviceBinder.getNotifications();
 			// Sort friends Id for binary search
 			Collections.sort(friendIds);
 

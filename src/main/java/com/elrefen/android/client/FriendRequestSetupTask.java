@@ -17,13 +17,13 @@ final class FriendRequestSetupTask implements Runnable {
   @Override
   public final void run() {
     // The header has to be prepared before its buttons are looked up.
-    activity.prepareFriendRequestHeader();
+    ProfileActivity.setFriendshipHidden(activity);
     Button ignoreBtn = (Button) activity.headerView.findViewById(R.id.bt_ignore);
     Button acceptBtn = (Button) activity.headerView.findViewById(R.id.bt_accept);
     TextView friendRequestText = (TextView) activity.headerView.findViewById(R.id.tv_friend_request);
     friendRequestText
         .setText(activity.resources
-            .getString(activity.profile5.isMale() ? R.string.profile_friendreq_text_male
+            .getString(activity.profile5.isSex() ? R.string.profile_friendreq_text_male
                 : R.string.profile_friendreq_text_female));
     ignoreBtn.setOnClickListener(new IgnoreButtonClickListener(this));
     acceptBtn.setOnClickListener(new AcceptButtonClickListener(this));

@@ -56,13 +56,23 @@ public class HomeActivity extends ElrefenActivity
 	RelativeLayout loadingView;
 	String statusText;
 	boolean statusFlag;
-	List feedItems;
+	List<FeedItem> feedItems;
 	HashMap profileIds;
 	Toast toast;
 	List profiles;
 	boolean refreshPending;
+	boolean statusEditable;
+	boolean connected;
+	ElrefenDataManager dataManager;
+	MenuItem chatMenuItem;
+	MenuItem photoMenuItem;
+	MenuItem menuItemFour;
+	MenuItem menuItemFive;
+	MenuItem menuItemSix;
+	MenuItem menuItemSeven;
 
     static final int resultRequestCode = ClientUtils.randomPositiveInt();
+    static FullProfile emptyProfile = new FullProfile();
 
 	private boolean observersRegistered = false;
 
@@ -91,7 +101,7 @@ public class HomeActivity extends ElrefenActivity
 
 	static void loadNextPage(HomeActivity activity)
 	{
-		activity.workerThread.execute(new NextPageLoader(activity));
+		activity.workerThread.execute(new HomeRefreshRunnable(activity));
 	}
 
 
@@ -109,7 +119,7 @@ public class HomeActivity extends ElrefenActivity
 		try
 		{
 			lastUpdateTime = System.currentTimeMillis();
-			serviceBinder.requestUpdate();
+			serviceBinder.start();
 		}
 		catch (RemoteException re)
 		{
@@ -148,6 +158,34 @@ public class HomeActivity extends ElrefenActivity
 		feedAdapter.notifyDataSetChanged();
 	}
 
+
+	/** The status field and the menu work once the service is logged in. */
+	final void enableMenuItems()
+	{
+		boolean ready = isServiceReady();
+		statusEditable = ready;
+		MenuItem[] items = {chatMenuItem, photoMenuItem, menuItemFour, menuItemFive, menuItemSix, menuItemSeven};
+		for (int i = 0; i < items.length; i++)
+		{
+			if (items[i] != null)
+			{
+				items[i].setEnabled(ready);
+			}
+		}
+	}
+
+	/** Shows the feed once the service is idle (1004 waits while it works). */
+	final void sendRefreshMessage()
+	{
+		uiHandler.sendEmptyMessage(1004);
+	}
+
+	/** Fades the feed in. */
+	final void showContent()
+	{
+		contentView = feedListView;
+		uiHandler.sendEmptyMessage(4);
+	}
 
 	private void updateAlbumCount()
 	{
@@ -377,7 +415,7 @@ public class HomeActivity extends ElrefenActivity
 			if(profiles == null)
 			{
 				if (showAlert)
-					serviceBinder.onAlertShown();
+					serviceBinder.retry();
 				requestFeedUpdate();
 				uiHandler.sendEmptyMessage(1005);
 			}

@@ -12,7 +12,7 @@ final class HomeMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AnalyticsTracker.setUserId("Menu/Home");
+		FlurryTracker.setUserId("Menu/Home");
 		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing HomeActivity and
 		// clears the activities above it.
 		this.activity.startActivity(

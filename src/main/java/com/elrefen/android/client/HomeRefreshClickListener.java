@@ -15,8 +15,8 @@ final class HomeRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		HomeActivity.refreshFeed(activity);
-		HomeActivity.rebuildFeed(activity);
+		HomeActivity.markRefreshPending(activity);
+		HomeActivity.loadNextPage(activity);
 	}
 
 }

@@ -15,6 +15,7 @@ import com.elrefen.android.client.data.VideoData;
 import com.elrefen.android.client.data.Voucher;
 
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Callback contract one process implements and another calls across Binder. Each method maps to a
@@ -189,5 +190,139 @@ public interface IElrefenServiceCallback extends IInterface {
 	public void onVideoLoaded(VideoData video) throws RemoteException;
 
 	public void onVisibilityChanged(boolean changed) throws RemoteException;
-	
+
+	// The results ServiceCallbackForwarder reports under these names travel as the declared
+	// transaction with the same arguments, so the activity hook behind that one receives them.
+
+	public default void onChatUsersLoaded(List users) throws RemoteException {
+		onFullProfilesLoaded(users);
+	}
+
+	public default void onCheckinResult(boolean success) throws RemoteException {
+		onSelectedChanged(success);
+	}
+
+	public default void onCommentAdded(boolean success, String id) throws RemoteException {
+		onLabelChanged(success, id);
+	}
+
+	public default void onContactsUpdated(boolean updated) throws RemoteException {
+		onHiddenChanged(updated);
+	}
+
+	public default void onCouponSaved(boolean success, int status, Voucher voucher) throws RemoteException {
+		onVoucherResult(success, status, voucher);
+	}
+
+	public default void onCouponsNearbyLoaded(List coupons) throws RemoteException {
+		onCouponsLoaded(coupons);
+	}
+
+	public default void onEventPostsLoaded(String eventId, boolean append, List posts, boolean hasMore) throws RemoteException {
+		onPostsRefreshedByKey(eventId, append, posts, hasMore);
+	}
+
+	public default void onEventWallPostAdded(boolean success, Post post) throws RemoteException {
+		onPostRemoved(success, post);
+	}
+
+	public default void onFriendListLoaded(boolean append, Bundle friends) throws RemoteException {
+		onBundleStatus(append, friends);
+	}
+
+	public default void onFriendRequestsSent(int sent) throws RemoteException {
+		onErrorCode(sent);
+	}
+
+	public default void onFriendSuggestionsLoaded(boolean append, Bundle suggestions) throws RemoteException {
+		onBundleUpdated(append, suggestions);
+	}
+
+	public default void onInvitationsSent(int sent) throws RemoteException {
+		onStatusCode(sent);
+	}
+
+	public default void onInviteListLoaded(boolean append, List invites) throws RemoteException {
+		onTagsChanged(append, invites);
+	}
+
+	public default void onInviteListRefresh() throws RemoteException {
+		onClosed();
+	}
+
+	public default void onInvitePersonResponse(boolean success) throws RemoteException {
+		onActiveChanged(success);
+	}
+
+	public default void onNearbyPlacesLoaded(Vector places) throws RemoteException {
+		onPlacesLoaded(places);
+	}
+
+	public default void onPagePhotosUpdated(boolean updated) throws RemoteException {
+		onEnabledChanged(updated);
+	}
+
+	public default void onPeopleFound(boolean success, Vector profiles) throws RemoteException {
+		onProfilesRemoved(success, profiles);
+	}
+
+	public default void onPhoneBookResult(boolean success, String state) throws RemoteException {
+		onUrlChanged(success, state);
+	}
+
+	public default void onPhotoDataUpdated(boolean success) throws RemoteException {
+		onVisibilityChanged(success);
+	}
+
+	public default void onPhotoLikeAdded(boolean liked, String photoId) throws RemoteException {
+		onTitleChanged(liked, photoId);
+	}
+
+	public default void onPhotoLikeNotified(boolean liked, String photoId) throws RemoteException {
+		onSubtitleChanged(liked, photoId);
+	}
+
+	public default void onPhotoLikeRemoved(boolean unliked, String photoId) throws RemoteException {
+		onMessageChanged(unliked, photoId);
+	}
+
+	public default void onPhotoLikeStateChanged(boolean liked, String photoId) throws RemoteException {
+		onDescriptionChanged(liked, photoId);
+	}
+
+	public default void onPhotoLikesLoaded(Vector users, String photoId, boolean append) throws RemoteException {
+		onProfilesLoaded(users, photoId, append);
+	}
+
+	public default void onPhotoLikesUpdated(Vector users, String photoId, boolean append) throws RemoteException {
+		onProfilesRefreshed(users, photoId, append);
+	}
+
+	public default void onPhotoWallPostAdded(boolean success, Post post) throws RemoteException {
+		onPostRemoved(success, post);
+	}
+
+	public default void onPlaceMembersLoaded(boolean append, Vector members) throws RemoteException {
+		onProfilesAdded(append, members);
+	}
+
+	public default void onProfileSet(boolean success, List chunks) throws RemoteException {
+		onRichMediaChunksLoaded(success, chunks);
+	}
+
+	public default void onSearchPlacesLoaded(Vector places) throws RemoteException {
+		onPlacesRefreshed(places);
+	}
+
+	public default void onSmsAdded(boolean success, String id) throws RemoteException {
+		onNameChanged(success, id);
+	}
+
+	public default void onUpcomingEventsLoaded(Vector events) throws RemoteException {
+		onEventsLoaded(events);
+	}
+
+	public default void onVoucherConsumed(boolean success) throws RemoteException {
+		onEnabledStateChanged(success);
+	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.elrefen.android.client.data.ContactSignature;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.PhotoData;
 
@@ -12,159 +13,284 @@ import java.util.List;
 
 /**
  * The home service.
+ * <p>
+ * ElrefenServiceStub's transactions (declared at the end) are the wire contract. The older names
+ * above send the transaction that reaches the same target; those that no transaction reaches throw.
  */
 public interface IHomeService extends IInterface {
 
-    List getNotificationList() throws RemoteException;
+    default List getNotificationList() throws RemoteException {
+        throw new RemoteException("no transaction reaches getNotificationList");
+    }
 
-    void startSession() throws RemoteException;
+    default void startSession() throws RemoteException {
+        retry();
+    }
 
-    void stopSession() throws RemoteException;
+    default void stopSession() throws RemoteException {
+        refresh();
+    }
 
-    void pauseUpdates() throws RemoteException;
+    default void pauseUpdates() throws RemoteException {
+        flush();
+    }
 
-    void resumeUpdates() throws RemoteException;
+    default void resumeUpdates() throws RemoteException {
+        throw new RemoteException("no transaction reaches resumeUpdates");
+    }
 
-    boolean isUploading() throws RemoteException;
+    default boolean isUploading() throws RemoteException {
+        throw new RemoteException("no transaction reaches isUploading");
+    }
 
-    int getConnectionState() throws RemoteException;
+    default int getConnectionState() throws RemoteException {
+        return getCurrentPosition();
+    }
 
-    void updateLocation(float latitude, float longitude) throws RemoteException;
+    default void updateLocation(float latitude, float longitude) throws RemoteException {
+        setVolumeLevels(latitude, longitude);
+    }
 
     /**
      * offset and count page through results; forceRefresh asks for a reload rather than earlier
      * results.
      */
-    void searchNearbyPlaces(float latitude, float longitude, int offset, int count, boolean forceRefresh)
-            throws RemoteException;
+    default void searchNearbyPlaces(float latitude, float longitude, int offset, int count, boolean forceRefresh)
+            throws RemoteException {
+        scrollTo(latitude, longitude, offset, count, forceRefresh);
+    }
 
-    void setUnreadCount(int count) throws RemoteException;
+    default void setUnreadCount(int count) throws RemoteException {
+        setRepeatMode(count);
+    }
 
     /**
      * Feed entries are requested in pages of count starting at offset.
      */
-    void loadHomeFeed(int offset, int count) throws RemoteException;
+    default void loadHomeFeed(int offset, int count) throws RemoteException {
+        setRange(offset, count);
+    }
 
-    void loadEvents(int type, int offset, int count) throws RemoteException;
+    default void loadEvents(int type, int offset, int count) throws RemoteException {
+        updateRange(type, offset, count);
+    }
 
-    void sendInvitation(int type, String address) throws RemoteException;
+    default void sendInvitation(int type, String address) throws RemoteException {
+        setItemName(type, address);
+    }
 
-    void loadProfile(long userId) throws RemoteException;
+    default void loadProfile(long userId) throws RemoteException {
+        openProfile(userId);
+    }
 
-    void loadWall(long userId, int offset, int count) throws RemoteException;
+    default void loadWall(long userId, int offset, int count) throws RemoteException {
+        setPhotoRating(userId, offset, count);
+    }
 
-    void loadPhotoComments(long ownerId, long photoId, int offset, int count) throws RemoteException;
+    default void loadPhotoComments(long ownerId, long photoId, int offset, int count) throws RemoteException {
+        setCrop(ownerId, photoId, offset, count);
+    }
 
-    void postPhotoComment(long ownerId, long photoId, String text) throws RemoteException;
+    default void postPhotoComment(long ownerId, long photoId, String text) throws RemoteException {
+        sendMessageTo(ownerId, photoId, text);
+    }
 
-    void postWallMessage(long userId, String text) throws RemoteException;
+    default void postWallMessage(long userId, String text) throws RemoteException {
+        setPhotoCaption(userId, text, -1);
+    }
 
-    void loadAlbumPhotos(long userId, String albumId, int offset, int count) throws RemoteException;
+    default void loadAlbumPhotos(long userId, String albumId, int offset, int count) throws RemoteException {
+        loadPhotoPage(userId, albumId, offset, count);
+    }
 
-    void replyToWallMessage(long userId, String text, long messageId) throws RemoteException;
+    default void replyToWallMessage(long userId, String text, long messageId) throws RemoteException {
+        setPhotoCaption(userId, text, messageId);
+    }
 
     void uploadPhoto(Uri uri) throws RemoteException;
 
-    void saveSettings(Bundle settings) throws RemoteException;
+    default void saveSettings(Bundle settings) throws RemoteException {
+        throw new RemoteException("no transaction reaches saveSettings");
+    }
 
     /** Registers a callback to this binderface. */
     void registerCallback(IElrefenServiceCallback callback) throws RemoteException;
 
-    void setStatus(String status) throws RemoteException;
+    default void setStatus(String status) throws RemoteException {
+        throw new RemoteException("no transaction reaches setStatus");
+    }
 
-    void checkIn(String placeId, float latitude, float longitude) throws RemoteException;
+    default void checkIn(String placeId, float latitude, float longitude) throws RemoteException {
+        setCoordinates(placeId, latitude, longitude);
+    }
 
-    void loadThread(String threadId, int offset) throws RemoteException;
+    default void loadThread(String threadId, int offset) throws RemoteException {
+        markRead(threadId, offset);
+    }
 
-    void loadThreadMessages(String threadId, int offset, int count) throws RemoteException;
+    default void loadThreadMessages(String threadId, int offset, int count) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadThreadMessages");
+    }
 
     /**
      * older selects whether messages before or after since are loaded.
      */
-    void loadChatHistory(String contactId, int count, long since, boolean older) throws RemoteException;
+    default void loadChatHistory(String contactId, int count, long since, boolean older) throws RemoteException {
+        scheduleNotification(contactId, count, since, older);
+    }
 
-    void sendChatMessage(String contactId, long timestamp, String text) throws RemoteException;
+    default void sendChatMessage(String contactId, long timestamp, String text) throws RemoteException {
+        sendComment(contactId, timestamp, text);
+    }
 
-    void uploadPhotoData(String albumId, PhotoData photo) throws RemoteException;
+    default void uploadPhotoData(String albumId, PhotoData photo) throws RemoteException {
+        updatePhoto(albumId, photo);
+    }
 
-    void login(String user, String password) throws RemoteException;
+    default void login(String user, String password) throws RemoteException {
+        addTag(user);
+        hasAccount(password);
+        hasUpdates();
+    }
 
-    void sendMessage(String subject, String body, long recipientId) throws RemoteException;
+    default void sendMessage(String subject, String body, long recipientId) throws RemoteException {
+        addMessage(subject, body, recipientId);
+    }
 
-    void tagPhoto(String photoId, String tagId, String text) throws RemoteException;
+    default void tagPhoto(String photoId, String tagId, String text) throws RemoteException {
+        postMessage(photoId, tagId, text);
+    }
 
-    void setPreference(String key, boolean value) throws RemoteException;
+    default void setPreference(String key, boolean value) throws RemoteException {
+        setFlag(key, value);
+    }
 
-    void acceptRequests(List requests) throws RemoteException;
+    default void acceptRequests(List requests) throws RemoteException {
+        throw new RemoteException("no transaction reaches acceptRequests");
+    }
 
-    void loadProfiles(List userIds, int offset, int count) throws RemoteException;
+    default void loadProfiles(List userIds, int offset, int count) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadProfiles");
+    }
 
-    void setOnline(boolean online) throws RemoteException;
+    default void setOnline(boolean online) throws RemoteException {
+        setEnabled(online);
+    }
 
     /**
      * newThread chooses between starting a thread and replying in threadId.
      */
-    void sendMessageToMany(String[] recipients, String body, long threadId, boolean newThread)
-            throws RemoteException;
+    default void sendMessageToMany(String[] recipients, String body, long threadId, boolean newThread)
+            throws RemoteException {
+        scheduleUpload(recipients, body, threadId, newThread);
+    }
 
-    void loadAlbums(long userId, int offset, int count) throws RemoteException;
+    default void loadAlbums(long userId, int offset, int count) throws RemoteException {
+        blockUser(userId, offset, count);
+    }
 
-    void deleteWallPost(long userId, String postId) throws RemoteException;
+    default void deleteWallPost(long userId, String postId) throws RemoteException {
+        throw new RemoteException("no transaction reaches deleteWallPost");
+    }
 
-    void loadPhotoTags(long userId, String photoId, int offset, int count) throws RemoteException;
+    default void loadPhotoTags(long userId, String photoId, int offset, int count) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadPhotoTags");
+    }
 
-    void restoreState(Bundle state) throws RemoteException;
+    default void restoreState(Bundle state) throws RemoteException {
+        throw new RemoteException("no transaction reaches restoreState");
+    }
 
     /** Unregisters a callback to this binderface. */
     void unregisterCallback(IElrefenServiceCallback callback) throws RemoteException;
 
-    void loadEvent(String eventId, int offset) throws RemoteException;
+    default void loadEvent(String eventId, int offset) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadEvent");
+    }
 
-    void loadEventGuests(String eventId, int offset, int count) throws RemoteException;
+    default void loadEventGuests(String eventId, int offset, int count) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadEventGuests");
+    }
 
-    void replyToThread(String threadId, String text) throws RemoteException;
+    default void replyToThread(String threadId, String text) throws RemoteException {
+        throw new RemoteException("no transaction reaches replyToThread");
+    }
 
-    void rejectRequests(List requests) throws RemoteException;
+    default void rejectRequests(List requests) throws RemoteException {
+        throw new RemoteException("no transaction reaches rejectRequests");
+    }
 
     boolean isConnected() throws RemoteException;
 
     boolean isFriend(long userId) throws RemoteException;
 
-    boolean isCached(String key) throws RemoteException;
+    default boolean isCached(String key) throws RemoteException {
+        throw new RemoteException("no transaction reaches isCached");
+    }
 
-    void addFriend(long userId) throws RemoteException;
+    default void addFriend(long userId) throws RemoteException {
+        renameUser(userId, null);
+    }
 
-    void sendFriendRequest(long userId, String message) throws RemoteException;
+    default void sendFriendRequest(long userId, String message) throws RemoteException {
+        renameUser(userId, message);
+    }
 
-    void deleteThread(String threadId) throws RemoteException;
+    default void deleteThread(String threadId) throws RemoteException {
+        throw new RemoteException("no transaction reaches deleteThread");
+    }
 
-    void loadPage(String pageId, int offset) throws RemoteException;
+    default void loadPage(String pageId, int offset) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadPage");
+    }
 
-    void loadPageMembers(String pageId, int offset, int count) throws RemoteException;
+    default void loadPageMembers(String pageId, int offset, int count) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadPageMembers");
+    }
 
     boolean isLoggedIn() throws RemoteException;
 
-    void removeFriend(long userId) throws RemoteException;
+    default void removeFriend(long userId) throws RemoteException {
+        throw new RemoteException("no transaction reaches removeFriend");
+    }
 
-    void markThreadRead(String threadId) throws RemoteException;
+    default void markThreadRead(String threadId) throws RemoteException {
+        throw new RemoteException("no transaction reaches markThreadRead");
+    }
 
-    void loadPlaceVisitors(String placeId, int offset, int count) throws RemoteException;
+    default void loadPlaceVisitors(String placeId, int offset, int count) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadPlaceVisitors");
+    }
 
-    boolean isSyncing() throws RemoteException;
+    default boolean isSyncing() throws RemoteException {
+        throw new RemoteException("no transaction reaches isSyncing");
+    }
 
     void logout() throws RemoteException;
 
-    void blockUser(long userId) throws RemoteException;
+    default void blockUser(long userId) throws RemoteException {
+        throw new RemoteException("no transaction reaches blockUser");
+    }
 
-    void deletePhoto(String photoId) throws RemoteException;
+    default void deletePhoto(String photoId) throws RemoteException {
+        throw new RemoteException("no transaction reaches deletePhoto");
+    }
 
-    void loadSearchResults(String query, int offset, int count) throws RemoteException;
+    default void loadSearchResults(String query, int offset, int count) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadSearchResults");
+    }
 
-    void syncContacts() throws RemoteException;
+    default void syncContacts() throws RemoteException {
+        throw new RemoteException("no transaction reaches syncContacts");
+    }
 
-    void loadFriendsOf(long userId) throws RemoteException;
+    default void loadFriendsOf(long userId) throws RemoteException {
+        throw new RemoteException("no transaction reaches loadFriendsOf");
+    }
 
-    void search(String query) throws RemoteException;
+    default void search(String query) throws RemoteException {
+        throw new RemoteException("no transaction reaches search");
+    }
 
     FullProfile getProfile(long userId) throws RemoteException;
 
@@ -172,65 +298,302 @@ public interface IHomeService extends IInterface {
 
     void deleteAlbum(String albumId) throws RemoteException;
 
-    void refreshAll() throws RemoteException;
+    default void refreshAll() throws RemoteException {
+        start();
+    }
 
-    void ignoreRequest(long userId) throws RemoteException;
+    default void ignoreRequest(long userId) throws RemoteException {
+        throw new RemoteException("no transaction reaches ignoreRequest");
+    }
 
-    boolean hasAlbum(String albumId) throws RemoteException;
+    default boolean hasAlbum(String albumId) throws RemoteException {
+        throw new RemoteException("no transaction reaches hasAlbum");
+    }
 
-    Bundle getItemData(String key) throws RemoteException;
+    default Bundle getItemData(String key) throws RemoteException {
+        return getSettings(key);
+    }
 
-    void cancelRequests() throws RemoteException;
+    default void cancelRequests() throws RemoteException {
+        throw new RemoteException("no transaction reaches cancelRequests");
+    }
 
-    void connectChat() throws RemoteException;
+    default void connectChat() throws RemoteException {
+        clearAll();
+    }
 
-    void joinEvent(String eventId) throws RemoteException;
+    default void joinEvent(String eventId) throws RemoteException {
+        throw new RemoteException("no transaction reaches joinEvent");
+    }
 
-    void disconnectChat() throws RemoteException;
+    default void disconnectChat() throws RemoteException {
+        enableFeed();
+    }
 
-    void leaveEvent(String eventId) throws RemoteException;
+    default void leaveEvent(String eventId) throws RemoteException {
+        throw new RemoteException("no transaction reaches leaveEvent");
+    }
 
-    long getLastUpdateTime() throws RemoteException;
+    default long getLastUpdateTime() throws RemoteException {
+        return getLastSyncTime();
+    }
 
-    void joinPage(String pageId) throws RemoteException;
+    default void joinPage(String pageId) throws RemoteException {
+        throw new RemoteException("no transaction reaches joinPage");
+    }
 
-    List getFriendList() throws RemoteException;
+    default List getFriendList() throws RemoteException {
+        return getFriends();
+    }
 
-    void leavePage(String pageId) throws RemoteException;
+    default void leavePage(String pageId) throws RemoteException {
+        throw new RemoteException("no transaction reaches leavePage");
+    }
 
-    Bundle getSettings() throws RemoteException;
+    default Bundle getSettings() throws RemoteException {
+        throw new RemoteException("no transaction reaches getSettings");
+    }
 
-    void setChatStatus(String status) throws RemoteException;
+    default void setChatStatus(String status) throws RemoteException {
+        throw new RemoteException("no transaction reaches setChatStatus");
+    }
 
     int getUnreadCount() throws RemoteException;
 
-    void openChat(String contactId) throws RemoteException;
+    default void openChat(String contactId) throws RemoteException {
+        throw new RemoteException("no transaction reaches openChat");
+    }
 
-    Bundle getSessionInfo() throws RemoteException;
+    default Bundle getSessionInfo() throws RemoteException {
+        throw new RemoteException("no transaction reaches getSessionInfo");
+    }
 
-    void closeChat(String contactId) throws RemoteException;
+    default void closeChat(String contactId) throws RemoteException {
+        subscribeTo(contactId);
+    }
 
-    void setLanguage(String language) throws RemoteException;
+    default void setLanguage(String language) throws RemoteException {
+        throw new RemoteException("no transaction reaches setLanguage");
+    }
 
-    boolean isChatConnected() throws RemoteException;
+    default boolean isChatConnected() throws RemoteException {
+        return isBusy();
+    }
 
-    void retryUploads() throws RemoteException;
+    default void retryUploads() throws RemoteException {
+        throw new RemoteException("no transaction reaches retryUploads");
+    }
 
-    void cancelUpload(String uploadId) throws RemoteException;
+    default void cancelUpload(String uploadId) throws RemoteException {
+        throw new RemoteException("no transaction reaches cancelUpload");
+    }
 
-    void loadInbox() throws RemoteException;
+    default void loadInbox() throws RemoteException {
+        throw new RemoteException("no transaction reaches loadInbox");
+    }
 
-    void loadSentMessages() throws RemoteException;
+    default void loadSentMessages() throws RemoteException {
+        throw new RemoteException("no transaction reaches loadSentMessages");
+    }
 
-    boolean isChatEnabled() throws RemoteException;
+    default boolean isChatEnabled() throws RemoteException {
+        throw new RemoteException("no transaction reaches isChatEnabled");
+    }
 
-    boolean hasNewMessages() throws RemoteException;
+    default boolean hasNewMessages() throws RemoteException {
+        throw new RemoteException("no transaction reaches hasNewMessages");
+    }
 
-    void markNotificationsRead() throws RemoteException;
+    default void markNotificationsRead() throws RemoteException {
+        throw new RemoteException("no transaction reaches markNotificationsRead");
+    }
 
     void clearNotifications() throws RemoteException;
 
-    List getChatContacts() throws RemoteException;
+    default List getChatContacts() throws RemoteException {
+        return getNotifications();
+    }
 
-    List getOnlineFriends() throws RemoteException;
+    default List getOnlineFriends() throws RemoteException {
+        return getNotifications();
+    }
+
+    // Transactions of ElrefenServiceStub (the wire contract), in code order.
+    int getCurrentPosition() throws RemoteException;
+
+    void addTag(String p1) throws RemoteException;
+
+    boolean hasAccount(String p1) throws RemoteException;
+
+    boolean hasUpdates() throws RemoteException;
+
+    void refresh() throws RemoteException;
+
+    void flush() throws RemoteException;
+
+    void cancel() throws RemoteException;
+
+    void start() throws RemoteException;
+
+    void setRepeatMode(int p1) throws RemoteException;
+
+    void setFlag(String p1, boolean p2) throws RemoteException;
+
+    void updatePhoto(String p1, PhotoData p2) throws RemoteException;
+
+    void setPhotoRating(long p1, int p2, int p3) throws RemoteException;
+
+    void deleteById(long p1) throws RemoteException;
+
+    void blockUser(long p1, int p2, int p3) throws RemoteException;
+
+    void loadPhotoPage(long p1, String p2, int p3, int p4) throws RemoteException;
+
+    void setPhotoCaption(long p1, String p2, long p3) throws RemoteException;
+
+    void sendComment(String p1, long p2, String p3) throws RemoteException;
+
+    void setProperty(String p1, String p2) throws RemoteException;
+
+    void removeTag(String p1) throws RemoteException;
+
+    void sendToUser(long p1, String p2) throws RemoteException;
+
+    void renameUser(long p1, String p2) throws RemoteException;
+
+    void setSize(String p1, int p2, int p3) throws RemoteException;
+
+    void updateDetails(long p1, String p2, int p3, int p4) throws RemoteException;
+
+    void openAlbum(String p1) throws RemoteException;
+
+    void sendMessageTo(long p1, long p2, String p3) throws RemoteException;
+
+    void setStatusCode(String p1, int p2) throws RemoteException;
+
+    void resetState() throws RemoteException;
+
+    void sendRequest(String p1) throws RemoteException;
+
+    void lookupUser(String p1) throws RemoteException;
+
+    void dismissItem(String p1, int p2, int p3) throws RemoteException;
+
+    void setCrop(long p1, long p2, int p3, int p4) throws RemoteException;
+
+    void setDimensions(String p1, int p2, int p3) throws RemoteException;
+
+    void updateRange(int p1, int p2, int p3) throws RemoteException;
+
+    void markRead(String p1, int p2) throws RemoteException;
+
+    void addMessage(String p1, String p2, long p3) throws RemoteException;
+
+    void cancelById(long p1) throws RemoteException;
+
+    void unfriend(long p1) throws RemoteException;
+
+    void openProfile(long p1) throws RemoteException;
+
+    long getLastSyncTime() throws RemoteException;
+
+    List getNotifications() throws RemoteException;
+
+    boolean containsItem(String p1) throws RemoteException;
+
+    Bundle getState() throws RemoteException;
+
+    Bundle getSummary() throws RemoteException;
+
+    Bundle getSettings(String p1) throws RemoteException;
+
+    void subscribeTo(String p1) throws RemoteException;
+
+    void setItemName(int p1, String p2) throws RemoteException;
+
+    void applySettings(Bundle p1) throws RemoteException;
+
+    boolean isBusy() throws RemoteException;
+
+    void clearAll() throws RemoteException;
+
+    void enableFeed() throws RemoteException;
+
+    void unsubscribe(String p1) throws RemoteException;
+
+    void disableFeed() throws RemoteException;
+
+    void queueItems(List<String> p1) throws RemoteException;
+
+    void scheduleNotification(String p1, int p2, long p3, boolean p4) throws RemoteException;
+
+    void scheduleUpload(String[] p1, String p2, long p3, boolean p4) throws RemoteException;
+
+    void acceptFriend(long p1) throws RemoteException;
+
+    boolean isEnabled() throws RemoteException;
+
+    void sendInvite(String p1) throws RemoteException;
+
+    boolean isOnline() throws RemoteException;
+
+    void setEnabled(boolean p1) throws RemoteException;
+
+    void retry() throws RemoteException;
+
+    void syncNow() throws RemoteException;
+
+    void setVolumeLevels(float p1, float p2) throws RemoteException;
+
+    void tagPhoto(String p1, String p2) throws RemoteException;
+
+    void setCoordinates(String p1, float p2, float p3) throws RemoteException;
+
+    void markAsSeen(String p1) throws RemoteException;
+
+    void setScale(String p1, int p2, int p3) throws RemoteException;
+
+    void selectItem(String p1) throws RemoteException;
+
+    List getFriends() throws RemoteException;
+
+    List getAlbums() throws RemoteException;
+
+    List getPendingRequests() throws RemoteException;
+
+    void ignoreUser(long p1) throws RemoteException;
+
+    void setLimit(String p1, int p2) throws RemoteException;
+
+    void setNickname(long p1, String p2) throws RemoteException;
+
+    void fetchPage(String p1, int p2, int p3) throws RemoteException;
+
+    void openUrl(String p1) throws RemoteException;
+
+    void pickPhoto(String p1) throws RemoteException;
+
+    void scrollTo(float p1, float p2, int p3, int p4, boolean p5) throws RemoteException;
+
+    void postMessage(String p1, String p2, String p3) throws RemoteException;
+
+    void rejectRequest(String p1) throws RemoteException;
+
+    void setRange(int p1, int p2) throws RemoteException;
+
+    void lockItem(String p1) throws RemoteException;
+
+    void queueRange(List<ContactSignature> p1, int p2, int p3) throws RemoteException;
+
+    void startSync() throws RemoteException;
+
+    void stopSync() throws RemoteException;
+
+    void pausePlayback() throws RemoteException;
+
+    void restoreSettings(Bundle p1) throws RemoteException;
+
+    void removeAll(List<String> p1) throws RemoteException;
+
+    boolean isPlaying() throws RemoteException;
 }

@@ -32,7 +32,7 @@ final class InvitationSuggestionsUpdater
                 {
                     activity.buttonsLayout.setVisibility(0);
                     activity.noInvitesText.setVisibility(8);
-                    ContactSyncActivity.access$300(activity, invitations);
+                    ContactSyncActivity.updatePeopleToInvite(activity, invitations);
                 } else
                 {
                     // An empty result hides the list and re-enables the sync button.

@@ -16,9 +16,9 @@ final class InviteButtonSetupTask implements Runnable {
   @Override
   public final void run() {
     // The header must be inflated before findViewById can find the button.
-    activity.inflateHeader();
+    ProfileActivity.setInviteHidden(activity);
     Button b = (Button) activity.headerView.findViewById(R.id.bt_invite_friend);
-    b.setText(activity.profile5.isMale() ? activity.resources
+    b.setText(activity.profile5.isSex() ? activity.resources
         .getString(R.string.Invite_friend_male) : activity.resources
         .getString(R.string.Invite_friend_female));
     b.setOnClickListener(new InviteButtonClickListener(this));

@@ -18,7 +18,7 @@ final class InviteResultTask implements Runnable {
   public final void run() {
     if (success) {
       // After a sent invite the profile can no longer invite.
-      activity.profile5.setCanInvite(false);
+      activity.profile5.setCanAddFriends(false);
       Toast.makeText(activity.self, R.string.invite_sent, 1).show();
     } else {
       Toast.makeText(activity.self, R.string.error_invite_sent, 1).show();

@@ -1,5 +1,6 @@
 package com.elrefen.android.client;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -68,6 +69,22 @@ public class LegacyModeActivity extends ElrefenActivity
         }
 	}
 
+
+	/** Tells that only chat works here; any button accepts it for good. */
+	final void showChatOnlyDialog()
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.Elrefen);
+		builder.setMessage(R.string.chat_only_toast);
+		builder.setPositiveButton(android.R.string.ok, new ConfirmDialogClickListener(this));
+		builder.show();
+	}
+
+	/** Logs out of the service and closes. */
+	final void logoutService()
+	{
+		uiHandler.post(new ShutdownRunnable(this));
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)

@@ -23,7 +23,7 @@ final class LikeResultHandler
             // Only success changes the stored state: liked is set and the count goes up by one.
             activity.albumPhoto.liked = true;
             activity.albumPhoto.likeCount = 1 + activity.albumPhoto.likeCount;
-            CommentPhotoActivity2.access$2200(activity);
+            activity.updateLikeViews();
             Toast.makeText(activity.thisActivity, R.string.like, 1).show();
         } else
         {

@@ -39,7 +39,7 @@ final class LikeStateRefresher
         listener.activity.likeButton.setBackgroundResource(flag ? R.drawable.unlike_button : R.drawable.like_button);
         // The count and flag passed here are the predicted values, not the ones stored on
         // albumPhoto.
-        Vector vector = ClientUtils.buildLikersText(i, flag, listener.activity.albumPhoto.likers, listener.activity.session);
+        Vector vector = ClientUtils.buildLikersText(i, flag, listener.activity.albumPhoto.likers, listener.activity.resources);
         TextView textview = listener.activity.likesText;
         TextView textview1 = listener.activity.likesText;
         CommentPhotoActivity2 commentphotoactivity2 = listener.activity.thisActivity;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Toggles the like on the status post depending on likedByMe.
+ * Toggles the like on the status post depending on liked.
  */
 final class LikeToggleClickListener
     implements android.view.View.OnClickListener
@@ -22,10 +22,10 @@ final class LikeToggleClickListener
         {
             // Disabled until a result handler re-enables it, which blocks duplicate requests.
             activity.likeButton.setClickable(false);
-            if(activity.post.likedByMe)
-                activity.serviceBinder.unlikeStatus(activity.userId, "" + activity.post.id);
+            if(activity.post.liked)
+                activity.serviceBinder.setNickname(activity.userId, "" + activity.post.id);
             else
-                activity.serviceBinder.likeStatus(activity.userId, "" + activity.post.id);
+                activity.serviceBinder.sendToUser(activity.userId, "" + activity.post.id);
         }
         catch(Exception exception)
         {

@@ -18,8 +18,8 @@ final class LikerCommentLoader implements Runnable {
 	public final void run() {
 		try {			
 			if (activity.likers.size() <= 0)
-				activity.serviceBinder.loadCommentLikers(
-						activity.ownerId,
+				activity.serviceBinder.updateDetails(
+						activity.userId,
 						activity.post.id +"", 0, 20);
 		} catch (RemoteException e) {
 			// A null exception message would make Log.e throw here.

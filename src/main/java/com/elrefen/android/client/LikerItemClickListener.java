@@ -17,7 +17,7 @@ final class LikerItemClickListener implements AdapterView.OnItemClickListener {
 		// The list also has a footer row, so a position past the last liker is a click on the
 		// footer and is ignored.
 		if (position < activity.likers.size()) {
-			activity.viewProfile((FullProfile) activity.likers.get(position));
+			LikerActivity.openProfile(activity, (FullProfile) activity.likers.get(position));
 		}
 	}
 }

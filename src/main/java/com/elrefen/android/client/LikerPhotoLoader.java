@@ -17,8 +17,8 @@ final class LikerPhotoLoader implements Runnable {
 	public final void run() {		
 		try {
 			if (activity.likers.size() <= 0)
-				activity.serviceBinder.loadPhotoLikers(
-						activity.photoRef.id, 0, 20);
+				activity.serviceBinder.deleteAlbum(
+						activity.photoRef.idPhoto);
 		} catch (RemoteException e) {
 			// A null exception message would make Log.e throw here.
 			Log.e("TTI/LikerPhotoActivity", e.getMessage());

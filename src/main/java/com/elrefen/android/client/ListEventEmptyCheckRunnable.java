@@ -21,7 +21,7 @@ final class ListEventEmptyCheckRunnable implements Runnable {
 				// visible.
 				activity.runOnUiThread(new ListEventShowListRunnable(this));
 							
-				activity.serviceBinder.loadEvents();
+				activity.serviceBinder.rejectRequest(null);
 			}
 		} catch (RemoteException e) {
 			Log.e("ListEventActivity", "Remote Exception Error", e);

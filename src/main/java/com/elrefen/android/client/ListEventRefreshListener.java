@@ -21,7 +21,7 @@ final class ListEventRefreshListener implements View.OnClickListener {
 		    // hidden.
 		    activity.runOnUiThread(new ListEventHideEmptyRunnable(this));
 			
-			activity.serviceBinder.loadEvents();
+			activity.serviceBinder.rejectRequest(null);
 		} catch (RemoteException e) {
 			Log.e("ListEventActivity", "Remote Exception Error", e);
 		}		

@@ -44,7 +44,7 @@ final class ListEventUpdateRunnable implements Runnable {
 					for (int i = 0; i < activity.events.size(); i++){
 						final Event event = (Event) activity.events.elementAt(i);
 						
-						int calDiff = activity.daysDifferent(event.getTime());
+						int calDiff = ListEventActivity.getDayGroup(activity, event.getTime());
 						
 						// add a day heading whenever a later day group starts
 						if (state < calDiff){
@@ -93,7 +93,7 @@ final class ListEventUpdateRunnable implements Runnable {
 							tv.setText(text);
 							
 							tv = (TextView) row.findViewById(R.id.tv_time);
-							text = activity.formatTime2(bevent.getTime());
+							text = activity.formatTime2(bevent.getTime()).toString();
 							tv.setText(text);
 							
 							AutoImageView avatar = (AutoImageView) row.findViewById(R.id.iv_avatar);
@@ -129,7 +129,7 @@ final class ListEventUpdateRunnable implements Runnable {
 							tv.setText(text);
 							
 							tv = (TextView) row.findViewById(R.id.tv_time);
-							text = activity.formatTime2(pevent.getTime());
+							text = activity.formatTime2(pevent.getTime()).toString();
 							tv.setText(text);
 							
 							AutoImageView avatar = (AutoImageView) row.findViewById(R.id.iv_avatar);

@@ -24,12 +24,12 @@ final class LoadMoreCommentsClickListener
         {
             if(!activity.loadingMore && !activity.allCommentsLoaded)
             {
-                CommentPhotoActivity2.access$900(activity);
+                activity.loadingMore = true;
                 // Disabled so repeated taps do not send the same page request twice.
                 activity.loadMoreButton.setClickable(false);
                 // Comments are fetched in pages of five
                 int i = activity.comments.size() / 5;
-                activity.serviceBinder.loadPhotoComments(activity.photoId, i, 5);
+                activity.serviceBinder.setSize(activity.photoId, i, 5);
             }
         }
         catch(RemoteException remoteexception)

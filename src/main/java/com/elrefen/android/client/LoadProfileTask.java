@@ -18,19 +18,19 @@ final class LoadProfileTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			FullProfile aux = DataManager.getFullProfile(activity.userId);
+			FullProfile aux = ElrefenDataManager.getFullProfile(activity.userId);
 			if (aux != null) {
 				// A cached profile with no albums is not applied; the first ten albums are
 				// requested instead and the activity keeps its current state.
 				if (aux.albums.isEmpty()) {
-					activity.serviceBinder.requestAlbums(activity.userId, 0, 10);
+					activity.serviceBinder.blockUser(activity.userId, 0, 10);
 				} else {
 					// Albums and the completion flag are taken from the same profile so the list
 					// and its state stay consistent.
-					activity.profile = aux;
-					activity.albums = activity.profile.albums;
-					activity.albumsComplete = activity.profile.isAlbumsComplete();
-					activity.updateAlbums();
+					activity.fullProfile = aux;
+					activity.albums = activity.fullProfile.albums;
+					activity.albumsComplete = activity.fullProfile.isAlbumsComplete();
+					activity.refreshAlbums();
 				}
 			}
 		} catch (RemoteException e) {

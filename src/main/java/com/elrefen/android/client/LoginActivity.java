@@ -58,6 +58,8 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
   private boolean loading = false;
   private boolean registered = false;
 
+  AlertDialog currentDialog;
+
   /**
    * Builds and shows the dialog describing the service, offering account creation.
    */
@@ -72,7 +74,7 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
         .setText(activity.getString(R.string.login_what_is_elrefen_desc));
     builder.setView(view);
     builder.setPositiveButton(activity.getString(R.string.login_create_account),
-        new LoginCreateAccountClickListener(activity));
+        new LoginRegisterDialogListener(activity));
     builder.setNegativeButton(activity.getString(R.string.login_close_dialog), null);
     activity.currentDialog = builder.show();
     return activity.currentDialog;
@@ -111,6 +113,30 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
   }
   
   
+  /**
+   * Shows the loading screen and, once bound, lets the service log in with the stored credentials;
+   * a missing or rejected login comes back through handleError and shows the form.
+   */
+  final void loginSuccess() {
+    showLoadingAnimation(this);
+    if (serviceBinder != null) {
+      workerThread.enqueue(new StoredLoginTask(this));
+    }
+  }
+
+  /** The "what is" link opens the dialog that offers to create an account. */
+  final void verifyFields() {
+    showWhatIsElrefenDialog(this);
+  }
+
+  final void showMessageDialog(String message) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(R.string.Elrefen);
+    builder.setMessage(message);
+    builder.setPositiveButton(getString(R.string.login_close_dialog), null);
+    currentDialog = builder.show();
+  }
+
   private void hideLoadingAnimation(){
 	loadingScreen.setVisibility(View.GONE);
     logoLoadingView.setVisibility(View.GONE);
@@ -192,13 +218,13 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
             // Reset so that a later 1003 takes the plain CLEAR_TOP path.
             showNue = false;
             try {
-              serviceBinder.setAutoLogin(true);
+              serviceBinder.setEnabled(true);
               serviceBinder.startSession();
             } catch (RemoteException re) {
               re.printStackTrace();
             }
             Intent i = new Intent(this,HomeActivity.class);
-            i.putExtra("show_nue",false);
+            i.putExtra("show_nue",true);
             startActivity(i);
           } else {
             startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -465,7 +491,7 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
     try {
      // Resumes loading only when the binder is bound and the handler exists. A RemoteException
      // from isBound is logged and ignored.
-     if ((serviceBinder != null) && serviceBinder.isBound() && (uiHandler != null)) {
+     if ((serviceBinder != null) && serviceBinder.isEnabled() && (uiHandler != null)) {
        uiHandler.sendMessage(uiHandler.obtainMessage(1005));
       }
     } catch (RemoteException re) {

@@ -80,7 +80,7 @@ public class MessagesConversationActivity extends ElrefenActivity {
       countView.setText(activity.resources.getString(R.string.conversations_more));
       countView.setTextAppearance(activity, R.style.album_text);
       activity.headerView.setClickable(true);
-      activity.headerView.setOnClickListener(new ConversationMoreClickListener(activity));
+      activity.headerView.setOnClickListener(new ConversationLoadMoreClickListener(activity));
     }
   }
 
@@ -99,7 +99,7 @@ public class MessagesConversationActivity extends ElrefenActivity {
         messagesList.setVisibility(View.GONE);
         messages.clear();
         loaded = false;
-        serviceBinder.loadThread(threadId, postId, uid);
+        serviceBinder.addMessage(threadId, postId, uid);
       } catch (RemoteException re) {
         Log.e("MessagesConversationActivity", "Remote Exception", re);
       }

@@ -137,18 +137,18 @@ public final class NotificationManagerHelper {
         for (Iterator itr = notifList.iterator(); itr.hasNext();) {
             key = (CacheKey) itr.next();
             // Keep only the kinds the user has enabled
-            if ((!SessionHolder.isNotificationsAll())
-                    && ((!(key instanceof ChannelSet)) || (!SessionHolder.isNotificationsPhoto()))
-                    && ((!(key instanceof ListSet)) || (!SessionHolder.isNotificationsPhoto()))
-                    && ((!(key instanceof PairKey)) || (!SessionHolder.isNotificationsEvent()))
-                    && ((!(key instanceof TimedEntry)) || (!SessionHolder.isNotificationsInvite()))
-                    && ((!(key instanceof EditablePost)) || (!SessionHolder.isNotificationsWall()))
-                    && ((!(key instanceof DraftPost)) || (!SessionHolder.isNotificationsWall()))
-                    && ((!(key instanceof CounterKey)) || (!SessionHolder.isNotificationsWall()))
-                    && ((!(key instanceof Slot)) || (!SessionHolder.isNotificationsMessages()))
-                    && ((!(key instanceof Tally)) || (!SessionHolder.isNotificationsMessages()))
-                    && ((!(key instanceof PendingPost)) || (!SessionHolder.isNotificationsWall()))
-                    && ((!(key instanceof TagSet)) || (!SessionHolder.isNotificationsPhoto()))) {
+            if ((!ElrefenSession.isNotificationsAll())
+                    && ((!(key instanceof ChannelSet)) || (!ElrefenSession.isNotificationsPhoto()))
+                    && ((!(key instanceof ListSet)) || (!ElrefenSession.isNotificationsPhoto()))
+                    && ((!(key instanceof PairKey)) || (!ElrefenSession.isNotificationsEvent()))
+                    && ((!(key instanceof TimedEntry)) || (!ElrefenSession.isNotificationsInvite()))
+                    && ((!(key instanceof EditablePost)) || (!ElrefenSession.isNotificationsWall()))
+                    && ((!(key instanceof DraftPost)) || (!ElrefenSession.isNotificationsWall()))
+                    && ((!(key instanceof CounterKey)) || (!ElrefenSession.isNotificationsWall()))
+                    && ((!(key instanceof Slot)) || (!ElrefenSession.isNotificationsMessages()))
+                    && ((!(key instanceof Tally)) || (!ElrefenSession.isNotificationsMessages()))
+                    && ((!(key instanceof PendingPost)) || (!ElrefenSession.isNotificationsWall()))
+                    && ((!(key instanceof TagSet)) || (!ElrefenSession.isNotificationsPhoto()))) {
                 // A key is dropped when "all" is off and its type's own toggle is off. Types not
                 // listed here are dropped whenever "all" is off.
                 continue;
@@ -443,14 +443,14 @@ public final class NotificationManagerHelper {
 
                 instance.chatPendingIntent = PendingIntent.getActivity(instance.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                boolean male = ElrefenDataManager.getFullProfile(info.uid.longValue()).isMale();
+                boolean male = ElrefenDataManager.getFullProfile(info.uid.longValue()).isSex();
 
                 String ticker =
                     MessageFormat.format(instance.context.getString(male ? R.string.notbar_chat_message_ticker_male : R.string.notbar_chat_message_ticker_female),
                             info.name);
                 notification = new Notification(R.drawable.notif_chat, ticker, System.currentTimeMillis());
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
-                if (SessionHolder.isChatSound()) {
+                if (ElrefenSession.isChatSound()) {
                     notification.sound = Uri.withAppendedPath(AssetContract.CONTENT_URI, String.valueOf(R.raw.chatsound));
                 }
 
@@ -468,7 +468,7 @@ public final class NotificationManagerHelper {
                 instance.chatPendingIntent = PendingIntent.getActivity(instance.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification = new Notification(R.drawable.notif_chat, null, System.currentTimeMillis());
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
-                if (SessionHolder.isChatSound()) {
+                if (ElrefenSession.isChatSound()) {
                     notification.sound = Uri.withAppendedPath(AssetContract.CONTENT_URI, String.valueOf(R.raw.chatsound));
                 }
 
@@ -494,7 +494,7 @@ public final class NotificationManagerHelper {
 
                 notification = new Notification(R.drawable.notif_chat, null, System.currentTimeMillis());
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
-                if (SessionHolder.isChatSound()) {
+                if (ElrefenSession.isChatSound()) {
                     notification.sound = Uri.withAppendedPath(AssetContract.CONTENT_URI, String.valueOf(R.raw.chatsound));
                 }
 
@@ -514,7 +514,7 @@ public final class NotificationManagerHelper {
                         PendingIntent.getActivity(instance.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
 
-            if (SessionHolder.isChatLight()) {
+            if (ElrefenSession.isChatLight()) {
                 // Opaque green, blinking 150 ms on and 2350 ms off.
                 notification.ledARGB = 0xFF00FF00;
                 notification.ledOnMS = 150;
@@ -522,7 +522,7 @@ public final class NotificationManagerHelper {
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
 
-            if (SessionHolder.isChatVibration()) {
+            if (ElrefenSession.isChatVibration()) {
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
             }
             instance.postNotification(info.notificationId, notification);
@@ -655,25 +655,25 @@ public final class NotificationManagerHelper {
     static void showNotificationsSummary() {
         instance.notificationManager.cancel(500);
 
-        Intent intent = new Intent(SessionHolder.getContext(), NotificationsActivity.class);
+        Intent intent = new Intent(ElrefenSession.getContext(), NotificationsActivity.class);
         // 0x10000000 is passed as the PendingIntent flags, and request code 500 keeps it apart
         // from the others.
-        PendingIntent pending = PendingIntent.getActivity(SessionHolder.getContext(), 500, intent, 0x10000000);
+        PendingIntent pending = PendingIntent.getActivity(ElrefenSession.getContext(), 500, intent, 0x10000000);
 
         Notification notification =
-            new Notification(R.drawable.status_persistent_icon, SessionHolder.getContext().getString(R.string.title_notifications),
+            new Notification(R.drawable.status_persistent_icon, ElrefenSession.getContext().getString(R.string.title_notifications),
                     System.currentTimeMillis());
 
         String description = "";
         // One entry uses the singular string. Any other count, including zero, uses the plural
         // string with that count.
         if (instance.notifications.size() == 1) {
-            description = SessionHolder.getContext().getString(R.string.desc_notifications_sing);
+            description = ElrefenSession.getContext().getString(R.string.desc_notifications_sing);
         } else {
             description =
-                MessageFormat.format(SessionHolder.getContext().getString(R.string.desc_notifications_plu), Integer.valueOf(instance.notifications.size()));
+                MessageFormat.format(ElrefenSession.getContext().getString(R.string.desc_notifications_plu), Integer.valueOf(instance.notifications.size()));
         }
-        notification.setLatestEventInfo(SessionHolder.getContext(), SessionHolder.getContext().getString(R.string.title_notifications), description, pending);
+        notification.setLatestEventInfo(ElrefenSession.getContext(), ElrefenSession.getContext().getString(R.string.title_notifications), description, pending);
         // Ongoing and no-clear, so the user cannot swipe it away. It leaves only when the count
         // reaches zero or on reset.
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;

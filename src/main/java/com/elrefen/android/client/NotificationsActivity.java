@@ -28,6 +28,7 @@ import com.elrefen.android.client.data.notification.Slot;
 import com.elrefen.android.client.data.notification.Tally;
 import com.elrefen.android.client.data.notification.TagSet;
 import com.elrefen.android.client.data.notification.TimedEntry;
+import com.elrefen.android.client.util.ClientUtils;
 import com.elrefen.android.client.util.Logger;
 import com.elrefen.comms.JsonSpanFactory;
 
@@ -225,14 +226,14 @@ public class NotificationsActivity extends ElrefenActivity {
         // appended to its URI.
         long userid = commentStatus.getUserId();
         Uri uri =
-            Uri.withAppendedPath(AvatarsContract.CONTENT_URI, String
+            Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, String
                 .valueOf(userid));
         imageView.setImageURI(uri);
-        textText.setText(JsonSpanFactory.build(commentStatus.getText(),
+        textText.setText(JsonSpanFactory.fromJson(commentStatus.getText(),
             textText));
         // Post time is in seconds; multiplying by 1000L turns it into milliseconds as a long, so
         // 1300000000 becomes 1300000000000 without int overflow.
-        dateText.setText(formatTime(commentStatus.getTime() * 1000L));
+        dateText.setText(ClientUtils.getTimeAgo(this, commentStatus.getTime() * 1000L));
 
         // The quote preview is shown only when quoted text is non-null.
         String age = commentStatus.getQuotedText();
@@ -248,7 +249,7 @@ public class NotificationsActivity extends ElrefenActivity {
           }
 
           previewNameText.setText(name);
-          previewTextText.setText(JsonSpanFactory.build(
+          previewTextText.setText(JsonSpanFactory.fromJson(
               commentStatus.getQuotedText(), previewTextText));
           previewView.setVisibility(View.VISIBLE);
         } else {
@@ -323,12 +324,12 @@ public class NotificationsActivity extends ElrefenActivity {
 
         long userid = likeCommentStatus.getUserId();
         Uri uri =
-            Uri.withAppendedPath(AvatarsContract.CONTENT_URI, String
+            Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, String
                 .valueOf(userid));
         imageView.setImageURI(uri);
-        textText.setText(JsonSpanFactory.build(likeCommentStatus.getText(),
+        textText.setText(JsonSpanFactory.fromJson(likeCommentStatus.getText(),
             textText));
-        dateText.setText(formatTime(likeCommentStatus.getTime() * 1000L));
+        dateText.setText(ClientUtils.getTimeAgo(this, likeCommentStatus.getTime() * 1000L));
 
         String age = likeCommentStatus.getQuotedText();
         if (age != null) {
@@ -341,7 +342,7 @@ public class NotificationsActivity extends ElrefenActivity {
           }
 
           previewNameText.setText(name);
-          previewTextText.setText(JsonSpanFactory.build(
+          previewTextText.setText(JsonSpanFactory.fromJson(
               likeCommentStatus.getQuotedText(), previewTextText));
           previewView.setVisibility(View.VISIBLE);
         } else {
@@ -449,13 +450,13 @@ public class NotificationsActivity extends ElrefenActivity {
 
         long userid = mention.getUserId();
         Uri uri =
-            Uri.withAppendedPath(AvatarsContract.CONTENT_URI, String
+            Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, String
                 .valueOf(userid));
         imageView.setImageURI(uri);
         nameText.setText(mention.getUserName());
-        textText.setText(JsonSpanFactory.build(mention.getText(),
+        textText.setText(JsonSpanFactory.fromJson(mention.getText(),
             textText));
-        dateText.setText(formatTime(mention.getTime() * 1000L));
+        dateText.setText(ClientUtils.getTimeAgo(this, mention.getTime() * 1000L));
         this.mentionLayout.addView(notificationItem);
         notificationItem.setClickable(true);
         notificationItem.setOnClickListener(new MentionClickListener(this,
@@ -646,7 +647,7 @@ public class NotificationsActivity extends ElrefenActivity {
         // is missing; the click listener maps gallery positions back to the tag notifications.
         PhotoAlbum myPhotosAlbum =
             ElrefenDataManager.getProfileOrCreate(
-                ElrefenSession.getProfile().getId()).getAlbum(
+                ElrefenSession.getProfile().getId()).findAlbum(
                 "NOTIFICATIONS");
         tagGallery.setAdapter(new NotificationGalleryAdapter(this,
             myPhotosAlbum));
@@ -669,7 +670,7 @@ public class NotificationsActivity extends ElrefenActivity {
         // key expects.
         PhotoAlbum myPhotosAlbum =
             ElrefenDataManager.getProfileOrCreate(
-                ElrefenSession.getProfile().getId()).getAlbum(
+                ElrefenSession.getProfile().getId()).findAlbum(
                 "NOTIFICATIONSCOMENTS");
         photoGallery.setAdapter(new NotificationGalleryAdapter(this,
             myPhotosAlbum));
@@ -691,7 +692,7 @@ public class NotificationsActivity extends ElrefenActivity {
         // Photo likes read the "NOTIFICATIONLIKE" album, separate from the tag and comment albums.
         PhotoAlbum myPhotosAlbum =
             ElrefenDataManager.getProfileOrCreate(
-                ElrefenSession.getProfile().getId()).getAlbum(
+                ElrefenSession.getProfile().getId()).findAlbum(
                 "NOTIFICATIONLIKE");
         photoGallery.setAdapter(new NotificationGalleryAdapter(this,
             myPhotosAlbum));

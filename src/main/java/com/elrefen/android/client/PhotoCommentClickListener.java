@@ -32,7 +32,7 @@ final class PhotoCommentClickListener implements AdapterView.OnItemClickListener
         // The tap position indexes the album photos directly, so the gallery order must match
         // album.photos.
         intent.putExtra("photoId", ((Photo)this.album.photos.get(pos)).idPhoto);
-        intent.putExtra("userId", ElrefenSession.getProfile().getUserId());
+        intent.putExtra("userId", ElrefenSession.getProfile().getUid());
         intent.putExtra("album", "NOTIFICATIONSCOMENTS");
         intent.putExtra("loadExtra", true);
         // Only the first element of items is used as the consumed marker, so items must not be

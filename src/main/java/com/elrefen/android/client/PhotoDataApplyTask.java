@@ -20,7 +20,7 @@ final class PhotoDataApplyTask implements Runnable {
 		activity.finishTagsLoading();
 		
         activity.showPhotoIfReady();
-		activity.onApiFriendListDataReceived(photoData);		
+		activity.showTagsDialog(photoData);		
 	}
 
 }

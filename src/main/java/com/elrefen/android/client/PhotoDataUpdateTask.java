@@ -3,7 +3,7 @@ package com.elrefen.android.client;
 import android.util.Log;
 
 /**
- * Applies fresh photo data; the fromCache flag picks what follows.
+ * Applies fresh photo data, cached or live, and updates the bottom bar.
  */
 final class PhotoDataUpdateTask implements Runnable {
 	
@@ -19,13 +19,10 @@ final class PhotoDataUpdateTask implements Runnable {
 	public void run() {
 		Log.d("TTI/viewPhoto", "onApiUpdatePhotoData");
 		
-		activity.loadLikeData();
+		activity.photoReady = true;
 		activity.showPhotoIfReady();
-		// Cached data disconnects the service; live data builds the tag menu.
-		if (!fromCache)
-			activity.initTagMenuItems();
-		else
-			activity.disconnectService();
+		// Cached or live, the bottom bar is updated for the photo.
+		activity.disconnectService();
 		
 		// Runs in both cases, clearing notifications for this photo.
 		NotificationManagerHelper.getInstance().removePhotoNotifications(activity.photoId);				

@@ -29,7 +29,7 @@ final class PhotoLikeClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> a, View v, int pos, long id) {
         FlurryTracker.setUserId("Notification/OpenPhotoLike");
         Intent intent = new Intent(this.activity, ViewPhotoActivity2.class);
-        intent.putExtra("uid", ElrefenSession.getProfile().getUserId());
+        intent.putExtra("uid", ElrefenSession.getProfile().getUid());
         intent.putExtra("album", "NOTIFICATIONLIKE");
         // The position indexes album.photos directly; the gallery must list photos in the same
         // order.

@@ -23,7 +23,7 @@ final class PhotoLikeRefreshTask
     @Override
     public final void run()
     {
-        Vector vector = ClientUtils.buildLikersText(activity.albumPhoto.likeCount, activity.albumPhoto.liked, activity.albumPhoto.likers, activity.session);
+        Vector vector = ClientUtils.buildLikersText(activity.albumPhoto.likeCount, activity.albumPhoto.liked, activity.albumPhoto.likers, activity.resources);
         TextView textview = activity.likesText;
         TextView textview1 = activity.likesText;
         CommentPhotoActivity2 commentphotoactivity2 = activity.thisActivity;
@@ -32,7 +32,7 @@ final class PhotoLikeRefreshTask
         {
             // Replaces albumPhoto with the copy held by the profile's album, so the details and
             // likes shown below come from that copy.
-            activity.albumPhoto = activity.profile.findAlbum(activity.albumId).findPhoto(activity.albumPhoto.id);
+            activity.albumPhoto = activity.profile.findAlbum(activity.albumId).findPhoto(activity.albumPhoto.idPhoto);
             activity.showPhotoDetails();
             activity.showLikes();
         }

@@ -13,7 +13,7 @@ final class PhotoLoadTask implements Runnable {
 	@Override
 	public void run() {
 		activity.bottomBar.setVisibility(View.GONE);
-		activity.album.loadPhoto(position, activity.zoomView, activity.loadingMask, activity);					
+		activity.album.showPhoto(position, activity.zoomView, activity.loadingMask, activity);					
 	}
 
 	PhotoLoadTask(final ViewPhotoActivity2 _viewPhotoActivity2, final int _position) {

@@ -22,7 +22,7 @@ final class PhotoProfileClickListener implements View.OnClickListener {
 	{
 		Intent intent = new Intent(activity, ProfileActivity.class);
         // The profile screen reads the user id from the "uid" extra.
-        intent.putExtra("uid", tagData.uid);
+        intent.putExtra("uid", tagData.id);
         activity.startActivity(intent);
 	}
 

@@ -15,7 +15,7 @@ final class PhotoProfileRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		((TaggedImageAdapter) activity.gallery.getAdapter()).updateProfile (SessionHolder.getProfile());
+		((TaggedImageAdapter) activity.gallery.getAdapter()).updateProfile (ElrefenSession.getProfile());
 	}
 
 }

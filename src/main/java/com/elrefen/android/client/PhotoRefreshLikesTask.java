@@ -14,7 +14,7 @@ final class PhotoRefreshLikesTask implements Runnable {
 	@Override
 	public void run() {
 		activity.showPhotoIfReady();
-		activity.onApiUpdatePhotoData(activity.photoData);		
+		activity.showLikersDialog(activity.photoData);		
 	}
 
 }

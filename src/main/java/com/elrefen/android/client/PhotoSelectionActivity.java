@@ -48,12 +48,12 @@ public class PhotoSelectionActivity extends ElrefenActivity {
 		} else {
 			countText.setText(activity.resources.getString(R.string.profile_album_more));
 			activity.albumCountView.setClickable(true);
-			activity.albumCountView.setOnClickListener(new MoreAlbumsClickListener(activity));
+			activity.albumCountView.setOnClickListener(new PhotoSelectionUploadClickListener(activity));
 		}
 	}
 
 	final void refreshAlbums() {
-		runOnUiThread(new AlbumsRefreshRunnable(this));
+		runOnUiThread(new PhotoSelectionRunnable(this));
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class PhotoSelectionActivity extends ElrefenActivity {
 			// on a RemoteException userId stays -1.
 			if(userId == -1) {
 				try {
-					userId = serviceBinder.getCurrentUserId();
+					userId = serviceBinder.getLastSyncTime();
 				} catch (RemoteException e) {
 					Log.e("PhotoSelectionActivity", "Remote Exception", e);
 					e.printStackTrace();
@@ -119,7 +119,7 @@ public class PhotoSelectionActivity extends ElrefenActivity {
 		titleView.setText(resources.getString(R.string.title_gallery_places));
 		progressBar.setVisibility(View.VISIBLE);
 		
-		albumList.setOnItemClickListener(new AlbumClickListener(this));
+		albumList.setOnItemClickListener(new AlbumPickClickListener(this));
 	}
 
 	@Override

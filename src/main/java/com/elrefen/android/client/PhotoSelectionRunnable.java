@@ -16,20 +16,20 @@ final class PhotoSelectionRunnable implements Runnable {
     }
     
     public final void run() {
-        this.activity.gridView.setVisibility(View.VISIBLE);
+        this.activity.albumList.setVisibility(View.VISIBLE);
         // The footer is added before setAdapter. The first pass builds it, so the footer is never
         // added twice.
-        if (this.activity.adapter == null) {
-            this.activity.adapter = new AlbumAdapter(this.activity, this.activity.albums);
-            PhotoSelectionActivity.updateFooter(this.activity, this.activity.selectedCount);
-            this.activity.gridView.addFooterView(this.activity.footerView);
-            this.activity.gridView.setAdapter(this.activity.adapter);
-            this.activity.gridView.setVisibility(View.VISIBLE);
-            this.activity.loadingView.setVisibility(View.GONE);
+        if (this.activity.albumAdapter == null) {
+            this.activity.albumAdapter = new AlbumAdapter(this.activity, this.activity.albums);
+            PhotoSelectionActivity.showAlbumCount(this.activity, this.activity.albumsComplete);
+            this.activity.albumList.addFooterView(this.activity.albumCountView);
+            this.activity.albumList.setAdapter(this.activity.albumAdapter);
+            this.activity.albumList.setVisibility(View.VISIBLE);
+            this.activity.loadingLayout.setVisibility(View.GONE);
         } else {
-            // Later runs update the selected count and redraw the existing adapter.
-            PhotoSelectionActivity.updateFooter(this.activity, this.activity.selectedCount);
-            this.activity.adapter.notifyDataSetChanged();
+            // Later runs update the album count and redraw the existing adapter.
+            PhotoSelectionActivity.showAlbumCount(this.activity, this.activity.albumsComplete);
+            this.activity.albumAdapter.notifyDataSetChanged();
         }
     }
 

@@ -17,10 +17,10 @@ final class PhotoSelectionUploadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			//buscando la siguiente pagina
-			int page = activity.profile.albums.size()/5;
+			int page = activity.fullProfile.albums.size()/5;
 			// Requests the next page of five albums; with 12 albums loaded, 12/5 gives page 2,
 			// assuming earlier pages were full.
-			activity.serviceBinder.requestAlbums(activity.userId, page, 5);
+			activity.serviceBinder.blockUser(activity.userId, page, 5);
 		} catch (RemoteException e) {
 			Log.e("PhotoSelectionActivity", "", e);
 			e.printStackTrace();

@@ -16,7 +16,7 @@ final class PhotoServiceReadyNotifier implements Runnable {
 	@Override
 	public void run() {
 		Log.d("TTI/viewPhoto", "service Ready");
-		loadTask.activity.initTagMenuItems();
+		loadTask.activity.disconnectService();
 	}
 
 }

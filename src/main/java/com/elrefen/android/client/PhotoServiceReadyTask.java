@@ -16,7 +16,7 @@ final class PhotoServiceReadyTask implements Runnable {
 	@Override
 	public void run() {
 		Log.d("TTI/viewPhoto", "service Ready");
-		loadTask.activity.initTagMenuItems();
+		loadTask.activity.disconnectService();
 	}
 
 }

@@ -20,7 +20,7 @@ final class PhotoTagsFetchTask implements Runnable {
 			// Copied before the remote calls so later replies can be matched to this photo.
 			activity.tagsPhotoId = new String(activity.photoId);
 			activity.prepareTagsLoading();
-			activity.serviceBinder.getProfile(activity.photoId);
+			activity.serviceBinder.markAsSeen(activity.photoId);
 			
 			// Hides the loader only when opened from a place and the small and large URLs differ;
 			// otherwise uploads just this photo.

@@ -15,7 +15,7 @@ final class PhotoTagsResumeTask implements Runnable {
 	public void run() {
 		if (activity.photoDetailsLoaded){
 			FlurryTracker.setUserId("Photos/Tags");
-			activity.onApiFriendListDataReceived(activity.photoData);
+			activity.showTagsDialog(activity.photoData);
 		}
 		else
 			activity.tagsDialogPending = true;

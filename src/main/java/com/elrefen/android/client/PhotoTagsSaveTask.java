@@ -19,7 +19,7 @@ final class PhotoTagsSaveTask implements Runnable {
 		try {
 			activity.tagsPhotoId = new String(activity.photoId);
 			if (!activity.photoDetailsLoaded)
-				activity.serviceBinder.getProfile(activity.photoId);
+				activity.serviceBinder.markAsSeen(activity.photoId);
 		} catch (RemoteException e) {
 			Log.e("TTI/viewPhoto", "Couldn't get tags");
 			// A remote failure closes the activity.

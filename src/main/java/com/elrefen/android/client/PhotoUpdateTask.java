@@ -13,7 +13,7 @@ final class PhotoUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.onApiUpdatePhotoData(activity.photoData);
+		activity.showLikersDialog(activity.photoData);
 	}
 
 }

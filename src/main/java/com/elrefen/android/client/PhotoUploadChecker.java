@@ -33,7 +33,7 @@ final class PhotoUploadChecker implements Runnable {
 				if (current.isFinished()) {
 					if (current.isSucceeded()) {
 						Logger.logDebug("PhotoUploader", "Photo upload finished");
-						NotificationManagerHelper.updateProgress(current.getStatus(), 100, ClientSession.getContext().getString(R.string.notbar_upload_processing));
+						NotificationManagerHelper.updateProgress(current.getStatus(), 100, ElrefenSession.getContext().getString(R.string.notbar_upload_processing));
 						// The key is the image url, which removeUploaded and getUploaded later use
 						// to find this entry.
 						uploader.uploadedPhotos.put(current.getImageUrl(), new PendingPhotoUpload(current.getImageUrl(), current.getStatus(), current.getThumbnailUri(), "0"));
@@ -48,7 +48,7 @@ final class PhotoUploadChecker implements Runnable {
 						// A failed upload is marked cancelled here and removed on the next run
 						// through the cancelled branch.
 						current.cancel();
-						NotificationManagerHelper.updateProgress(current.getStatus(), 100, ClientSession.getContext().getString(R.string.notbar_upload_error));
+						NotificationManagerHelper.updateProgress(current.getStatus(), 100, ElrefenSession.getContext().getString(R.string.notbar_upload_error));
 					}
 				} else {
 					int percent = current.getProgress();

@@ -87,7 +87,7 @@ public final class PhotoUploader {
 			// The callback is kept for the later upload step in processPhoto, so it must be set
 			// before the process task runs.
 			this.uploadCallback = callback;
-			ImageUploader current = new ImageUploader("0.7.1", ClientSession.getSettings().sessionId, ClientSession.getSettings().userId);
+			ImageUploader current = new ImageUploader("0.7.1", ElrefenSession.getSettings().sessionId, ElrefenSession.getSettings().uploadServer);
 			current.setUri(uri);
 			// The compressed copy is always written to the same cache path, which is why a second
 			// concurrent upload would overwrite it.
@@ -117,7 +117,7 @@ public final class PhotoUploader {
 				Logger.logInfo("PhotoUploader", "Photorized bitmap density:"+bm.getDensity()+" width:"+bm.getWidth()+" heigth:"+bm.getHeight()+" config:"+bm.getConfig());
 				Logger.logDebug("PhotoUploader", "Compressing image...");
 				long s = System.currentTimeMillis();
-				out = DataManager.openOutputStream(uploader.getThumbnailUri());
+				out = ElrefenDataManager.openOutputStream(uploader.getThumbnailUri());
 				// compress returns false when it cannot encode; that case is treated as an error
 				// rather than uploading a partial file.
 				if (bm.compress(Bitmap.CompressFormat.JPEG, 80, out)){
@@ -154,7 +154,7 @@ public final class PhotoUploader {
 			// updates and cancellation.
 			uploader.setStatus(ClientUtils.randomPositiveInt());
 			NotificationManagerHelper.showUploadNotification(uploader.getStatus());
-			this.uploadCallback.upload(uploader);
+			this.uploadCallback.enqueue(uploader);
 			Logger.logInfo("PhotoUploader", "Uploading photo '"+uploader.getThumbnailUri()+"'...");
 		}
 		Logger.logDebug("PhotoUploader", "Starting checker...");

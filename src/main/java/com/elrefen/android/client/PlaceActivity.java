@@ -85,12 +85,12 @@ public class PlaceActivity extends ElrefenActivity {
 		// The text input is started with code 13 and length 50 here, while onActivityResult
 		// handles request code 50; the two must stay in step for the check-in text to be
 		// delivered.
-		activity.startTextInput(activity, 13, 50, R.string.check_place, R.string.hint_place);
+		activity.openContentEditor(activity, 13, 50, R.string.check_place, R.string.hint_place);
 	}
 
 	static void sendCheckin(PlaceActivity activity, String message) {
 		try {
-			activity.serviceBinder.checkinPlace(activity.placeId, message);
+			activity.serviceBinder.setCoordinates(activity.placeId, 0f, 0f);
 		} catch (RemoteException e) {
 			Log.e(logTag, "Remote Exception", e);
 			e.printStackTrace();
@@ -336,17 +336,17 @@ public class PlaceActivity extends ElrefenActivity {
 	}
 
 	@Override
-	protected final void onCheckinFinished(boolean open) {
+	protected final void onFlagE(boolean open) {
 		this.checkedIn = open;
 		if(open){
-				runOnUiThread(new CheckinSucceededRunnable(this));
+				runOnUiThread(new CheckinSuccessToastTask(this));
 		} else {
-				runOnUiThread(new CheckinFailedRunnable(this));
+				runOnUiThread(new CheckinErrorToastTask(this));
 		}
 	}
 
 	@Override
-	protected final void onPlaceRefresh() {
+	protected final void onHookO() {
 		runOnUiThread(new PlaceRefreshTask(this));	
 	}
 

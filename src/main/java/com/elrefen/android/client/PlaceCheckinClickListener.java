@@ -13,6 +13,6 @@ final class PlaceCheckinClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Records the checkin action with the tracker before starting the checkin.
 		FlurryTracker.setUserId("Place/Checkin");
-		PlaceActivity.startCheckin(activity);
+		PlaceActivity.showCheckinInput(activity);
 	}
 }

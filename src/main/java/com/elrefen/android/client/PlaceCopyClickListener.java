@@ -14,6 +14,6 @@ final class PlaceCopyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only the first link is used; an empty link list throws here.
-		ClientUtils.showOpenUrlDialog(this.activity, (String) this.activity.placeInfo.getLinks().get(0));
+		ClientUtils.showOpenUrlDialog(this.activity, (String) this.activity.place.getPhotos().get(0));
 	}
 }

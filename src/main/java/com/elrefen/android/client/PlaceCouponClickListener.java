@@ -22,7 +22,7 @@ final class PlaceCouponClickListener implements View.OnClickListener {
 		FlurryTracker.setUserId("Place/Coupon");
 		Intent i = new Intent(activity, CouponViewActivity.class);
 		i.putExtra("extra_coupon_key", coupon.getCode());
-		i.putExtra("extra_place_key", activity.placeKey);
+		i.putExtra("extra_place_key", activity.placeId);
 		activity.startActivity(i);
 	}
 }

@@ -15,10 +15,10 @@ final class PlaceLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			activity.serviceBinder.requestPlaceDetails(activity.placeKey);
+			activity.serviceBinder.openUrl(activity.placeId);
 			// Photos are requested only once, first ten, while details are requested on every run.
-			if (!activity.photosLoaded) {
-				activity.serviceBinder.requestPlacePhotos(activity.placeKey, 0, 10);
+			if (!activity.photosReady) {
+				activity.serviceBinder.dismissItem(activity.placeId, 0, 10);
 			}
 		} catch (RemoteException e) {
 			Log.e(PlaceActivity.logTag, "Remote Exception", e);

@@ -24,9 +24,9 @@ final class PlacePhotoItemClickListener implements AdapterView.OnItemClickListen
 		//Here we open the selected photo of the place album
 		Intent newActivity = new Intent(this.activity, ViewPhotoActivity2.class);
 		newActivity.putExtra("album", album.albumId);
-		// The uid comes from the static profile of PlaceActivity, not from this listener's
+		// The uid comes from the profile of the PlaceActivity, not from this listener's
 		// activity instance.
-		newActivity.putExtra("uid", PlaceActivity.profile.getUid());
+		newActivity.putExtra("uid", this.activity.profile.getUid());
 		newActivity.putExtra("photoId", ((Photo) album.photos.get(position)).idPhoto);
 		newActivity.putExtra("photoUrl500", ((Photo) album.photos.get(position)).photoUrl500);
 		// Flags the viewer that the photo belongs to a place album.

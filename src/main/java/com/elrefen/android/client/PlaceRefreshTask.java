@@ -10,9 +10,9 @@ final class PlaceRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Reloads the place data before refreshing the views that show it.
-		PlaceActivity.reloadPlace(this.activity);
+		// The place photos are in: the gallery can show them.
+		this.activity.photosReady = true;
 		
-		this.activity.refreshViews();
+		this.activity.showPhotoGallery();
 	}
 }

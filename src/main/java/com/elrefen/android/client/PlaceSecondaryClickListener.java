@@ -12,6 +12,6 @@ final class PlaceSecondaryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Dials only the first phone; an empty phone list throws here.
-		PlaceActivity.dialPhone(this.activity, (String) this.activity.placeInfo.getPhones().get(0));
+		PlaceActivity.confirmPhoneCall(this.activity, (String) this.activity.place.getReviews().get(0));
 	}
 }

@@ -15,6 +15,6 @@ final class PlaceTextExtraTask implements Runnable {
 	@Override
 	public final void run() {
 		// The text comes from the intent's "text" extra and may be null when absent.
-		PlaceActivity.applyText(activity, intent.getStringExtra("text"));
+		PlaceActivity.sendCheckin(activity, intent.getStringExtra("text"));
 	}
 }

@@ -23,7 +23,7 @@ final class PlaceVoucherClickListener implements View.OnClickListener {
 		i.putExtra("extra_voucher_key", voucher.getCoupon().getCode());
 		i.putExtra("extra_voucher_date", voucher.getQuantity());
 		i.putExtra("extra_voucher_phone", voucher.getCode());
-		i.putExtra("extra_place_key", activity.placeKey);
+		i.putExtra("extra_place_key", activity.placeId);
 		activity.startActivity(i);
 	}
 }

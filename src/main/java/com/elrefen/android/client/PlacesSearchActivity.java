@@ -75,20 +75,8 @@ public class PlacesSearchActivity extends ElrefenActivity{
         public void run() {
             // Stop listening to get only located once
             locationManager.removeUpdates(locationListener);
-            // A null search term asks for places near lastLocation. A null result leaves
-            // pendingPlaces and the screen untouched, so the progress dialog stays until it is
-            // cancelled or the activity stops.
-            final List<PlaceData> nearbyPlaces = restApi.listPlaces(null, lastLocation);
-            if (nearbyPlaces != null) {
-                pendingPlaces = new ArrayList<PlaceData>(nearbyPlaces);
-                PlacesSearchActivity.this.onListD(pendingPlaces);
-                if (!pendingPlaces.isEmpty()) {
-                    Log.d("PlacesSearchActivity", pendingPlaces.size() + " places found nearby with current location");
-                }
-                else {
-                    Log.d("PlacesSearchActivity", "No places found nearby with current location");
-                }
-            }
+            // The service answers with the places near lastLocation through onListD.
+            new com.elrefen.android.client.PlacesNearbySearchTask(PlacesSearchActivity.this).run();
         }
     }
 
@@ -125,8 +113,8 @@ public class PlacesSearchActivity extends ElrefenActivity{
             OnClickListener {
         public void onClick(View view) {
             if (view != null && view.getTag() != null) {
-				Intent intent = new Intent(PlacesSearchActivity.this, PlaceDetailActivity.class);
-				intent.putExtra("placeId", view.getTag().toString());
+				Intent intent = new Intent(PlacesSearchActivity.this, PlaceActivity.class);
+				intent.putExtra("place_id", view.getTag().toString());
 				// Request code 10 is matched in onActivityResult, where result 101 from the detail
 				// screen finishes this activity too.
 				startActivityForResult(intent, 10);
@@ -203,23 +191,8 @@ public class PlacesSearchActivity extends ElrefenActivity{
     private final class PlacesSearchTask implements
     	Runnable {
 		public void run() {
-			// Copied once so the request and both log lines use the same term, even if the user
-			// edits the box meanwhile.
-			final String term = searchTerm;
-			final List<PlaceData> tmpPlaces = restApi.listPlaces(term, lastLocation);
-			if (tmpPlaces != null) {
-				pendingPlaces = new ArrayList<PlaceData>(tmpPlaces);
-            	PlacesSearchActivity.this.onListD(pendingPlaces);
-	            if (!pendingPlaces.isEmpty()) {
-	                Log.d("PlacesSearchActivity", pendingPlaces.size() + " places found for search term [" + term + "]");
-	            }
-	            else {
-	                Log.d("PlacesSearchActivity", "No places found for search term [" + term + "]");
-	            }
-			}
-			else {
-                Log.d("PlacesSearchActivity", "No places found for search term [" + term + "]");
-			}
+			// The service answers with the places for searchTerm through onListD.
+			new com.elrefen.android.client.PlacesSearchTask(PlacesSearchActivity.this).run();
 		}
     }
 
@@ -234,6 +207,7 @@ public class PlacesSearchActivity extends ElrefenActivity{
 	Location lastLocation = null;
 	private ArrayList cachedPlaces;
 	LocationListener locationListener = new PlacesLocationListener();
+	final Runnable locationTimeoutTask = new PlacesLocationTimeoutTask();
 	LocationManager locationManager;
 	boolean selectionMode = false;
 	private LinearLayout.LayoutParams dividerParams;
@@ -305,6 +279,28 @@ public class PlacesSearchActivity extends ElrefenActivity{
 		searchInput.setOnEditorActionListener(new PlacesSearchEditorListener());
 	}
 	
+	static void startSearch(PlacesSearchActivity activity) {
+		activity.startSearch();
+	}
+
+	static void cancelLocationTimeout(PlacesSearchActivity activity) {
+		activity.uiHandler.removeCallbacks(activity.locationTimeoutTask);
+	}
+
+	static void dismissProgress(PlacesSearchActivity activity) {
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Shows a result that did not come from the service, such as the empty one when no location
+	 * fix arrived.
+	 */
+	final void onPlacesResult(Vector places) {
+		onListD(places);
+	}
+
 	/**
 	 * Start up the search by the current search term.
 	 */
@@ -378,7 +374,7 @@ public class PlacesSearchActivity extends ElrefenActivity{
 				// screen.
 				v.setTag(place.getId());
 				placesContainer.addView(v);
-				v.setOnClickListener(new PlacesItemClickListener());
+				v.setOnClickListener(new com.elrefen.android.client.PlacesItemClickListener(this));
                 if (place.isOpen() || place.getStatus() > 0) {
                     v.findViewById(R.id.iv_has_voucher_or_coupon).setVisibility(View.VISIBLE);
                 }
@@ -436,7 +432,7 @@ public class PlacesSearchActivity extends ElrefenActivity{
             			networkEnabled = true;
             			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
             		}
-	                uiHandler.postDelayed(new PlacesLocationTimeoutTask(), 5000);
+	                uiHandler.postDelayed(locationTimeoutTask, 5000);
                 }
                 else {
                     runOnUiThread(new PlacesGpsFailedTask());

@@ -16,9 +16,9 @@ final class PlacesSearchTask implements Runnable {
 		try {
 			// Without a known location the search sends 0,0 as coordinates.
 			if (activity.lastLocation!=null) {
-				activity.serviceBinder.requestPlaceSearch(activity.searchTerm, (float)activity.lastLocation.getLatitude(), (float)activity.lastLocation.getLongitude());
+				activity.serviceBinder.setScale(activity.searchTerm, (int)activity.lastLocation.getLatitude(), (int)activity.lastLocation.getLongitude());
 			} else {
-				activity.serviceBinder.requestPlaceSearch(activity.searchTerm, 0f, 0f);
+				activity.serviceBinder.setScale(activity.searchTerm, 0, 0);
 			}
 		} catch (RemoteException e) {
 			Log.e("PlacesSearchActivity", "Remote Exception", e);

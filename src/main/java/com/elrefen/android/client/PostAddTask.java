@@ -18,20 +18,20 @@ final class PostAddTask implements Runnable {
   public final void run() {
     if (!activity.isOwnProfile) {
       // On someone else's wall the new post goes at the top.
-      activity.profile5.posts.add(0, post);
-      activity.updateWallPosts(activity.profile5.hasPostHeader(),
-          activity.profile5.hasMorePosts());
+      activity.profile5.mWall.add(0, post);
+      ProfileActivity.postWallState(activity, activity.profile5.canPost(),
+          activity.profile5.isWallComplete());
     } else {
       // On your own wall, the post at the saved position is updated and the pending state is reset
       // so it is applied once.
       if ((activity.pendingPost != null)
           && (activity.unreadCount != -1)) {
-        ((Post) activity.profile5.posts.get(activity.unreadCount)).hasLink =
+        ((Post) activity.profile5.mWall.get(activity.unreadCount)).hasLink =
             false;
         activity.pendingPost = null;
         activity.unreadCount = -1;
-        activity.updateWallPosts(activity.profile5.hasPostHeader(),
-            activity.profile5.hasMorePosts());
+        ProfileActivity.postWallState(activity, activity.profile5.canPost(),
+            activity.profile5.isWallComplete());
       }
     }
   }

@@ -3,7 +3,7 @@ package com.elrefen.android.client;
 import android.view.View;
 
 /**
- * Opens the post input dialog; 11 and 52 are passed through unchanged to showInputDialog.
+ * Opens the post input dialog; 11 and 52 are passed through unchanged to openContentEditor.
  */
 final class PostDialogClickListener
     implements android.view.View.OnClickListener
@@ -17,7 +17,7 @@ final class PostDialogClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.showInputDialog(activity, 11, 52, R.string.content_title_post, R.string.hint_chatbox);
+        activity.openContentEditor(activity, 11, 52, R.string.content_title_post, R.string.hint_chatbox);
     }
 
     final CommentStatusActivity activity;

@@ -17,7 +17,7 @@ final class PostDialogLongClickListener
     @Override
     public final boolean onLongClick(View view)
     {
-        activity.showInputDialog(activity, 11, 52, R.string.content_title_post, R.string.hint_chatbox);
+        activity.openContentEditor(activity, 11, 52, R.string.content_title_post, R.string.hint_chatbox);
         // Returns false, so the event is not consumed and a normal click may follow.
         return false;
     }

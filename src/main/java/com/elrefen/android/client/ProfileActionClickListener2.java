@@ -15,6 +15,6 @@ final class ProfileActionClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        ProfileActivity.showActions(activity);
+        ProfileActivity.refreshCurrentTab(activity);
     }
 }

@@ -24,18 +24,18 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.elrefen.android.client.adapter.AlbumListAdapter;
-import com.elrefen.android.client.adapter.TaggedPhotoAdapter;
+import com.elrefen.android.client.adapter.TaggedImageAdapter;
 import com.elrefen.android.client.adapter.WallAdapter;
-import com.elrefen.android.client.data.AvatarProvider;
+import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.data.FullProfile;
-import com.elrefen.android.client.data.Phone2;
+import com.elrefen.android.client.data.Phone;
 import com.elrefen.android.client.data.PhotoAlbum;
 import com.elrefen.android.client.data.Post;
 import com.elrefen.android.client.data.ElrefenError;
 import com.elrefen.android.client.util.ClientUtils;
 import com.elrefen.comms.JsonSpanFactory;
 import com.elrefen.comms.RichMediaSpanFactory;
-import com.views.list.adapter.ViewsAdapter;
+import com.listutils.merge.adapter.CompositeListAdapter;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ProfileActivity extends ElrefenActivity {
     ToggleButton photoToggle;
     private LinearLayout infoContainer;
     WallAdapter wallAdapter;
-    ViewsAdapter infoAdapter;
+    CompositeListAdapter infoAdapter;
 
     // Flags
     boolean isOwnProfile;
@@ -132,7 +132,7 @@ public class ProfileActivity extends ElrefenActivity {
     }
 
     static void refreshHeader(ProfileActivity activity) {
-        activity.runOnUiThread(new HeaderRefreshTask(activity));
+        activity.runOnUiThread(new ProfileFriendListUpdater(activity));
     }
 
     /**
@@ -142,7 +142,7 @@ public class ProfileActivity extends ElrefenActivity {
         if (activity.profile5 != null) {
             String name = activity.profile5.getFullName();
             activity.nameView.setText(name);
-            activity.statusView.setText(RichMediaSpanFactory.fromRichMedia(activity.profile5.getStatusRich(),
+            activity.statusView.setText(RichMediaSpanFactory.createSpannable(activity.profile5.getMediaChunks(),
                     activity.statusView));
             activity.statusView.setVisibility(activity.profile5.hasStatus() ? View.VISIBLE : View.GONE);
             activity.statusView.setFocusable(false);
@@ -152,7 +152,7 @@ public class ProfileActivity extends ElrefenActivity {
             activity.statusView.setMovementMethod(LinkMovementMethod.getInstance());
             // The avatar is looked up by uid through the avatar content provider, e.g.
             // CONTENT_URI/12345.
-            activity.avatarView.setImageURI(Uri.withAppendedPath(AvatarProvider.CONTENT_URI,
+            activity.avatarView.setImageURI(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI,
                     String.valueOf(activity.profileUid)));
         } else {
             activity.finish();
@@ -168,7 +168,7 @@ public class ProfileActivity extends ElrefenActivity {
             View infoBox = inflater.inflate(R.layout.listitem_profile_box, null);
             TextView boxContent = (TextView) infoBox.findViewById(R.id.tv_box);
             boxContent.getContext();
-            boxContent.setText(RichMediaSpanFactory.fromRichMedia(items, boxContent));
+            boxContent.setText(RichMediaSpanFactory.createSpannable(items, boxContent));
             infoContainer.addView(infoBox);
         }
     }
@@ -178,7 +178,7 @@ public class ProfileActivity extends ElrefenActivity {
     }
 
     private void updateWallState(boolean canPost, boolean wallComplete) {
-        runOnUiThread(new WallStateTask(this, canPost, wallComplete));
+        runOnUiThread(new ProfilePostListUpdater(this, canPost, wallComplete));
     }
 
     /**
@@ -187,8 +187,8 @@ public class ProfileActivity extends ElrefenActivity {
      */
     final void reloadWall() {
         if (!albumsRequested) {
-            runOnUiThread(new ReloadProgressTask(this));
-            workerThread.execute(new ReloadDataTask(this));
+            runOnUiThread(new ProfileLoadingHider(this));
+            workerThread.execute(new ProfileFollowTask(this));
         }
     }
 
@@ -209,7 +209,7 @@ public class ProfileActivity extends ElrefenActivity {
             countText.setText(activity.resources.getString(R.string.coments_more));
             countText.setTextAppearance(activity, R.style.album_text);
             activity.commentsCountView.setClickable(true);
-            activity.commentsCountView.setOnClickListener(new MoreCommentsClickListener(activity));
+            activity.commentsCountView.setOnClickListener(new ProfilePostsMoreClickListener(activity));
         }
     }
 
@@ -219,17 +219,17 @@ public class ProfileActivity extends ElrefenActivity {
         // needsRefresh forces the complete style, so a profile fetched fresh shows its album count
         // rather than a load-more row.
         if (activity.needsRefresh || complete) {
-            countText.setText(MessageFormat.format(activity.loadedProfile.mAlbums.size() == 1
+            countText.setText(MessageFormat.format(activity.loadedProfile.albums.size() == 1
                     ? activity.resources.getString(R.string.profile_album_sing)
                     : activity.resources.getString(R.string.profile_album_plu),
-                    "" + activity.loadedProfile.mAlbums.size()));
+                    "" + activity.loadedProfile.albums.size()));
             countText.setTextAppearance(activity, R.style.album_complete);
             activity.albumCountView.setClickable(false);
         } else {
             countText.setText(activity.resources.getString(R.string.profile_album_more));
             countText.setTextAppearance(activity, R.style.album_text);
             activity.albumCountView.setClickable(true);
-            activity.albumCountView.setOnClickListener(new MoreAlbumsClickListener(activity));
+            activity.albumCountView.setOnClickListener(new ProfileFriendsMoreClickListener(activity));
         }
     }
 
@@ -254,12 +254,19 @@ public class ProfileActivity extends ElrefenActivity {
     static void refreshCurrentTab(ProfileActivity activity) {
         if (activity.tabIndex == 0) {
             if (!activity.wallRequested) {
-                activity.runOnUiThread(new WallLoadingTask(activity));
-                activity.workerThread.execute(new WallReloadTask(activity));
+                activity.runOnUiThread(new ProfileResetTask(activity));
+                activity.workerThread.execute(new ProfileLoadRunnable(activity));
             }
         } else if (activity.tabIndex == 2) {
             activity.reloadWall();
         }
+    }
+
+    private void addTableRow(TableLayout table, String name, String value) {
+        View row = inflater.inflate(R.layout.listitem_place_info_row, null);
+        ((TextView) row.findViewById(R.id.tv_tablerow_name)).setText(name);
+        ((TextView) row.findViewById(R.id.tv_tablerow_value)).setText(value);
+        table.addView(row);
     }
 
     private void addSectionHeader(String title) {
@@ -272,7 +279,7 @@ public class ProfileActivity extends ElrefenActivity {
         // Before the first load the wall is fetched; after that the cached wall is marked loaded
         // and shown at once.
         if (!activity.wallLoaded && !activity.wallRequested) {
-            activity.workerThread.execute(new WallFetchTask(activity));
+            activity.workerThread.execute(new ProfileFirstPageLoadTask(activity));
         } else {
             activity.wallLoaded = true;
             activity.wallRequested = false;
@@ -283,7 +290,7 @@ public class ProfileActivity extends ElrefenActivity {
 
     static void openAlbumsTab(ProfileActivity activity) {
         if (!activity.albumsLoaded && !activity.albumsRequested) {
-            activity.workerThread.execute(new AlbumsFetchTask(activity));
+            activity.workerThread.execute(new ProfileNextPageLoadTask(activity));
         } else {
             activity.showTab(2);
         }
@@ -291,7 +298,7 @@ public class ProfileActivity extends ElrefenActivity {
 
     static void openInfoTab(ProfileActivity activity) {
         if (!activity.infoLoaded && !activity.infoRequested) {
-            activity.workerThread.execute(new InfoFetchTask(activity));
+            activity.workerThread.execute(new ProfileRefreshTask(activity));
         } else {
             activity.showTab(1);
         }
@@ -307,15 +314,15 @@ public class ProfileActivity extends ElrefenActivity {
      */
     static boolean showTaggedPhotos(ProfileActivity activity) {
         boolean shown = false;
-        activity.taggedAlbum = activity.loadedProfile.getAlbum("tagged");
-        if (activity.taggedAlbum != null && activity.taggedAlbum.count > 0) {
-            activity.taggedGallery.setAdapter(new TaggedPhotoAdapter(activity, activity.taggedAlbum, 10, false,
+        activity.taggedAlbum = activity.loadedProfile.findAlbum("tagged");
+        if (activity.taggedAlbum != null && activity.taggedAlbum.size > 0) {
+            activity.taggedGallery.setAdapter(new TaggedImageAdapter(activity, activity.taggedAlbum, 10, false,
                     activity.loadedProfile, activity.serviceBinder));
             // Center the selection on one of the first photos
             int selection = activity.taggedAlbum.photos.size() < 5
                     ? (activity.taggedAlbum.photos.size() - 1) / 2 : 2;
             activity.taggedGallery.setSelection(selection);
-            activity.taggedGallery.setOnItemClickListener(new TaggedPhotoClickListener(activity));
+            activity.taggedGallery.setOnItemClickListener(new ProfilePhotoItemClickListener(activity));
             shown = true;
         }
         return shown;
@@ -365,7 +372,7 @@ public class ProfileActivity extends ElrefenActivity {
         profile5.setWallComplete(wallComplete);
         if (uid == profileUid) {
             // Opening one's own wall clears the poke notification.
-            if (uid == SessionHolder.getProfile().getUid())
+            if (uid == ElrefenSession.getProfile().getUid())
                 NotificationManagerHelper.getInstance().removePokeNotification();
             // The wall list is shared with other threads, so it is locked while the new posts are
             // appended.
@@ -397,7 +404,7 @@ public class ProfileActivity extends ElrefenActivity {
     protected final void sendWallPost(Post post, String text) {
         if (serviceBinder != null) {
             try {
-                serviceBinder.writeWallPost(post.id, text, post.authorId);
+                serviceBinder.setPhotoCaption(post.id, text, post.authorId);
             } catch (RemoteException e) {
                 Log.e("ProfileActivity", "Remote Exception", e);
             }
@@ -442,7 +449,7 @@ public class ProfileActivity extends ElrefenActivity {
     }
 
     @Override
-    protected final void onProfileChanged(FullProfile profile) {
+    protected final void onProfileReceived(FullProfile profile) {
         infoLoaded = true;
         infoRequested = false;
         if (profile.getUid() == profileUid) {
@@ -477,7 +484,7 @@ public class ProfileActivity extends ElrefenActivity {
         if (serviceBinder != null) {
             try {
                 // -1 is passed where sendWallPost passes the author of a post being replied to.
-                serviceBinder.writeWallPost(profileUid, text, -1);
+                serviceBinder.setPhotoCaption(profileUid, text, -1);
             } catch (RemoteException e) {
                 Log.e("ProfileActivity", "Remote Exception", e);
             }
@@ -532,7 +539,7 @@ public class ProfileActivity extends ElrefenActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_profile);
-        infoAdapter = new ViewsAdapter();
+        infoAdapter = new CompositeListAdapter();
         reserved = true;
         bindViews();
         bindLogoClick();
@@ -577,7 +584,7 @@ public class ProfileActivity extends ElrefenActivity {
         menu.removeItem(R.id.mi_friends);
         menu.removeItem(R.id.mi_agenda);
         menu.removeItem(R.id.mi_exit);
-        if (!isOwnProfile || !SessionHolder.getSettings().showAccountMenu) {
+        if (!isOwnProfile || !ElrefenSession.getSettings().showAccountMenu) {
             menu.removeItem(R.id.mi_tu_account);
         }
         return super.onPrepareOptionsMenu(menu);
@@ -588,8 +595,8 @@ public class ProfileActivity extends ElrefenActivity {
         super.onResume();
         // Returning to the albums tab reloads once after albums were marked stale, clearing the
         // mark first so it only happens once.
-        if (tabIndex == 2 && SessionHolder.getProfile().isMustUpdateAlbums()) {
-            SessionHolder.getProfile().setMustUpdateAlbums(false);
+        if (tabIndex == 2 && ElrefenSession.getProfile().isMustUpdateAlbums()) {
+            ElrefenSession.getProfile().setMustUpdateAlbums(false);
             reloadWall();
         } else if (tabIndex == 0 && wallAdapter != null) {
             wallAdapter.notifyDataSetChanged();
@@ -685,10 +692,10 @@ public class ProfileActivity extends ElrefenActivity {
             infoContainer.addView(vistaPerfiles);
 
             // add last connection date
-            if (profileUid != SessionHolder.getProfile().getUid()) {
+            if (profileUid != ElrefenSession.getProfile().getUid()) {
                 try {
                     if (loadedProfile.getLastVisit() == 0
-                            || serviceBinder.isOnline(String.valueOf(profileUid))) {
+                            || serviceBinder.containsItem(String.valueOf(profileUid))) {
                         addLastConnected(resources
                                 .getString(R.string.profile_last_connected_now));
                     } else {
@@ -735,7 +742,7 @@ public class ProfileActivity extends ElrefenActivity {
             // Add Phones
             if (loadedProfile.phones.size() > 0) {
                 addSectionHeader(getResources().getString(R.string.place_phones));
-                for (Phone2 phone : (List<Phone2>) loadedProfile.phones) {
+                for (Phone phone : (List<Phone>) loadedProfile.phones) {
                     View vistaTelefono = inflater.inflate(R.layout.listitem_profile_telephone,
                             null);
                     TextView telefono1 = (TextView) vistaTelefono
@@ -768,7 +775,7 @@ public class ProfileActivity extends ElrefenActivity {
             addListBox(R.string.profile_section_quotes, loadedProfile.favoriteQuotesRich);
             addListBox(R.string.profile_section_personal_space, loadedProfile.aboutMe);
 
-            infoAdapter = new ViewsAdapter();
+            infoAdapter = new CompositeListAdapter();
             infoAdapter.addView(headerView);
             infoAdapter.addView(infoContainer);
             infoList.setAdapter(infoAdapter);
@@ -781,8 +788,8 @@ public class ProfileActivity extends ElrefenActivity {
         needsRefresh = false;
         // Own profile comes from the session; others are read from the service and a fresh request
         // is sent, needsRefresh marking profiles not cached as friends.
-        if (profileUid == SessionHolder.getProfile().getUid()) {
-            profile5 = SessionHolder.getProfile();
+        if (profileUid == ElrefenSession.getProfile().getUid()) {
+            profile5 = ElrefenSession.getProfile();
             isOwnProfile = true;
         } else {
             if (profile5 != null && profile5.isMyFriend()) {
@@ -792,8 +799,8 @@ public class ProfileActivity extends ElrefenActivity {
             }
             try {
                 // serviceBinder is not null-checked here, unlike in the post methods.
-                profile5 = serviceBinder.getFullProfile(profileUid);
-                serviceBinder.requestProfile(profileUid);
+                profile5 = serviceBinder.getProfile(profileUid);
+                serviceBinder.ignoreUser(profileUid);
             } catch (RemoteException e) {
                 Log.e("ProfileActivity", "Remote Exception", e);
             }

@@ -2,7 +2,7 @@ package com.elrefen.android.client;
 
 import android.view.View;
 
-import com.elrefen.android.client.data.Phone2;
+import com.elrefen.android.client.data.Phone;
 import com.elrefen.android.client.util.ClientUtils;
 
 import java.text.MessageFormat;
@@ -15,9 +15,9 @@ final class ProfileCallClickListener implements View.OnClickListener {
     
     final ProfileActivity activity;
     
-    private final Phone2 friend; 
+    private final Phone friend; 
     
-    ProfileCallClickListener(final ProfileActivity activity, final Phone2 friend) {
+    ProfileCallClickListener(final ProfileActivity activity, final Phone friend) {
         this.activity = activity;
         this.friend = friend;
     }
@@ -27,7 +27,7 @@ final class ProfileCallClickListener implements View.OnClickListener {
         
         ClientUtils.showCallDialog(activity.self, friend.number, 
                 MessageFormat.format(activity.getResources().getString(
-                        activity.loadedProfile.isMale() ? R.string.call_friend_title_male
+                        activity.loadedProfile.isSex() ? R.string.call_friend_title_male
                                 : R.string.call_friend_title_female), 
                                 activity.loadedProfile.getName()), 
                                 MessageFormat.format(activity.getResources().getString(

@@ -20,16 +20,16 @@ final class ProfileDataLoadTask implements Runnable {
     if (!activity.wallLoaded) {
       activity.loadProfile2();
       try {
-        activity.inviteSent = activity.serviceBinder.getInviteState(activity.profileUid);
+        activity.inviteSent = activity.serviceBinder.isFriend(activity.profileUid);
         if (activity.tabIndex == 0) {
           activity.photosLoaded = true;
-          activity.loadWallTab();
+          ProfileActivity.openWallTab(activity);
         } else {
           if (activity.tabIndex == 2) {
-            activity.loadAlbumsTab();
+            ProfileActivity.openAlbumsTab(activity);
           } else {
             if (activity.tabIndex == 1) {
-              activity.loadInfoTab();
+              ProfileActivity.openInfoTab(activity);
             }
           }
         }
@@ -39,14 +39,14 @@ final class ProfileDataLoadTask implements Runnable {
       // Presence applies only to other users' profiles.
       if (!activity.isOwnProfile) {
         try {
-          activity.serviceBinder.loadPresence(activity.profileUid);
+          activity.serviceBinder.deleteById(activity.profileUid);
         } catch (RemoteException e) {
           Log.e("ProfileActivity", e.getMessage());
         }
         try {
           // chatStatus: 1 online, 0 offline, -1 when the query failed.
           activity.chatStatus =
-              activity.serviceBinder.isOnline(String.valueOf(activity.profileUid)) ? 1 : 0;
+              activity.serviceBinder.containsItem(String.valueOf(activity.profileUid)) ? 1 : 0;
         } catch (RemoteException e) {
           Log.e("ProfileActivity", "Remote Exception", e);
           activity.chatStatus = -1;

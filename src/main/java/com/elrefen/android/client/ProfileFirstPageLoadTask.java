@@ -17,9 +17,9 @@ final class ProfileFirstPageLoadTask implements Runnable {
   public final void run() {
     try {
       // Clearing before the load keeps old posts from mixing with the new first page.
-      activity.profile5.posts.clear();
-      activity.serviceBinder.loadWallPosts(activity.profileUid, 0, 10);
-      activity.refreshAlbumList();
+      activity.profile5.mWall.clear();
+      activity.serviceBinder.setPhotoRating(activity.profileUid, 0, 10);
+      ProfileActivity.setWallRequested(activity);
       activity.showTab(0);
     } catch (RemoteException e) {
       Log.e("ProfileActivity", "Remote Exception", e);

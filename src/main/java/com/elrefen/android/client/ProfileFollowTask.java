@@ -17,7 +17,7 @@ final class ProfileFollowTask implements Runnable {
   public final void run() {
     try {
       activity.serviceBinder.loadAlbums(activity.profileUid, 0, 10);
-      activity.albumsFetched = true;
+      activity.albumsRequested = true;
     } catch (RemoteException e) {
       Log.e("ProfileActivity", "Remote Exception", e);
     }

@@ -21,7 +21,7 @@ final class ProfileFriendListUpdater implements Runnable {
     // Both adapters must exist to reuse them. Otherwise the list is rebuilt from
     // loadedProfile.albums.
     if ((activity.photoAdapter != null) && (activity.infoAdapter != null)) {
-      activity.updateFriendsNumber(activity.loadedProfile.hasMoreAlbums());
+      ProfileActivity.updateAlbumCount(activity, activity.loadedProfile.isAlbumsComplete());
       activity.photoAdapter.notifyDataSetChanged();
     } else {
       activity.photoAdapter =
@@ -29,12 +29,12 @@ final class ProfileFriendListUpdater implements Runnable {
               activity.loadedProfile.albums);
       activity.infoAdapter = new CompositeListAdapter();
       activity.infoAdapter.addView(activity.headerView);
-      if (activity.isTaggedGallery()) {
+      if (ProfileActivity.showTaggedPhotos(activity)) {
         // The tagged gallery row goes between the header and the albums only when it applies.
         activity.infoAdapter.addView(activity.taggedGallery);
       }
       activity.infoAdapter.addAdapter(activity.photoAdapter);
-      activity.updateFriendsNumber(activity.loadedProfile.hasMoreAlbums());
+      ProfileActivity.updateAlbumCount(activity, activity.loadedProfile.isAlbumsComplete());
       // Guards against adding the footer twice. It must also come before setAdapter.
       if (activity.albumsList.getFooterViewsCount() == 0) {
         activity.albumsList.addFooterView(activity.albumCountView);

@@ -20,7 +20,7 @@ final class ProfileFriendsMoreClickListener implements View.OnClickListener {
       // Disabled until the load finishes, so repeat taps cannot ask for the same page.
       activity.albumCountView.setClickable(false);
       // Page from albumCount in steps of 5, e.g. 7 albums gives page 1.
-      int currPage = activity.loadedProfile.albumCount / 5;
+      int currPage = activity.loadedProfile.albums.size() / 5;
       activity.serviceBinder.loadAlbums(activity.profileUid, currPage, 5);
     } catch (RemoteException e) {
       Log.e("ProfileActivity", "", e);

@@ -16,6 +16,6 @@ final class ProfileInfoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		FlurryTracker.setUserId("Profile/Info");
-		ProfileActivity.showInfoTab(activity);
+		ProfileActivity.openInfoTab(activity);
 	}
 }

@@ -20,7 +20,7 @@ final class ProfileLoadRunnable implements Runnable {
             activity.serviceBinder.setPhotoRating(activity.profileUid, 0, 10);
             // Skipped when the remote call throws, so completion is only signalled after the call
             // succeeds.
-            ProfileActivity.onLoadComplete(activity);
+            ProfileActivity.setWallRequested(activity);
         } catch (RemoteException e) {
             Log.e("ProfileActivity", "Remote Exception", e);
         }

@@ -17,7 +17,7 @@ final class ProfileNextPageLoadTask implements Runnable {
   public final void run() {
     try {
       activity.serviceBinder.loadAlbums(activity.profileUid, 0, 10);
-      activity.albumsFetched = true;
+      activity.albumsRequested = true;
       activity.showTab(2);
     } catch (RemoteException e) {
       Log.e("ProfileActivity", "Remote Exception", e);

@@ -19,7 +19,7 @@ final class ProfilePhotoItemClickListener implements AdapterView.OnItemClickList
   @Override
   public final void onItemClick(AdapterView parent, View v, int position, long id) {
     Intent intent = new Intent(activity.getBaseContext(), ViewPhotoActivity2.class);
-    intent.putExtra("album", activity.taggedAlbum.id);
+    intent.putExtra("album", activity.taggedAlbum.albumId);
     intent.putExtra("uid", activity.profileUid);
     // position indexes taggedAlbum.photos directly, which assumes the adapter's rows match that
     // list one to one.

@@ -16,6 +16,6 @@ final class ProfilePhotosClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		FlurryTracker.setUserId("Profile/Photos");
-		ProfileActivity.showPhotoTab(activity);
+		ProfileActivity.openAlbumsTab(activity);
 	}
 }

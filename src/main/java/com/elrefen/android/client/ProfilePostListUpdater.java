@@ -23,11 +23,11 @@ final class ProfilePostListUpdater implements Runnable {
   public final void run() {
     // Both adapters must exist to reuse them. If either is null, the whole composite is rebuilt.
     if ((activity.wallAdapter != null) && (activity.infoAdapter != null)) {
-      activity.updateCommentNumber(reload);
+      ProfileActivity.updateCommentsCount(activity, reload);
       activity.wallAdapter.notifyDataSetChanged();
     } else {
       activity.wallAdapter =
-          new WallAdapter(activity.self, activity, activity.profile5, activity.profile5.posts);
+          new WallAdapter(activity.self, activity, activity.profile5, activity.profile5.mWall);
       activity.infoAdapter = new CompositeListAdapter();
       // The order here sets the row order: header view, optional comment header, then wall posts.
       activity.infoAdapter.addView(activity.headerView);
@@ -35,7 +35,7 @@ final class ProfilePostListUpdater implements Runnable {
         activity.infoAdapter.addHeaderView(activity.commentHeaderView);
       }
       activity.infoAdapter.addAdapter(activity.wallAdapter);
-      activity.updateCommentNumber(reload);
+      ProfileActivity.updateCommentsCount(activity, reload);
       // The footer is added only once, since ListView keeps footers across adapter changes.
       if (activity.wallList.getFooterViewsCount() == 0) {
         activity.wallList.addFooterView(activity.commentsCountView);

@@ -21,9 +21,9 @@ final class ProfilePostsMoreClickListener implements View.OnClickListener {
       activity.commentsCountView.setClickable(false);
       // Page index from loaded count, e.g. 12 posts gives 12/5 = page 2; a partial page is
       // requested again.
-      int currPage = activity.profile5.posts.size() / 5;
+      int currPage = activity.profile5.mWall.size() / 5;
       activity.postText.setFocusable(false);
-      activity.serviceBinder.loadWallPosts(activity.profileUid, currPage, 5);
+      activity.serviceBinder.setPhotoRating(activity.profileUid, currPage, 5);
     } catch (RemoteException e) {
       Log.e("ProfileActivity", "", e);
       e.printStackTrace();

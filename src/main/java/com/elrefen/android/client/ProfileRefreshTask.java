@@ -17,7 +17,7 @@ final class ProfileRefreshTask implements Runnable {
   public final void run() {
     try {
       activity.serviceBinder.loadProfile(activity.profileUid);
-      activity.refreshProfileInfo();
+      ProfileActivity.setInfoRequested(activity);
       activity.showTab(1);
     } catch (RemoteException e) {
       Log.e("ProfileActivity", "Remote Exception", e);

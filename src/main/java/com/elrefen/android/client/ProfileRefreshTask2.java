@@ -14,6 +14,6 @@ final class ProfileRefreshTask2 implements Runnable {
     }
 
     public final void run() {
-        this.service.apiHelper.requestMarkRead(ClientUtils.getAndroidId(this.service), ElrefenDataManager.getDataStore().getState());
+        this.service.apiHelper.requestMarkRead(ClientUtils.getAndroidId(this.service), ElrefenDataManager.getDataStore().getContactSignatures());
     }
 }

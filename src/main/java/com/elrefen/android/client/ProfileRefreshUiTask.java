@@ -21,7 +21,7 @@ final class ProfileRefreshUiTask implements Runnable {
       activity.photosLoaded = false;
       // loadedProfile becomes the current profile before views read it.
       activity.profile5 = activity.loadedProfile;
-      activity.applyLoadedProfile();
+      ProfileActivity.bindHeader(activity);
       activity.buildInfoList();
       activity.updateFriendshipVisibility();
       activity.updateInviteVisibility();

@@ -12,8 +12,8 @@ final class ProfileReloadAltTask implements Runnable {
 
   @Override
   public final void run() {
-    activity.showAlbumTab();
-    activity.albumsFetched = false;
-    activity.showWallTab();
+    ProfileActivity.setAlbumsLoaded(activity);
+    activity.albumsRequested = false;
+    ProfileActivity.refreshHeader(activity);
   }
 }

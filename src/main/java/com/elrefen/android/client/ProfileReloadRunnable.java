@@ -13,6 +13,6 @@ final class ProfileReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProfileActivity.reloadProfile(activity);
+        ProfileActivity.bindHeader(activity);
     }
 }

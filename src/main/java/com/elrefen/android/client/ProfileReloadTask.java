@@ -1,7 +1,7 @@
 package com.elrefen.android.client;
 
 /**
- * Shows the album tab, marks albums unfetched, then returns to the wall.
+ * Marks the albums loaded and no longer requested, then rebuilds the album list.
  */
 final class ProfileReloadTask implements Runnable {
   final ProfileActivity activity;
@@ -12,8 +12,8 @@ final class ProfileReloadTask implements Runnable {
 
   @Override
   public final void run() {
-    activity.showAlbumTab();
-    activity.albumsFetched = false;
-    activity.showWallTab();
+    ProfileActivity.setAlbumsLoaded(activity);
+    activity.albumsRequested = false;
+    ProfileActivity.refreshHeader(activity);
   }
 }

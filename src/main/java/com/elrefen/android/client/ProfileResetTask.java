@@ -14,9 +14,9 @@ final class ProfileResetTask implements Runnable {
 
   @Override
   public final void run() {
-    activity.profile5.posts.clear();
-    activity.profile5.setHasPostHeader(false);
-    activity.profile5.setHasMorePosts(false);
+    activity.profile5.mWall.clear();
+    activity.profile5.setCanPost(false);
+    activity.profile5.setWallComplete(false);
     // With the adapter null, the next update rebuilds it.
     activity.wallAdapter = null;
 

@@ -14,6 +14,6 @@ final class ProfileSyncTask implements Runnable {
     }
 
     public final void run() {
-        this.service.apiHelper.requestMarkRead(ClientUtils.getAndroidId(this.service), ElrefenDataManager.getDataStore().getState());
+        this.service.apiHelper.requestMarkRead(ClientUtils.getAndroidId(this.service), ElrefenDataManager.getDataStore().getContactSignatures());
     }
 }

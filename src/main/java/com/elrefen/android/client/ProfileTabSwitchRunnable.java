@@ -43,9 +43,9 @@ final class ProfileTabSwitchRunnable implements Runnable {
                 activity.photoToggle.setChecked(false);
                 activity.infoToggle.setChecked(true);
                 
-                // The info tab ties the bar to wallFetchDone, not to an info flag.
+                // The info tab shows the bar while an info request is pending.
                 activity.loadingBar.setVisibility(
-                        activity.wallFetchDone ? View.VISIBLE : View.GONE);
+                        activity.infoRequested ? View.VISIBLE : View.GONE);
                 activity.infoList.setVisibility(View.VISIBLE);
                 activity.wallList.setVisibility(View.GONE);
                 activity.albumsList.setVisibility(View.GONE);
@@ -57,8 +57,8 @@ final class ProfileTabSwitchRunnable implements Runnable {
                 activity.photoToggle.setChecked(true);
                 activity.infoToggle.setChecked(false);
                
-                // The photos tab shows the bar when albumsFetched is set.
-                activity.loadingBar.setVisibility(activity.albumsFetched ? 
+                // The photos tab shows the bar while an album request is pending.
+                activity.loadingBar.setVisibility(activity.albumsRequested ? 
                         View.VISIBLE : View.GONE);
                 activity.infoList.setVisibility(View.GONE);
                 activity.wallList.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ final class ProfileWallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		FlurryTracker.setUserId("Profile/Wall");
-		ProfileActivity.showWallTab(activity);
+		ProfileActivity.openWallTab(activity);
 	}
 }

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 
 import com.elrefen.android.client.util.Logger;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Sends friend requests for the selected contacts, keyed by contact id with the phone as the
- * value.
+ * Sends invitations for the phone numbers of the selected people to invite.
  */
 final class SelectedInvitesSubmitter
     implements Runnable
@@ -25,17 +25,17 @@ final class SelectedInvitesSubmitter
     {
         try
         {
-            Bundle bundle = new Bundle();
-            for(Iterator iterator = activity.friendsToAdd.iterator(); iterator.hasNext();)
+            java.util.ArrayList arraylist = new ArrayList();
+            for(Iterator iterator = activity.peopleToInvite.iterator(); iterator.hasNext();)
             {
                 ContactInvite contactinvite = (ContactInvite)iterator.next();
                 if(contactinvite.selected)
-                    bundle.putString(contactinvite.contactId, contactinvite.phone);
+                    arraylist.add(contactinvite.phone);
             }
 
             // No call is made when nothing is selected.
-            if(!bundle.isEmpty())
-                activity.serviceBinder.sendFriendRequests(bundle);
+            if(!arraylist.isEmpty())
+                activity.serviceBinder.removeAll(arraylist);
         }
         catch(RemoteException remoteexception)
         {

@@ -69,7 +69,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestAddFriend(paramLong);
     }
 
-    public final void cancelConversationWith(String paramString) {}
+    public final void lockItem(String paramString) {}
 
     /**
      * The "last connected" flag is set and persisted before login, so the chat reconnect choice
@@ -126,20 +126,20 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return ElrefenDataManager.getAllFriendsAndMe();
     }
 
-    public final List getChatContacts() {
-        return this.service.chatService.getRoster();
+    public final List getNotifications() {
+        return this.service.chatService.getOnlineContacts();
     }
 
     /**
      * Clears the chat notification for this conversation before returning it, so reading a
      * conversation also dismisses its notification.
      */
-    public final Bundle getConversation(String paramString) {
+    public final Bundle getSettings(String paramString) {
         NotificationManagerHelper.clearChatNotification(paramString);
         return this.service.chatService.getConversation(paramString).toBundle();
     }
 
-    public final Bundle getConversations() {
+    public final Bundle getState() {
         return Conversation.listToBundle(this.service.chatService.getConversations());
     }
 
@@ -150,7 +150,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     /**
      * Returns 0 when there is no session profile.
      */
-    public final long getCurrentUserId() {
+    public final long getLastSyncTime() {
         return ElrefenSession.getProfile() != null ? ElrefenSession.getProfile().getUid() : 0L;
     }
 
@@ -167,10 +167,10 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     }
 
     public final int getUnreadCount() {
-        return this.service.chatService.getConversationCount();
+        return this.service.chatService.ongoingConversationCount();
     }
 
-    public final boolean isActive(String paramString) {
+    public final boolean containsItem(String paramString) {
         return this.service.chatService.isContactOnline(paramString);
     }
 
@@ -202,8 +202,8 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return ElrefenDataManager.isDataStoreReady();
     }
 
-    public final boolean isServiceRunning() {
-        return this.service.chatService.isConnected();
+    public final boolean isBusy() {
+        return this.service.chatService.isOnline();
     }
 
     public final void loadPhotoPage(final long paramLong, final String paramString, final int paramInt1, final int paramInt2) {
@@ -250,8 +250,8 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPostMessage(paramString1, paramString2, paramString3);
     }
 
-    public final void processUri(Uri paramUri) {
-        ElrefenService.access$200(this.service, paramUri);
+    public final void uploadPhoto(Uri paramUri) {
+        this.service.observeContacts(paramUri);
     }
 
     public final void queueItems(List paramList) {
@@ -263,16 +263,16 @@ final class ServiceApiImpl extends ElrefenServiceStub {
 
     public final void refresh() {
         // Runs the service's internal step first, then shuts the session down; keep this order.
-        ElrefenService.access$500(this.service);
+        this.service.abortSync();
         this.service.shutdownSession();
     }
 
-    public final void refreshProfile(final long paramLong) {
+    public final void ignoreUser(final long paramLong) {
         this.service.apiHelper.requestProfile(paramLong);
     }
 
     public final void registerCallback(IElrefenServiceCallback paramIElrefenServiceCallback) {
-        ElrefenService.access$400(this.service, paramIElrefenServiceCallback);
+        this.service.registerCallback(paramIElrefenServiceCallback);
     }
 
     public final void rejectRequest(String paramString) {
@@ -299,8 +299,8 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         ElrefenSession.savePreferences();
     }
 
-    public final Bundle restartScheduler() {
-        return Conversation.Preview.previewsToBundle(this.service.chatService.getPreviews());
+    public final Bundle getSummary() {
+        return Conversation.Preview.previewsToBundle(this.service.chatService.getContacts());
     }
 
     public final void restoreSettings(final Bundle paramBundle) {
@@ -441,7 +441,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     }
 
     public final void unregisterCallback(IElrefenServiceCallback paramIElrefenServiceCallback) {
-        ElrefenService.access$600(this.service, paramIElrefenServiceCallback);
+        this.service.unregisterCallback(paramIElrefenServiceCallback);
     }
 
     public final void unsubscribe(String paramString) {

@@ -12,7 +12,7 @@ import com.elrefen.android.client.data.Coupon;
 import com.elrefen.android.client.data.FullEvent;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.PhotoData;
-import com.elrefen.android.client.data.PhotoUpload;
+import com.elrefen.android.client.data.PendingPhotoUpload;
 import com.elrefen.android.client.data.PlaceData;
 import com.elrefen.android.client.data.Post;
 import com.elrefen.android.client.data.ElrefenError;
@@ -90,10 +90,10 @@ public final class ServiceCallbackForwarder implements ChatCallback {
         // The id must parse as a long, or NumberFormatException is thrown before the try block
         // begins.
         if (!ElrefenDataManager.hasAvatar(Long.parseLong(message.isFrom(String
-                .valueOf(SessionHolder.getSettings().userId)) ? message.getRecipientId()
+                .valueOf(ElrefenSession.getSettings().userId)) ? message.getRecipientId()
                 : message.getSenderId())))
-            this.service.api.onProfileRequested(Long.parseLong(message.isFrom(String
-                    .valueOf(SessionHolder.getSettings().userId)) ? message.getRecipientId() : message
+            this.service.apiHelper.onProfileRequested(Long.parseLong(message.isFrom(String
+                    .valueOf(ElrefenSession.getSettings().userId)) ? message.getRecipientId() : message
                     .getSenderId()));
 
         // This catches Exception, not just RemoteException, so a bad sender id in Long.parseLong
@@ -106,7 +106,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
                 // messages from others. Own messages fall through to the final false without a
                 // notification.
                 case 0:
-                    if (!message.isFrom(String.valueOf(SessionHolder.getSettings().userId))) {
+                    if (!message.isFrom(String.valueOf(ElrefenSession.getSettings().userId))) {
                         NotificationManagerHelper.showChatNotification(
                                 Long.parseLong(message.getSenderId()), message.getBody());
                         return false;
@@ -120,7 +120,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
                 default:
                     return false;
                 }
-            } else if (!message.isFrom(String.valueOf(SessionHolder.getSettings().userId))) {
+            } else if (!message.isFrom(String.valueOf(ElrefenSession.getSettings().userId))) {
                 NotificationManagerHelper.showChatNotification(
                         Long.parseLong(message.getSenderId()), message.getBody());
                 return false;
@@ -143,7 +143,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
     /**
      * The service is marked logged in before the client is told, so it is already flagged as
      * logged in even when no client is bound. The client first gets the working flag cleared with
-     * false, then onUrlChanged.
+     * false, then onCleared (logged in: status 3 and loadData).
      */
     public final void onSystemReady() {
         this.service.markLoggedIn();
@@ -151,7 +151,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
         if (this.callback != null) {
             try {
                 this.callback.onFlagChanged(false);
-                this.callback.onUrlChanged();
+                this.callback.onCleared();
             } catch (final RemoteException e) {
                 Logger.logErrorWithTrace(LOG_TAG, "Error communicating with remote callback", e);
             }
@@ -204,7 +204,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
      * callback.
      */
     public final void contactListUpdated(List contactList) {
-        this.service.api.onContactList(contactList);
+        this.service.apiHelper.onContactList(contactList);
     }
 
     public final void checkinResult(boolean result) {
@@ -279,7 +279,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
             Logger.reportSilentError(LOG_TAG, "Binder Callback is null onApiCouponsNearbyReceived");
     }
 
-    public final void workingStateChanged(boolean state) {
+    public final void setLoading(boolean state) {
         if (this.callback != null) {
             try {
                 this.callback.onFlagChanged(state);
@@ -357,18 +357,18 @@ public final class ServiceCallbackForwarder implements ChatCallback {
      */
     public final void photoUploadResult(String photoPath, String photoId) {
         if (photoId.equals("-1")) {
-            this.service.pendingUploads.onPhotoDeleted(photoPath);
+            this.service.syncManager.removeUploaded(photoPath);
             errorReceived(new ElrefenError(-8, "Error uploading photo " + photoPath));
         } else if (!photoId.equals("0")) {
-            // The pending tuple has to be read before onPhotoDeleted removes it, because its id
+            // The pending tuple has to be read before removeUploaded removes it, because its id
             // and uri are used below. A null tuple, for a path with no pending entry, would throw
             // at getId.
-            final PhotoUpload tuple = this.service.pendingUploads.onPhotoUploaded(photoPath);
-            this.service.pendingUploads.onPhotoDeleted(photoPath);
-            NotificationManagerHelper.removeContactNotification(tuple.getId());
+            final PendingPhotoUpload tuple = this.service.syncManager.getUploaded(photoPath);
+            this.service.syncManager.removeUploaded(photoPath);
+            NotificationManagerHelper.cancelNotification(tuple.getId());
             // The user's own profile is refreshed so the new photo appears there.
-            this.service.api.refreshProfile(SessionHolder.getProfile().getId());
-            final Intent intent = new Intent(SessionHolder.getContext(), TagPhotoActivity2.class);
+            this.service.apiHelper.refreshProfile(ElrefenSession.getProfile().getId());
+            final Intent intent = new Intent(ElrefenSession.getContext(), TagPhotoActivity2.class);
             // 268435456 is 0x10000000, which is Intent.FLAG_ACTIVITY_NEW_TASK. It is required
             // because the activity is started from a Service context and not from an Activity.
             intent.setFlags(268435456);
@@ -481,7 +481,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
      * step depends on a bound client.
      */
     public final void persistValues(ContentValues val) {
-        ElrefenDataManager.updateMyProfile(SessionHolder.getUri(), val);
+        ElrefenDataManager.updateMyProfile(ElrefenSession.getUri(), val);
         this.service.updateWidget();
     }
 
@@ -611,7 +611,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
      */
     public final void updateAccountSetting(Boolean value) {
         try {
-            this.service.api.onMessagesReceived();
+            this.service.apiHelper.onMessagesReceived();
             this.callback.onRefreshChanged(value.booleanValue());
         } catch (final RemoteException e) {
             Logger.logErrorWithTrace(LOG_TAG, "Error communicating with remote callback", e);
@@ -750,7 +750,7 @@ public final class ServiceCallbackForwarder implements ChatCallback {
         } else {
             Logger.reportSilentError(LOG_TAG, "Binder Callback is null phoneBookStateReceived");
         }
-        ElrefenService.onPhoneBookResult(success, value);
+        ElrefenService.onPhoneBookSignatureSet(success, value);
     }
 
     /**

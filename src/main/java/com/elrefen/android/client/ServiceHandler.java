@@ -28,7 +28,7 @@ final class ServiceHandler extends Handler {
                 this.service.stopSelf();
                 return;
             case 4:
-                ElrefenService.access$1000(this.service);
+                this.service.reschedulePeriodicTask();
                 return;
             case 6:
                 NotificationManagerHelper.showStickyNotification();
@@ -46,7 +46,7 @@ final class ServiceHandler extends Handler {
                 this.service.apiHelper.refreshNewFriendRequests();
                 return;
             case 9:
-                ElrefenService.access$1100(this.service);
+                this.service.resetAfterLogout();
                 return;
         }
     }

@@ -1,6 +1,9 @@
 package com.elrefen.android.client;
 
+import com.elrefen.android.client.data.PhoneBook;
 import com.elrefen.android.client.util.ClientUtils;
+
+import java.util.ArrayList;
 
 final class ServiceNotificationTask implements Runnable {
     final ElrefenService service;
@@ -13,7 +16,7 @@ final class ServiceNotificationTask implements Runnable {
     public final void run() {
         // The returned id is discarded. Push registration is refreshed for the current user.
         ClientUtils.getAndroidId(service);
-        DataStore ds = ElrefenDataManager.getDataStore();
-        service.updatePushRegistration(ds.getUserId());
+        PhoneBook ds = ElrefenDataManager.getDataStore();
+        service.checkAndDeleteContacts(new ArrayList(ds.getContacts()));
     }
 }

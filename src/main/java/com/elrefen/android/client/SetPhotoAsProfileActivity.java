@@ -12,12 +12,15 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.Photo;
 import com.elrefen.android.client.data.PhotoAlbum;
 import com.elrefen.android.client.data.ElrefenError;
 
 public class SetPhotoAsProfileActivity extends ElrefenActivity
 {
+    /** Profile of the photo's owner, as fetched by SetPhotoServiceConnectRunnable. */
+    static FullProfile userData;
     String photoId = null;
     ProgressDialog progressDialog;
     long userId;

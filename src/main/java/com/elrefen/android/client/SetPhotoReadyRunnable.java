@@ -21,7 +21,7 @@ final class SetPhotoReadyRunnable implements Runnable {
                 "TTI/SetPhotoAsProfileActivity",
                 "service Ready");
 
-        ImagePool.display(task.activity.profileRepository.imageUrl,
+        ImagePool.display(task.activity.profileRepository.photoUrl500,
                 task.activity.photoView);
 
     }

@@ -23,10 +23,10 @@ final class SetPhotoServiceConnectRunnable implements Runnable {
 
             // A missing profile or album would throw here before the null check below.
             activity.photoRepository = SetPhotoAsProfileActivity.userData
-                .getAlbum(activity.albumId);
+                .findAlbum(activity.albumId);
 
             activity.profileRepository = activity.photoRepository
-                .getPhoto(activity.photoId);
+                .findPhoto(activity.photoId);
 
             if (activity.profileRepository != null) {
 

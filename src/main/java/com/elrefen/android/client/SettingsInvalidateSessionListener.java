@@ -22,7 +22,7 @@ final class SettingsInvalidateSessionListener implements
 
         Logger.logDebug("SettingsActivity", "Session invalidated, force API error 301");
 
-        ElrefenSession.getSettings().sessionKey = "fh3j5g3j45j435";
+        ElrefenSession.getSettings().sessionId = "fh3j5g3j45j435";
 
         return true;
     }

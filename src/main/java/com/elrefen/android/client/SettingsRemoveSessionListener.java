@@ -21,7 +21,7 @@ final class SettingsRemoveSessionListener implements
 
         Logger.logDebug("SettingsActivity", "Session removed, force API error 303");
 
-        ElrefenSession.getSettings().sessionKey = null;
+        ElrefenSession.getSettings().sessionId = null;
 
         return true;
     }

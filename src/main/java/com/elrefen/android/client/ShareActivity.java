@@ -35,6 +35,16 @@ public class ShareActivity extends ElrefenActivity
     boolean intentHandled = false;
 
     /**
+     * Marks the shared intent as handled, as the stream branch of handleIntent does, so loadData
+     * does not handle it again.
+     */
+    static void clearShareState(ShareActivity activity)
+    {
+        activity.getIntent().setAction(null);
+        activity.intentHandled = true;
+    }
+
+    /**
      * Always returns false; the outcome is recorded in intentHandled, sharedUri and the posted
      * runnables.
      */

@@ -24,8 +24,8 @@ final class StatusCommentsReloader
             {
                 activity.comments.clear();
                 // The first page holds 10 comments while load-more uses pages of 5.
-                activity.serviceBinder.loadStatusComments(activity.userId, activity.post.id, 0, 10);
-                CommentStatusActivity.access$500(activity);
+                activity.serviceBinder.setCrop(activity.userId, activity.post.id, 0, 10);
+                activity.loadingMore = true;
             } else
             {
                 activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(50));

@@ -17,7 +17,7 @@ final class StatusLikeSuccessHandler
     @Override
     public final void run()
     {
-        CommentStatusActivity.access$1000(activity);
+        activity.toggleLike();
         Toast.makeText(activity.thisActivity, R.string.like, 0).show();
     }
 

@@ -17,7 +17,7 @@ final class SyncActionClickListener
     @Override
     public final void onClick(View view)
     {
-        ContactSyncActivity.access$700(activity);
+        ContactSyncActivity.advanceStage(activity);
     }
 
     final ContactSyncActivity activity;

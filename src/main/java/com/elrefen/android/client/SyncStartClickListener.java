@@ -28,7 +28,7 @@ final class SyncStartClickListener
             ((AnimationDrawable)activity.syncProgressImage.getBackground()).start();
         } else
         if(activity.syncStatus.equals("synched"))
-            ContactSyncActivity.access$700(activity);
+            ContactSyncActivity.advanceStage(activity);
         else
         {
             // Any other status disables the button and logs the error.

@@ -29,6 +29,13 @@ public final class TASession
   private Locale locale;
   private long configTimestamp;
   private long configVersion;
+  private int systemMsgSeq;
+  public boolean twitterEnabled;
+  public boolean showAccountMenu;
+  private boolean pendingAlert;
+  private String alertTitle;
+  private String alertMessage;
+  private String alertUrl;
   
   /**
    * Strings start empty rather than null, so getters return "" before anything is set.
@@ -89,6 +96,62 @@ public final class TASession
   public final void setEnabled(boolean _enabled)
   {
     this.enabled = _enabled;
+  }
+  
+  public final boolean isEnabled()
+  {
+    return this.enabled;
+  }
+  
+  public final boolean isTwitterEnabled()
+  {
+    return this.twitterEnabled;
+  }
+  
+  public final void setSystemMsgSeq(int _systemMsgSeq)
+  {
+    this.systemMsgSeq = _systemMsgSeq;
+  }
+  
+  public final int getSystemMsgSeq()
+  {
+    return this.systemMsgSeq;
+  }
+  
+  /**
+   * Stores an alert to show once; HomeActivity shows it and clears the pending flag.
+   */
+  public final void setAlert(String _title, String _message, String _url)
+  {
+    this.alertTitle = _title;
+    this.alertMessage = _message;
+    this.alertUrl = _url;
+    this.pendingAlert = true;
+  }
+  
+  public final void setPendingAlert(boolean _pendingAlert)
+  {
+    this.pendingAlert = _pendingAlert;
+  }
+  
+  public final boolean hasPendingAlert()
+  {
+    return this.pendingAlert;
+  }
+  
+  public final String getAlertTitle()
+  {
+    return this.alertTitle;
+  }
+  
+  public final String getAlertMessage()
+  {
+    return this.alertMessage;
+  }
+  
+  public final String getAlertUrl()
+  {
+    return this.alertUrl;
   }
   
   public final void setSynced(boolean _synced)
@@ -192,7 +255,7 @@ public final class TASession
     Configuration config = new Configuration();
     config.locale = loc;
     this.locale = loc;
-    SessionHolder.getContext ().getResources ().updateConfiguration (config, SessionHolder.getContext ().getResources ().getDisplayMetrics ());
+    ElrefenSession.getContext ().getResources ().updateConfiguration (config, ElrefenSession.getContext ().getResources ().getDisplayMetrics ());
   }
   
   public final Locale getLocale()
@@ -216,7 +279,7 @@ public final class TASession
   public final void setConfigVersion(long newVersion)
   {
     this.configVersion = newVersion;
-    SessionHolder.settingsDirty = true;
+    ElrefenSession.settingsDirty = true;
   }
   
   public final long getConfigVersion()

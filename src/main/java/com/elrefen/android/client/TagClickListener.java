@@ -29,7 +29,7 @@ final class TagClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> a, View v, int pos, long id) {
         FlurryTracker.setUserId("Notification/OpenPhotoTag");
         Intent intent = new Intent(this.activity, ViewPhotoActivity2.class);
-        intent.putExtra("uid", ElrefenSession.getProfile().getUserId());
+        intent.putExtra("uid", ElrefenSession.getProfile().getUid());
         intent.putExtra("album", "NOTIFICATIONS");
         // The position must index album.photos, the same list the gallery adapter shows.
         intent.putExtra("photoId", ((Photo)this.album.photos.get(pos)).idPhoto);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1000 commits the pending new tag. Message 1001 removes the selected tag, then clears the
+ * Message 1000 commits the pending new tag. Message 1001 unselects the selected tag, then clears the
  * selection. Both redraw the tags.
  */
 final class TagPhoto2Handler extends Handler {

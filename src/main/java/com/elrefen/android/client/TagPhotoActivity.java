@@ -102,7 +102,7 @@ public class TagPhotoActivity extends ElrefenActivity {
 			if (null == tagBox) {
 				ImageView boxView = new ImageView(this);
 				boxView.setImageResource(R.drawable.box);
-				tagBox = imageLayout.addSizedTag(tagSize, tagSize, boxView);
+				tagBox = imageLayout.addTag(tagSize, tagSize, boxView);
 			}
 			ItemImagePosition box = tagBox;
 			if (null == tagLabel) {
@@ -313,8 +313,8 @@ public class TagPhotoActivity extends ElrefenActivity {
 	void bindLogoClick() {
 		super.bindLogoClick();
 
-		imageLayout.setTapListener(new TagPhotoTouchListener(this));
-		imageLayout.setTransformListener(new TagPhotoGestureListener(this));
+		imageLayout.setTransformListener(new TagPhotoTouchListener(this));
+		imageLayout.setTapListener(new TagPhotoGestureListener(this));
 		saveButton.setOnClickListener(new TagPhotoClickListener(this));
 	}
 	
@@ -554,14 +554,14 @@ public class TagPhotoActivity extends ElrefenActivity {
     			Tag t = (Tag) iter.next();
     			
     			if (!initialTags.containsKey(t.id)) {
-    				pd.addTag(t.id, t.x, t.y, "", false);
+    				pd.addThumbnail(t.id, t.x, t.y, "", false);
     			} else {
     				Tag initialTag = (Tag) initialTags.get(t.id);
     				// A moved tag is sent as a removal followed by an addition at the new
     				// position. Unchanged tags are not sent.
     				if (initialTag.x != t.x || initialTag.y != t.y) {
-    					pd.removeTag(t.id, t.x, t.y, "", false);
-    					pd.addTag(t.id, t.x, t.y, "", false);
+    					pd.addImage(t.id, t.x, t.y, "", false);
+    					pd.addThumbnail(t.id, t.x, t.y, "", false);
     				}
     			}
     		}
@@ -573,12 +573,12 @@ public class TagPhotoActivity extends ElrefenActivity {
     			// Original tags that are no longer present were deleted by the user and are sent
     			// as removals.
     			if (!idToTag.containsKey(t.id)) {
-    				pd.removeTag(t.id, t.x, t.y, "", false);
+    				pd.addImage(t.id, t.x, t.y, "", false);
     			}
     		}
 
     		try {
-				serviceBinder.updatePhotoTags(photoId, pd);
+				serviceBinder.updatePhoto(photoId, pd);
 			} catch (RemoteException e) {
 			}
 			

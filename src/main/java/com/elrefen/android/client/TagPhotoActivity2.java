@@ -119,7 +119,7 @@ public class TagPhotoActivity2
 		try
 		{
 			// this is just the image stream
-			inputStream = DataManager.openStreamOrNull(uri);
+			inputStream = ElrefenDataManager.openStreamOrNull(uri);
 			if (inputStream != null)
 			{
 				BitmapFactory.Options o = new BitmapFactory.Options();
@@ -197,6 +197,36 @@ public class TagPhotoActivity2
 		// Starts the tag layer at identity scale with no offset, until refreshTags applies the
 		// real zoom.
 		tagLayout.rescaleTags(0, 0, 1f, 1f);
+	}
+
+	/**
+	 * The pending new-tag box is dropped; a tag made from it is already in tags.
+	 */
+	static void commitNewTag(TagPhotoActivity2 activity)
+	{
+		activity.newTag = null;
+	}
+
+	/**
+	 * Unselects the tag, so the next redraw shows it without its delete button.
+	 */
+	static void removeSelectedTag(TagPhotoActivity2 activity)
+	{
+		activity.selectedTagId = -1l;
+	}
+
+	static void clearSelectedTag(TagPhotoActivity2 activity)
+	{
+		activity.selectedTag = null;
+	}
+
+	/**
+	 * Shows the zoom controls again and restarts their 1.5 second hide timeout.
+	 */
+	static void updateZoomControls(TagPhotoActivity2 activity)
+	{
+		activity.zoomControls.show();
+		activity.handler.postDelayed(activity.hideZoomTask, 1500L);
 	}
 
 	private void addTagToLayout(Tag tag)

@@ -17,7 +17,7 @@ final class TagPhotoGestureListener implements PointHitTester {
     public final boolean hitTest(final float x, final float y) {
         
         if (activity.mode != 1) {
-            TagPhotoActivity.onTapAt(activity, x, y);
+            activity.showTagBox(x, y);
         }
         return false;
     }

@@ -16,13 +16,13 @@ final class TagPhotoTouchListener implements ItemTapListener {
     }
 
     @Override
-    public final boolean onItemTapped(final ItemImagePosition item) {
+    public final boolean onItemTap(final ItemImagePosition item) {
         if (activity.mode != 1) {
 
             if (activity.tagBox != null
                     && (activity.tagBox == item || activity.tagLabel == item)) {
                 
-                TagPhotoActivity.onTagBoxTouched(activity);
+                activity.pickFriend();
 
             } else if (activity.deleteButtonItem != null
                     && activity.deleteButtonItem == item) {
@@ -30,7 +30,7 @@ final class TagPhotoTouchListener implements ItemTapListener {
             } else {
                 if (item instanceof TagPhotoActivity.Tag) {
                     // tag was selected
-                    activity.itemLayout.selectItem(item);
+                    activity.itemLayout.moveItemToFront(item);
                     activity.showDeleteButton((TagPhotoActivity.Tag) item);
                 }
             }

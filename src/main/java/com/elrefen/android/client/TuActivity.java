@@ -65,12 +65,12 @@ public class TuActivity
 		// bindViews ran against the first layout.
 		this.setContentView(rootLayout);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebAppViewClient(this));
+		webView.setWebViewClient(new ElrefenWebViewClient(this));
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		// The session id cookie is marked secure, so it is sent only over HTTPS.
 		cookieManager.setCookie("https://m.socialsite.example/", "mid="
-			+ SessionHolder.getSettings().mid + "; domain=.socialsite.example; secure");
+			+ ElrefenSession.getSettings().sessionId + "; domain=.socialsite.example; secure");
 		cookieManager.setCookie("https://m.socialsite.example/", "app=android; domain=.socialsite.example; secure");
 		CookieSyncManager.getInstance().sync();
 		webView.loadUrl("https://m.socialsite.example/");

@@ -17,7 +17,7 @@ final class UnlikeSuccessHandler
     @Override
     public final void run()
     {
-        CommentStatusActivity.access$1000(activity);
+        activity.toggleLike();
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity.thisActivity, R.string.unlike, 0).show();
     }

@@ -34,7 +34,7 @@ import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.Photo;
 import com.elrefen.android.client.data.PhotoAlbum;
 import com.elrefen.android.client.data.PhotoData;
-import com.elrefen.android.client.data.PhotoTag;
+import com.elrefen.android.client.data.TagData;
 import com.elrefen.android.client.data.ElrefenError;
 import com.elrefen.android.client.util.Logger;
 import com.elrefen.android.client.util.UtilsByVersionFactory;
@@ -149,28 +149,28 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true);
 			builder.setIcon(R.drawable.dialog_icon_tags);
-			RelativeLayout dialogLayout = (RelativeLayout) this.layoutInflater.inflate(R.layout.dialog_tag, null);
+			RelativeLayout dialogLayout = (RelativeLayout) this.inflater.inflate(R.layout.dialog_tag, null);
 			builder.setTitle(R.string.mi_Tags);
 			LinearLayout tagList = (LinearLayout) dialogLayout.findViewById(R.id.ll_tag);
 			// Each tag row is followed by a 1 px divider using dividerParams from onCreate.
-			for (PhotoTag tagData : (List<PhotoTag>) data.getThumbnails())
+			for (TagData tagData : (List<TagData>) data.getThumbnails())
 			{
-				RelativeLayout tagItem = (RelativeLayout) this.layoutInflater.inflate(R.layout.dialogitem_tag, null);
+				RelativeLayout tagItem = (RelativeLayout) this.inflater.inflate(R.layout.dialogitem_tag, null);
 				((TextView) tagItem.findViewById(R.id.tag_name)).setText(tagData.name);
 				tagList.addView(tagItem);
-				tagItem.setOnClickListener(new TagClickListener(this, tagData));
-				View divider = this.layoutInflater.inflate(R.layout.listitem_divider, null);
+				tagItem.setOnClickListener(new PhotoProfileClickListener(this, tagData));
+				View divider = this.inflater.inflate(R.layout.listitem_divider, null);
 				divider.setBackgroundResource(R.color.colorDividerDark);
 				divider.setLayoutParams(this.dividerParams);
 				tagList.addView(divider);
 			}
 			if (!data.getThumbnails().isEmpty())
 			{
-				builder.setPositiveButton(R.string.see_all_tags, new SeeAllTagsClickListener(this));
+				builder.setPositiveButton(R.string.see_all_tags, new PhotoTagsViewAllClickListener(this));
 			}
 			if (this.photo.canTag)
 			{
-				builder.setNegativeButton(R.string.edit_tags_button, new EditTagsClickListener(this));
+				builder.setNegativeButton(R.string.edit_tags_button, new PhotoTagsEditClickListener(this));
 			}
 			// With no tags, a plain message replaces the list view.
 			if (!data.getThumbnails().isEmpty())
@@ -261,7 +261,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 		{
 			this.tagLayout.removeAllViews();
 
-			for (PhotoTag tagData : (List<PhotoTag>) this.photoData.getThumbnails())
+			for (TagData tagData : (List<TagData>) this.photoData.getThumbnails())
 			{
 				// Tag coordinates sit on a grid of 20 cells per image side, with a cell size of a
 				// tenth of the longer side. For a 400x300 image: width cell 20, height cell 15,
@@ -269,10 +269,10 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 				this.tagCellWidth = (this.zoomView.b() / 20);
 				this.tagCellHeight = (this.zoomView.c() / 20);
 				this.tagCellSize = (Math.max(this.zoomView.c(), this.zoomView.b()) / 10);
-				TagPhotoActivity2.Tag tag = new TagPhotoActivity2.Tag(tagData.id, tagData.name, tagData.x, tagData.y, tagData.userId);
+				TagPhotoActivity2.Tag tag = new TagPhotoActivity2.Tag(tagData.id, tagData.name, tagData.x, tagData.y, tagData.editable);
 				TextView tv = new TextView(this);
 				tv.setTextColor(Color.BLACK);
-				tv.setText(tag.name);
+				tv.setText(tag.text);
 				tv.setBackgroundResource(R.drawable.tag);
 				tag.view = tv;
 				// Integer division snaps tag.x and tag.y down to a multiple of 5 first. With the
@@ -314,10 +314,10 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true);
 			builder.setIcon(R.drawable.dialog_icon_tags);
-			RelativeLayout dialogLayout = (RelativeLayout) this.layoutInflater.inflate(R.layout.dialog_likers, null);
+			RelativeLayout dialogLayout = (RelativeLayout) this.inflater.inflate(R.layout.dialog_likers, null);
 			builder.setTitle(R.string.title_photo_like_dialog);
 			this.likerList = (ListView) dialogLayout.findViewById(R.id.list_liker);
-			this.likerFooter = (RelativeLayout) this.layoutInflater.inflate(R.layout.listitem_liker_photo_count, null);
+			this.likerFooter = (RelativeLayout) this.inflater.inflate(R.layout.listitem_liker_photo_count, null);
 			// For featured photos the footer stays enabled and offers to load more. Otherwise it
 			// shows a fixed count and is disabled, using the singular text when exactly one person
 			// likes the photo.
@@ -330,16 +330,16 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 				((TextView) this.likerFooter.findViewById(R.id.liker_count)).setText(MessageFormat.format(getResources().getString(data.getProfiles().size() == 1 ? R.string.person_like_this : R.string.people_like_this), "" + data.getProfiles().size()));
 				this.likerFooter.setEnabled(false);
 			}
-			this.likerFooter.setOnClickListener(new LikerFooterClickListener(this));
+			this.likerFooter.setOnClickListener(new ViewPhotoLikersClickListener(this));
 			this.likerList.addFooterView(this.likerFooter);
-			this.likerAdapter = new TagListAdapter(data.getProfiles(), this.layoutInflater);
+			this.likerAdapter = new TagListAdapter(data.getProfiles(), this.inflater);
 			this.likerList.setAdapter(this.likerAdapter);
 			if (this.photo.canToggleLike)
 			{
-				builder.setPositiveButton(this.photo.liked ? R.string.unlike : R.string.like, new LikeToggleClickListener(this));
+				builder.setPositiveButton(this.photo.liked ? R.string.unlike : R.string.like, new ViewPhotoLikeDialogListener(this));
 				builder.setView(dialogLayout);
 			}
-			builder.setOnCancelListener(new LikersDialogCancelListener(this));
+			builder.setOnCancelListener(new ViewPhotoDialogCancelListener(this));
 			builder.show();
 		}
 	}
@@ -347,23 +347,23 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 	private void animatePhotoChange(int position)
 	{
 		bottomBarVisible = false;
-		runOnUiThread(new PhotoChangeStartTask(this));
+		runOnUiThread(new ViewPhotoHideRunnable(this));
 		zoomView.startAnimation(fadeOut);
-		fadeOut.setAnimationListener(new PhotoFadeOutListener(this, position));
-		fadeIn.setAnimationListener(new PhotoFadeInListener(this));
+		fadeOut.setAnimationListener(new ViewPhotoSlideAnimationListener(this, position));
+		fadeIn.setAnimationListener(new ViewPhotoAnimationTouchListener(this));
 	}
 
 	final void refreshPhoto(boolean reloadGallery)
 	{
 		if (reloadGallery)
 		{
-			gallery.setAdapter(new TaggedImageAdapter(this, album, album.photos.size(), !album.isComplete(), ownerProfile, imageLoader));
+			gallery.setAdapter(new TaggedImageAdapter(this, album, album.photos.size(), !album.getAlbumComplete(), ownerProfile, serviceBinder));
 		}
 		int position = album.indexOfPhoto(photo.idPhoto);
 		if (position != -1)
 		{
 			photo = album.findPhoto(photo.idPhoto);
-			runOnUiThread(new PhotoPositionUpdateTask(this, position));
+			runOnUiThread(new PhotoLoadTask(this, position));
 			Log.d("TTI/viewPhoto", "position = " + position);
 			if (reloadGallery)
 			{
@@ -383,7 +383,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 			}
 			// The details reload is delayed 750 ms so quick successive swipes do not each start a
 			// request.
-			uiHandler.postDelayed(new PhotoDetailsReloadTask(this), 750L);
+			uiHandler.postDelayed(new PhotoTagsLoadTask(this), 750L);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 	@Override
 	protected final void onHookO()
 	{
-		runOnUiThread(new PhotoZoomResetClickListenerTask(this));
+		runOnUiThread(new PhotoProfileRefreshTask(this));
 	}
 	
 	@Override
@@ -602,7 +602,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 				{
 					this.photoDetailsLoaded = false;
 				}
-				runOnUiThread(new PhotoEditResultTask(this, updatedData));
+				runOnUiThread(new ViewPhotoCountUpdater(this, updatedData));
 			}
 		}
 	}
@@ -725,7 +725,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 		switch (item.getItemId())
 		{
 		case R.id.mi_comments:
-			AnalyticsTracker.setUserId("Photos/Comment");
+			FlurryTracker.setUserId("Photos/Comment");
 
 			Intent commentsIntent = new Intent(this, CommentPhotoActivity2.class);
 			commentsIntent.putExtra("photoId", photoId);
@@ -749,7 +749,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 			}
 			break;
 		case R.id.mi_set_as_profile:
-			AnalyticsTracker.setUserId("Photos/Set_as_profile");
+			FlurryTracker.setUserId("Photos/Set_as_profile");
 			Intent setAsProfileIntent = new Intent(this, SetPhotoAsProfileActivity.class);
 			setAsProfileIntent.putExtra("photoId", photoId);
 			setAsProfileIntent.putExtra("uid", userId);
@@ -769,7 +769,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 					
 					
 					// The current time in milliseconds keeps saved file names distinct.
-					isStored = UtilsByVersionFactory.create().saveImage("Elrefen_" + System.currentTimeMillis() + ".jpg", ImagePool.getCachedBitmap(photo.photoUrl500));
+					isStored = UtilsByVersionFactory.create().saveBitmap("Elrefen_" + System.currentTimeMillis() + ".jpg", ImagePool.getCachedBitmap(photo.photoUrl500));
 					if (isStored)
 					{
 						Toast.makeText(this, getResources().getText(R.string.photo_download), Toast.LENGTH_LONG).show();
@@ -809,7 +809,7 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 			// Both actions stay disabled until the photo is ready and the photo's permissions
 			// allow them.
 			menu.findItem(R.id.mi_set_as_profile).setEnabled((photoReady) && (photo.canSetAsAvatar));
-			menu.findItem(R.id.mi_download).setEnabled((photoReady) && (photo.canDownload) && (UtilsByVersionFactory.create().canSaveImages()));
+			menu.findItem(R.id.mi_download).setEnabled((photoReady) && (photo.canDownload) && (UtilsByVersionFactory.create().supportsZoom()));
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -880,6 +880,39 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 		}
 	}
 	
+	/**
+	 * The photo's tags are fetched again, so its details count as not loaded until they arrive.
+	 */
+	final void prepareTagsLoading()
+	{
+		photoDetailsLoaded = false;
+	}
+
+	final void finishTagsLoading()
+	{
+		tagsDialogPending = false;
+		cancelLoadingTagsDialog();
+	}
+
+	/**
+	 * Shows the loading bar while the tags load; may be called off the UI thread.
+	 */
+	final void showLoadingTagsDialog()
+	{
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				loadingBar.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	final void cancelLoadingTagsDialog()
+	{
+		loadingBar.setVisibility(View.GONE);
+	}
+
 	public final void clearTags()
 	{
 		tagLayout.removeAllViews();

@@ -17,7 +17,7 @@ final class ViewPhotoCommentClickListener implements View.OnClickListener {
         // like.
         if (activity.photo.likeCount == 1 && !activity.photo.liked && activity.photo.comments.size() <= 0 || activity.photo.likeCount > 1 && activity.photo.comments.size() <= 0)
             return;
-        AnalyticsTracker.setUserId("Photos/Comment");
+        FlurryTracker.setUserId("Photos/Comment");
         Intent intent = new Intent(activity, CommentPhotoActivity2.class);
         intent.putExtra("photoId", activity.photoId);
         intent.putExtra("userId", activity.userId);

@@ -20,7 +20,7 @@ final class ViewPhotoItemClickListener implements AdapterView.OnItemClickListene
         if (activity.album != null && activity.album.photos != null && index != -1 && index < activity.album.photos.size())
         {
             activity.clearTags();
-            activity.onPhotoChanged((Photo)activity.album.photos.get(index), false);
+            activity.onItemChanged((Photo)activity.album.photos.get(index), false);
         }
     }
 

@@ -15,11 +15,11 @@ final class ViewPhotoLikeDialogListener implements DialogInterface.OnClickListen
             // The branch follows the current liked flag, so each tap toggles the state rather than
             // setting it.
             if (activity.photo.liked)
-                activity.serviceBinder.unfriend(activity.photoId);
+                activity.serviceBinder.unfriend(Long.parseLong(activity.photoId));
             else
-                activity.serviceBinder.cancelById(activity.photoId);
+                activity.serviceBinder.cancelById(Long.parseLong(activity.photoId));
             // Runs only when the remote call did not throw.
-            AnalyticsTracker.setUserId("Photos/Like");
+            FlurryTracker.setUserId("Photos/Like");
             return;
         } catch (RemoteException remoteexception) {
             // On failure nothing is tracked and the dialog gets no further feedback.

@@ -14,7 +14,7 @@ final class ViewPhotoLikersClickListener implements View.OnClickListener {
         try {
             // Asks for the rating using the profile count divided by ten, so nine or fewer
             // profiles pass 0; integer division drops the remainder, e.g. 25 profiles give 2.
-            activity.serviceBinder.setPhotoRating(activity.photoId, activity.photoData.getProfiles().size() / 10, 10);
+            activity.serviceBinder.deleteAlbum(activity.photoId);
             return;
         } catch (RemoteException remoteexception) {
             // A failed remote call is only logged; the screen stays as it was.

@@ -13,7 +13,7 @@ final class ViewPhotoSlideAnimationListener implements Animation.AnimationListen
     public final void onAnimationEnd(Animation animation) {
         // Old tags are cleared before the next photo loads so they never overlay it.
         activity.clearTags();
-        activity.onPhotoChanged((Photo) activity.album.photos.get(index), true);
+        activity.onItemChanged((Photo) activity.album.photos.get(index), true);
         activity.zoomView.startAnimation(activity.fadeIn);
         // Touch is given back only after the new photo is shown and fading in.
         activity.zoomTouchListener.setTarget(activity);

@@ -13,7 +13,7 @@ final class ViewPhotoTagsUiRunnable implements Runnable
         // arrive.
         if(parent.activity.photoDetailsLoaded)
         {
-            AnalyticsTracker.setUserId("Photos/Tags");
+            FlurryTracker.setUserId("Photos/Tags");
             parent.activity.showTagsDialog(parent.activity.photoData);
         } else
         {

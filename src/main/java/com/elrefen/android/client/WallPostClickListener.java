@@ -23,7 +23,7 @@ final class WallPostClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         FlurryTracker.setUserId("Notification/OpenWallPost");
         Intent intent = new Intent(this.activity, ProfileActivity.class);
-        intent.putExtra("uid", ElrefenSession.getProfile().getUserId());
+        intent.putExtra("uid", ElrefenSession.getProfile().getUid());
         intent.putExtra("extra_notification_consumed", this.key.hashCode());
         this.activity.startActivity(intent);
     }

@@ -50,11 +50,11 @@ public class WebViewActivity extends Activity {
 
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
-    // The session cookie is marked secure, so it is sent only over HTTPS. SessionHolder settings
+    // The session cookie is marked secure, so it is sent only over HTTPS. ElrefenSession settings
     // must be present here.
-    cookieManager.setCookie("https://m.socialnet.example/", "mid=" + SessionHolder.getSettings().sessionId + "; domain=.socialnet.example; secure");
+    cookieManager.setCookie("https://m.socialnet.example/", "mid=" + ElrefenSession.getSettings().sessionId + "; domain=.socialnet.example; secure");
     cookieManager.setCookie("https://m.socialnet.example/", "app=android; domain=.socialnet.example");
-    cookieManager.setCookie("https://m.socialnet.example/", "mid=" + SessionHolder.getSettings().sessionId + "; domain=.socialnet.example; secure");
+    cookieManager.setCookie("https://m.socialnet.example/", "mid=" + ElrefenSession.getSettings().sessionId + "; domain=.socialnet.example; secure");
     cookieManager.setCookie("https://m.socialnet.example/", "app=android; domain=.socialnet.example");
     // Flushes the cookies before loadUrl so the first request carries them.
     CookieSyncManager.getInstance().sync();

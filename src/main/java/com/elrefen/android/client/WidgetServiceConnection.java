@@ -11,9 +11,9 @@ import android.util.Log;
  */
 final class WidgetServiceConnection implements ServiceConnection {
 	
-	final ElrefenWidget.WidgetService service;
+	final ElrefenWidget$WidgetService service;
 	
-	WidgetServiceConnection(ElrefenWidget.WidgetService _elrefenWidgetService) {
+	WidgetServiceConnection(ElrefenWidget$WidgetService _elrefenWidgetService) {
 		this.service = _elrefenWidgetService;
 	}
 

@@ -48,7 +48,7 @@ public class WidgetStatusActivity extends Activity {
     contentEdit = (EditText) findViewById(R.id.et_content);
     titleView.setText(R.string.content_title_new_status);
     // The Twitter option is shown only when it is enabled in the session settings.
-    twitterCheckBox.setVisibility(SessionHolder.getSettings().isTwitterEnabled() ? View.VISIBLE : View.GONE);
+    twitterCheckBox.setVisibility(ElrefenSession.getSettings().isTwitterEnabled() ? View.VISIBLE : View.GONE);
     contentEdit.addTextChangedListener(new WidgetStatusTextWatcher(this));
     cancelButton.setOnClickListener(new WidgetStatusCancelListener(this));
     saveButton.setOnClickListener(new WidgetStatusSaveListener(this));

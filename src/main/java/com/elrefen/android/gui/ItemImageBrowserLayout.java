@@ -94,7 +94,7 @@ public class ItemImageBrowserLayout extends RelativeLayout implements View.OnTou
     boolean goingNext;
     boolean goingPrevious;
 
-	protected final Handler handler = new BrowserHandler(this);
+	protected final Handler handler = new BrowserLayoutHandler(this);
 	
 	public ItemImageBrowserLayout(Context context, AttributeSet attrs,
 			int defStyle) {
@@ -687,6 +687,16 @@ public class ItemImageBrowserLayout extends RelativeLayout implements View.OnTou
 
 	protected final float getMatrixTranslateX(Matrix m) {
 	    return getMatrixValue(m, Matrix.MTRANS_X);
+	}
+
+	/**
+	 * Drops the user's zoom and pan, with the neighbours' shared pan, and fits the photo again.
+	 */
+	final void resetImagePosition() {
+		userMatrix.reset();
+		nextBaseMatrix.reset();
+		prevBaseMatrix.reset();
+		fitImageToView();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.util.Log;
 
-import com.elrefen.android.client.ContentStreams;
+import com.elrefen.android.client.ElrefenDataManager;
 import com.elrefen.android.client.data.ContentStream;
 import com.elrefen.android.client.util.Logger;
 import com.elrefen.comms.DisplaySettings;
@@ -53,7 +53,7 @@ public final class ImageUtils {
 
         try {
 
-            content = ContentStreams.openAvatarAsset(uriPhoto);
+            content = ElrefenDataManager.openAvatarAsset(uriPhoto);
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             // Bounds-only decode fills outWidth and outHeight without allocating pixels, so very
@@ -121,7 +121,7 @@ public final class ImageUtils {
 
             // The stream was consumed by the bounds pass, so it must be reopened; the finally
             // block closes only this second stream.
-            content = ContentStreams.openAvatarAsset(uriPhoto);
+            content = ElrefenDataManager.openAvatarAsset(uriPhoto);
 
             // This can return null for undecodable data, and the size log below then throws, which
             // is caught by the generic Exception handler.

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.elrefen.android.client.ApiHelper;
-import com.elrefen.android.client.SessionHolder;
+import com.elrefen.android.client.ElrefenSession;
 import com.elrefen.android.client.util.Logger;
 
 import java.util.Date;
@@ -28,7 +28,7 @@ public final class MigrationManager {
 	boolean serviceStarted = false;
 
 	/**
-	 * Constructed during class initialisation, so SessionHolder.getContext() must already be
+	 * Constructed during class initialisation, so ElrefenSession.getContext() must already be
 	 * available.
 	 */
 	private MigrationManager() {
@@ -54,7 +54,7 @@ public final class MigrationManager {
 	private boolean killClassicIfRequired() {
 		if (settings.killClassic){
 			MessengerLauncher.getInstance();
-			MessengerLauncher.launchAndKill(SessionHolder.getContext());
+			MessengerLauncher.launchAndKill(ElrefenSession.getContext());
 		}
 		return false;
 	}
@@ -75,7 +75,7 @@ public final class MigrationManager {
 	}
 
 	private static SharedPreferences preferences() {
-		return SessionHolder.getContext().getSharedPreferences("private_settings_file", 0);
+		return ElrefenSession.getContext().getSharedPreferences("private_settings_file", 0);
 	}
 
 	private String describeState() {
@@ -112,7 +112,7 @@ public final class MigrationManager {
 		// next resume or start.
 		if (!settings.killClassic && update.killClassic){
 			MessengerLauncher.getInstance();
-			MessengerLauncher.launch(SessionHolder.getContext());
+			MessengerLauncher.launch(ElrefenSession.getContext());
 		}
 		settings = update;
         MigrationSettings.save(preferences(), settings);
@@ -124,7 +124,7 @@ public final class MigrationManager {
 		Logger.logVerbose("MigrationManager","onApplicationStarted "+describeState());
 		killClassicIfRequired();
 		LocalBroadcastManager
-		       .getInstance(SessionHolder.getContext())
+		       .getInstance(ElrefenSession.getContext())
 			   .registerReceiver(receiver,
 		             new IntentFilter("elrefen_service_initialized"));
 	}
@@ -141,7 +141,7 @@ public final class MigrationManager {
 
 	public final boolean shouldSuppressNotifications() {
 		MessengerLauncher.getInstance();
-		return MessengerLauncher.isInstalled(SessionHolder.getContext())
+		return MessengerLauncher.isInstalled(ElrefenSession.getContext())
 				&& settings.notificationsDisabled;
 	}
 }

@@ -66,14 +66,14 @@ public final class AlbumAdapter extends BaseAdapter {
 
 		PhotoAlbum album = getAlbum(position);
 
-		holder.albumName.setText(album.name);
+		holder.albumName.setText(album.albumName);
 
 		// The singular string is used only when the count is exactly 1; 0 and 2 both take the
 		// plural. The count is passed as a string, so 1500 shows as "1500" with no grouping.
 		holder.photoCount
 				.setText(MessageFormat.format(
-						context.getString((album.photoCount == 1) ? R.string.photo_sing
-								: R.string.photo_plu), "" + album.photoCount));
+						context.getString((album.size == 1) ? R.string.photo_sing
+								: R.string.photo_plu), "" + album.size));
 
 		return view;
 	}

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.elrefen.android.client.R;
-import com.elrefen.android.client.chat.data.Conversation$Preview;
-import com.elrefen.android.client.data.DataUris;
+import com.elrefen.android.client.chat.data.Conversation;
+import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.util.Logger;
 
@@ -63,16 +63,16 @@ public final class ChatConversationAdapter extends BaseAdapter {
 			} else {
 				holder = (ConversationPreviewHolder) conversationView.getTag();
 			}
-			Conversation$Preview preview = (Conversation$Preview) this.getItem(position);
+			Conversation.Preview preview = (Conversation.Preview) this.getItem(position);
 			if (preview != null) {
-				FullProfile user = (FullProfile) this.profiles.get(preview.userId);
+				FullProfile user = (FullProfile) this.profiles.get(preview.uid);
 				// With no profile for the user, the row is only logged and keeps whatever a
 				// recycled view showed before.
 				if (user != null) {
-					holder.avatar.setImageURI(Uri.withAppendedPath(DataUris.AVATARS_UID_URI, String.valueOf(user.getUid())));
+					holder.avatar.setImageURI(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, String.valueOf(user.getUid())));
 					holder.nameView.setText(user != null ? user.getPhone() : "");
-					holder.nameView.setCompoundDrawablesWithIntrinsicBounds((this.onlineIds.contains(preview.userId) ? R.drawable.presence_online : R.drawable.presence_offline), 0, 0, 0);
-					holder.textView.setText(preview.text);
+					holder.nameView.setCompoundDrawablesWithIntrinsicBounds((this.onlineIds.contains(preview.uid) ? R.drawable.presence_online : R.drawable.presence_offline), 0, 0, 0);
+					holder.textView.setText(preview.lastMessage);
 					String time;
 					// A zero timestamp shows no time at all.
 					if (preview.timestamp == 0L) {
@@ -87,14 +87,14 @@ public final class ChatConversationAdapter extends BaseAdapter {
 					holder.timeView.setText(time);
 					// The badge is hidden with INVISIBLE, not GONE, so it still takes up its
 					// layout space.
-					if (preview.unreadCount > 0) {
-						holder.unreadBadge.setText((String.valueOf(preview.unreadCount)));
+					if (preview.unreadMessageCount > 0) {
+						holder.unreadBadge.setText((String.valueOf(preview.unreadMessageCount)));
 						holder.unreadBadge.setVisibility(android.view.View.VISIBLE);
 					} else {
 						holder.unreadBadge.setVisibility(android.view.View.INVISIBLE);
 					}
 				} else {
-					Logger.logError("ChatConversationAdapter", "User is null: " + preview.userId);
+					Logger.logError("ChatConversationAdapter", "User is null: " + preview.uid);
 				}
 			} else {
 				Logger.logError("ChatConversationAdapter", "Preview is null in " + position + " where conversation count is " + this.conversations.size());

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.elrefen.android.client.ContentStreams;
+import com.elrefen.android.client.ElrefenDataManager;
 import com.elrefen.android.client.R;
 import com.elrefen.android.client.chat.data.ChatMessage;
 import com.elrefen.android.client.chat.data.Conversation;
-import com.elrefen.android.client.data.DataUris;
+import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.util.Logger;
 
 import java.io.IOException;
@@ -52,10 +52,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
         // memory.
         storage.inPurgeable = true;
         storage.inInputShareable = true;
-        InputStream stream = ContentStreams.openStream(Uri.withAppendedPath(DataUris.AVATARS_UID_URI, selfId));
+        InputStream stream = ElrefenDataManager.openStream(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, selfId));
         // Calling toString on the stream throws if openStream returned null, before any decode
         // happens.
-        Logger.logInfo("ChatMessageAdapter", "Initializing self avatar to " + Uri.withAppendedPath(DataUris.AVATARS_UID_URI, selfId) + " inputstream: " + stream.toString());
+        Logger.logInfo("ChatMessageAdapter", "Initializing self avatar to " + Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, selfId) + " inputstream: " + stream.toString());
         this.selfAvatar = BitmapFactory.decodeStream(stream, null, storage);
         try {
             stream.close();

@@ -38,11 +38,11 @@ public final class FriendListAdapter extends ArrayAdapter {
 
 		FriendItem item = (FriendItem) items.get(position);
 		holder.name.setText(item.name);
-		holder.profileButton.setVisibility(item.showProfile ? android.view.View.VISIBLE : android.view.View.GONE);
-		holder.messageButton.setVisibility(item.showMessage ? android.view.View.VISIBLE : android.view.View.GONE);
-		holder.chatButton.setVisibility(item.showChat ? android.view.View.VISIBLE : android.view.View.GONE);
-		holder.phoneButton.setVisibility(item.showPhone ? android.view.View.VISIBLE : android.view.View.GONE);
-		if (item.selected) {
+		holder.profileButton.setVisibility(item.profileEnabled ? android.view.View.VISIBLE : android.view.View.GONE);
+		holder.messageButton.setVisibility(item.messageEnabled ? android.view.View.VISIBLE : android.view.View.GONE);
+		holder.chatButton.setVisibility(item.chatEnabled ? android.view.View.VISIBLE : android.view.View.GONE);
+		holder.phoneButton.setVisibility(item.phoneEnabled ? android.view.View.VISIBLE : android.view.View.GONE);
+		if (item.expanded) {
 			row.setSelected(true);
 			holder.actions.setVisibility(android.view.View.VISIBLE);
 			holder.tipIcon.setVisibility(android.view.View.VISIBLE);
@@ -52,7 +52,7 @@ public final class FriendListAdapter extends ArrayAdapter {
 			holder.name.setOnClickListener(item.nameClickListener);
 			holder.chatButton.setOnClickListener(item.chatClickListener);
 			holder.messageButton.setOnClickListener(item.messageClickListener);
-			holder.phoneButton.setOnClickListener(item.phoneClickListener);
+			holder.phoneButton.setOnClickListener(item.showProfileListener);
 			holder.profileButton.setOnClickListener(item.profileClickListener);
 		} else {
 			row.setSelected(false);

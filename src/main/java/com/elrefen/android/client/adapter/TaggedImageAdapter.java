@@ -19,7 +19,7 @@ import com.elrefen.android.client.ElrefenActivity;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.Photo;
 import com.elrefen.android.client.data.PhotoAlbum;
-import com.elrefen.comms.ImageLoader;
+import com.elrefen.comms.ImagePool;
 
 /**
  * Shows an album's photos in a Gallery or a GridView, with a trailing cell that is an add button
@@ -109,7 +109,7 @@ public final class TaggedImageAdapter extends BaseAdapter {
 			if (position < this.visibleCount) {
 				ImageView taggedImage = new ImageView(this.context);
 				Photo photo = (Photo) album.photos.get(position);
-				ImageLoader.loadImage(photo.photoUrl100, taggedImage);
+				ImagePool.display(photo.photoUrl100, taggedImage);
 				if (parent instanceof Gallery) {
 					taggedImageDefaultLayout.setLayoutParams(new Gallery.LayoutParams((int) (73.0F * ElrefenActivity.density), (int) (73.0F * ElrefenActivity.density)));
 					LinearLayout.LayoutParams photoLP = new LinearLayout.LayoutParams((int) (71.0F * ElrefenActivity.density), (int) (71.0F * ElrefenActivity.density));
@@ -161,7 +161,7 @@ public final class TaggedImageAdapter extends BaseAdapter {
 						// Ids with this prefix are page albums; the 11 characters of the prefix
 						// are removed before the request.
 						if (this.album.albumId.startsWith("PAGE_PHOTOS"))
-							listener.loadPagePhotos(this.album.albumId.substring(11), page, 5);
+							listener.dismissItem(this.album.albumId.substring(11), page, 5);
 						else
 							listener.loadAlbumPhotos(this.profile.getUid(), this.album.albumId, page, 5);
 					} catch (RemoteException e) {

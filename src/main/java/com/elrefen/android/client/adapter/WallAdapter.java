@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrefen.android.client.R;
-import com.elrefen.android.client.SessionHolder;
+import com.elrefen.android.client.ElrefenSession;
 import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.Post;
@@ -210,7 +210,7 @@ public final class WallAdapter extends BaseAdapter {
 			}
 
 			// Replying is offered only when the wall's profile is the session user's own.
-			if (profile.getUid() == SessionHolder.getProfile().getUid()) {
+			if (profile.getUid() == ElrefenSession.getProfile().getUid()) {
 				holder.replyButton.setVisibility(View.VISIBLE);
 				holder.replyButton.setEnabled(item.hasLink);
 				holder.replyButton.setOnClickListener(new ReplyClickListener(this, item, position));

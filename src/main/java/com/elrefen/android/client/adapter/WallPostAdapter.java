@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrefen.android.client.R;
-import com.elrefen.android.client.data.DataUris;
+import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.data.Post;
 import com.elrefen.android.client.util.ClientUtils;
-import com.elrefen.comms.TextParser;
+import com.elrefen.comms.JsonSpanFactory;
 
 import java.util.List;
 
@@ -59,16 +59,16 @@ public final class WallPostAdapter extends BaseAdapter {
 			post.id = this.owner.id;
 			post.message = this.owner.message;
 		}
-		((ImageView) post_item.findViewById(R.id.iv_avatar)).setImageURI(Uri.withAppendedPath(DataUris.AVATARS_UID_URI, String.valueOf(post.id)));
+		((ImageView) post_item.findViewById(R.id.iv_avatar)).setImageURI(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, String.valueOf(post.id)));
 		((TextView) post_item.findViewById(R.id.tv_name)).setText(post.message);
 		TextView postContent = (TextView) post_item.findViewById(R.id.tv_text);
-		postContent.setText(TextParser.parse(post.title, postContent));
+		postContent.setText(JsonSpanFactory.fromJson(post.title, postContent));
 		// The text is set neither focusable nor clickable so row taps still reach the row listener
 		// while its links stay tappable.
 		postContent.setFocusable(false);
 		postContent.setClickable(false);
 		postContent.setMovementMethod(LinkMovementMethod.getInstance());
-		((TextView) post_item.findViewById(R.id.tv_time)).setText(ClientUtils.formatTimestamp(this.context,post.timestamp));
+		((TextView) post_item.findViewById(R.id.tv_time)).setText(ClientUtils.formatDayTime(this.context,post.timestamp));
 		post_item.setOnClickListener(new WallPostClickListener(this, post));
 		return post_item;
 	}

@@ -258,7 +258,7 @@ public final class ChatController implements ChatListener {
 		connectionSettings.userName = ownUsername;
 		connectionSettings.password = password;
 		connectionSettings.serverName = server;
-		xmppConnection = XmppManager.create(connectionSettings, this);
+		xmppConnection = XmppManager.getInstance(connectionSettings, this);
 		ChatLog.verbose("ExampleChatController", "login");
 		if (!xmppConnection.isReady()) {
 			xmppConnection.start();

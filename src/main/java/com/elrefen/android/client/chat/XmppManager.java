@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.elrefen.android.client.chat.log.ChatLog;
 import com.elrefen.android.client.chat.packet.PingIQ;
-import com.elrefen.android.client.chat.packet.ElrefenDataExtension;
+import com.elrefen.android.client.chat.packet.MobileCapabilitiesExtension;
 
 import java.net.SocketException;
 
@@ -342,7 +342,7 @@ public final class XmppManager extends Thread implements Handler.Callback, Conne
 						loggedIn = true;
 
 						Presence p = new Presence(Presence.Type.available);
-						p.addExtension(new ElrefenDataExtension());
+						p.addExtension(new MobileCapabilitiesExtension());
 						p.setMode(Presence.Mode.available);
 						connection.sendPacket(p);
 

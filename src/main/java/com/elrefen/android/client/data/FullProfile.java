@@ -199,11 +199,11 @@ public class FullProfile implements Parcelable
 		for (int i = 0; i < len; i++)
 			websites.add(in.readString());
 		
-		phones = new ArrayList<Phone2>();
+		phones = new ArrayList<Phone>();
 		byte size2 = in.readByte();
 		for (int i = 0; i<size2;i++)
 		{
-			Phone2 p = new Phone2(in.readInt(),in.readString(), in.readByte() == 1);
+			Phone p = new Phone(in.readInt(),in.readString(), in.readByte() == 1);
 			phones.add(p);
 		}
 		
@@ -380,6 +380,21 @@ public class FullProfile implements Parcelable
 	{
 		this.user.setUid(uid);
 	}
+
+	public final void setId(long id)
+	{
+		this.user.setId(id);
+	}
+
+	public final String getFullName()
+	{
+		return user.getFullName();
+	}
+
+	public final boolean hasStatus()
+	{
+		return !user.getStatuses().isEmpty();
+	}
 	
 	/**
 	 * Read a list of parameters into the user data
@@ -466,7 +481,7 @@ public class FullProfile implements Parcelable
 		
 		// Notifications
 		int i = 0;
-		for (String column : ProfileUris.NOTIFICATION_COLUMNS)
+		for (String column : ProfileUris.projection)
 		{
 			if (v.containsKey(column))
 			{
@@ -1070,7 +1085,7 @@ public class FullProfile implements Parcelable
 			dest.writeString(str);
 		
 		dest.writeByte((byte)phones.size());
-		for (Phone2 p : (List<Phone2>)phones)
+		for (Phone p : (List<Phone>)phones)
 		{
 			dest.writeInt(p.type);
 			dest.writeString(p.number);

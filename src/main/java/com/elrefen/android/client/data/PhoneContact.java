@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.elrefen.util.SignatureBuilder;
+import com.elrefen.signature.SignatureBuilder;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class PhoneContact implements Parcelable {
     public final String getHash() {
         if (!hashValid) {
             SignatureBuilder signatureBuilder = new SignatureBuilder();
-            signatureBuilder.update(toString());
-            this.hash = signatureBuilder.digest().substring(0, 7);
+            signatureBuilder.append(toString());
+            this.hash = signatureBuilder.build().substring(0, 7);
 
             hashValid = true;
         }

@@ -21,6 +21,7 @@ public final class Photo {
     public boolean canToggleLike;
     public int likeCount;
     public Vector comments;
+    public Vector likers = new Vector();
 
     public Photo(String idPhoto, String title, String photoUrl100, String photoUrl500, boolean canEditTitle, boolean canSeeWall, boolean canTag, boolean canDownload, boolean canSetAsAvatar,
                  boolean mLiked, boolean mCanToggleLike, int mLikeCount) {

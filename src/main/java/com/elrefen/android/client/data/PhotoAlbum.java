@@ -19,14 +19,14 @@ public final class PhotoAlbum implements Comparator {
     public String albumName;
     public int size;
     private boolean albumComplete;
-    public Vector photos;
+    public Vector<Photo> photos;
 
     public PhotoAlbum(String albumId, String albumName, int size) {
         this.albumId = null;
         this.albumName = null;
         this.size = 0;
         this.albumComplete = false;
-        this.photos = new Vector();
+        this.photos = new Vector<Photo>();
         this.albumId = albumId;
         this.albumName = albumName;
         this.size = size;

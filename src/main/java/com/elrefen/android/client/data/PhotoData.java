@@ -42,20 +42,20 @@ public class PhotoData implements Parcelable {
             // Elements must be TagData, or the cast throws.
             TagData currentThumbnail = (TagData) thumbnail;
             dest.writeLong(currentThumbnail.id);
-            dest.writeInt(currentThumbnail.width);
-            dest.writeInt(currentThumbnail.height);
-            dest.writeString(currentThumbnail.source);
-            dest.writeByte((byte) (currentThumbnail.red ? 1 : 0));
+            dest.writeInt(currentThumbnail.x);
+            dest.writeInt(currentThumbnail.y);
+            dest.writeString(currentThumbnail.name);
+            dest.writeByte((byte) (currentThumbnail.editable ? 1 : 0));
         }
 
         dest.writeInt(images.size());
         for (Object image : images) {
             TagData currentImage = (TagData) image;
             dest.writeLong(currentImage.id);
-            dest.writeInt(currentImage.width);
-            dest.writeInt(currentImage.height);
-            dest.writeString(currentImage.source);
-            dest.writeByte((byte) (currentImage.red ? 1 : 0));
+            dest.writeInt(currentImage.x);
+            dest.writeInt(currentImage.y);
+            dest.writeString(currentImage.name);
+            dest.writeByte((byte) (currentImage.editable ? 1 : 0));
         }
 
         dest.writeString(description);

@@ -101,7 +101,7 @@ public class Post implements Parcelable {
 			p.setId(parcel.readLong());
 			p.setName(parcel.readString());
 			p.setSurname(parcel.readString());
-			p.setMale(parcel.readByte() == 1);
+			p.setSex(parcel.readByte() == 1);
 			this.profiles.add(p);
 		}
 	}
@@ -150,7 +150,7 @@ public class Post implements Parcelable {
 			dest.writeLong(p.getId());
 			dest.writeString(p.getName());
 			dest.writeString(p.getSurname());
-			dest.writeByte((p.isMale()) ? (byte) 1 : 0);
+			dest.writeByte((p.isSex()) ? (byte) 1 : 0);
 		}
 	}
 }

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that rebuilds a TSError through its parcel constructor.
+ * Parcelable creator that rebuilds a ElrefenError through its parcel constructor.
  */
 final class TSErrorCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
-        return new TSError(parcel);
+        return new ElrefenError(parcel);
     }
 
     public final Object[] newArray(int size) {
-        return new TSError[size];
+        return new ElrefenError[size];
     }
 }

@@ -114,13 +114,13 @@ public final class User extends ColumnRegistry
 			// Indexes 11 up to 10 plus the FriendsContract column count go into notifications,
 			// offset by 11; this assumes that count equals the projection length used to size the
 			// array.
-			if ((index > 10) && (index < FriendsContract.columns.length + 11)) {
+			if ((index > 10) && (index < FriendsContract.projection.length + 11)) {
 				this.notifications[(index - 11)] = cursor.getInt(column);
 			}
 			// The next eight indexes fill photoFriendFeed; for example, with 9 notification
 			// columns, indexes 20 to 27 fill slots 0 to 7.
-			if ((index > FriendsContract.columns.length + 10) && (index < FriendsContract.columns.length + 8 + 11)) {
-				this.photoFriendFeed[(index - 11 - FriendsContract.columns.length)] = cursor
+			if ((index > FriendsContract.projection.length + 10) && (index < FriendsContract.projection.length + 8 + 11)) {
+				this.photoFriendFeed[(index - 11 - FriendsContract.projection.length)] = cursor
 					.getString(column);
 			}
 			switch (index) {
@@ -227,6 +227,14 @@ public final class User extends ColumnRegistry
 
 	public final void setAvatarUrl(String avatarUrl) {
 		this.avatarUrl = avatarUrl;
+	}
+
+	public final String getAvatarUrl() {
+		return this.avatarUrl;
+	}
+
+	public final String getChatServer() {
+		return this.chatServer;
 	}
 
 	/**

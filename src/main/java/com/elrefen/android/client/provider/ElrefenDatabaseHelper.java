@@ -21,10 +21,10 @@ final class ElrefenDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(final SQLiteDatabase db) {
-        // Every entry of ProfileUris.intColumns becomes an INT column, each followed by ", " so
+        // Every entry of ProfileUris.projection becomes an INT column, each followed by ", " so
         // the list can sit mid-statement before updated_at.
         final StringBuffer columnList = new StringBuffer();
-        for (final String column : ProfileUris.intColumns) {
+        for (final String column : ProfileUris.projection) {
             columnList.append(column + " INT, ");
         }
         // This schema must equal what onUpgrade produces from any older version, or fresh and
@@ -46,7 +46,7 @@ final class ElrefenDatabaseHelper extends SQLiteOpenHelper {
     public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
         // Built the same way as in onCreate so recreated tables get the same INT columns.
         final StringBuffer columnList = new StringBuffer();
-        for (final String column : ProfileUris.intColumns) {
+        for (final String column : ProfileUris.projection) {
             columnList.append(column + " INT, ");
         }
 

@@ -21,7 +21,7 @@ import com.elrefen.android.client.R;
 import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.data.FriendsContract;
 import com.elrefen.android.client.data.ProfileUris;
-import com.elrefen.android.client.SessionHolder;
+import com.elrefen.android.client.ElrefenSession;
 import com.elrefen.comms.ElrefenConnectionMonitor;
 
 import java.io.File;
@@ -601,7 +601,7 @@ public class ElrefenProvider extends ContentProvider {
 					// already there are updated in place.
 					for (ContentValues friend: values){
 						id = db.update("friends", friend, "friendof_uid=? AND uid=?",
-								new String[]{String.valueOf(SessionHolder.getProfile().getUid()),
+								new String[]{String.valueOf(ElrefenSession.getProfile().getUid()),
 								friend.getAsString("uid")});
 						// Update returns the count of changed rows; only friends with no existing
 						// row go on to be inserted.

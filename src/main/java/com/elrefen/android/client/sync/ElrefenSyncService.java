@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import com.elrefen.android.client.SessionHolder;
+import com.elrefen.android.client.ElrefenSession;
 
 /**
  * syncAdapter is static and never assigned here, so onBind relies on it being set elsewhere.
@@ -60,17 +60,17 @@ public class ElrefenSyncService extends Service {
             } else if (intent.getAction().equals("ACTION_SYNC_SERVICE_DO_REGISTRATION")) {
                 // Asks for a C2DM registration only on API level 8 and above, and only once per
                 // stored id.
-                if (SessionHolder.supportsApiLevel8() && !SessionHolder.hasPushRegistrationId()) {
+                if (ElrefenSession.supportsApiLevel8() && !ElrefenSession.hasPushRegistrationId()) {
                     final Intent i = new Intent("com.google.android.c2dm.intent.REGISTER");
                     i.setPackage("com.google.android.gsf");
                     // The empty PendingIntent identifies this app to the push service.
                     i.putExtra("app", PendingIntent.getBroadcast(ElrefenSyncService.this, 0, new Intent(), 0));
-                    i.putExtra("sender", SessionHolder.getSupportEmail());
+                    i.putExtra("sender", ElrefenSession.getSupportEmail());
                     startService(i);
                 }
             } else if (intent.getAction().equals("ACTION_SYNC_SERVICE_DO_UNREGISTRATION")) {
                 // Unregisters only when an id is stored.
-                if (SessionHolder.hasPushRegistrationId()) {
+                if (ElrefenSession.hasPushRegistrationId()) {
                     final Intent i = new Intent("com.google.android.c2dm.intent.UNREGISTER");
                     i.setPackage("com.google.android.gsf");
                     i.putExtra("app", PendingIntent.getBroadcast(ElrefenSyncService.this, 0, new Intent(), 0));

@@ -25,7 +25,8 @@ import android.widget.TextView;
 import com.elrefen.android.client.R;
 import com.elrefen.android.client.ElrefenSession;
 import com.elrefen.android.client.data.FullProfile;
-import com.elrefen.android.client.data.RichMediaChunk;
+import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunkPlain;
+import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunkProfile;
 import com.elrefen.comms.UrlClickableSpan;
 
 import java.io.BufferedReader;
@@ -126,10 +127,10 @@ public final class ClientUtils {
       Vector friendLikes, Resources res) {
     Vector likers = new Vector();
     if (friendLikesCount == 0) {
-      likers.add(new RichMediaChunk.RichMediaChunkPlain(res.getString(R.string.no_likers)));
+      likers.add(new RichMediaChunkPlain(res.getString(R.string.no_likers)));
     } else if (friendLikesCount == 1) {
       if (doIlikeIt) {
-        likers.add(new RichMediaChunk.RichMediaChunkPlain(res.getString(R.string.me_liker)));
+        likers.add(new RichMediaChunkPlain(res.getString(R.string.me_liker)));
       } else if (friendLikes.size() > 0) {
         FullProfile prof1 = (FullProfile) friendLikes.get(0);
         String s;
@@ -142,12 +143,12 @@ public final class ClientUtils {
         // A leading text chunk is added only when the placeholder is not at index 0; a template
         // with no "{0}" gives -1 and likewise skips the chunk.
         if (indexOf1 > 0) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(0, indexOf1)));
+          likers.add(new RichMediaChunkPlain(s.substring(0, indexOf1)));
         }
-        likers.add(new RichMediaChunk.RichMediaChunkProfile(prof1));
+        likers.add(new RichMediaChunkProfile(prof1));
         // Trailing text is added only when characters remain after the 3-character placeholder.
         if (indexOf1 + 3 < s.length()) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf1 + 3)));
+          likers.add(new RichMediaChunkPlain(s.substring(indexOf1 + 3)));
         }
       }
     } else if (friendLikesCount == 2) {
@@ -162,11 +163,11 @@ public final class ClientUtils {
           }
           int indexOf1 = s.indexOf("{0}");
           if (indexOf1 > 0) {
-            likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(0, indexOf1)));
+            likers.add(new RichMediaChunkPlain(s.substring(0, indexOf1)));
           }
-          likers.add(new RichMediaChunk.RichMediaChunkProfile(prof1));
+          likers.add(new RichMediaChunkProfile(prof1));
           if (indexOf1 + 3 < s.length()) {
-            likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf1 + 3)));
+            likers.add(new RichMediaChunkPlain(s.substring(indexOf1 + 3)));
           }
         }
       } else if (friendLikes.size() > 0) {
@@ -190,17 +191,17 @@ public final class ClientUtils {
         }
         int indexOf1 = s.indexOf("{0}");
         if (indexOf1 > 0) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(0, indexOf1)));
+          likers.add(new RichMediaChunkPlain(s.substring(0, indexOf1)));
         }
-        likers.add(new RichMediaChunk.RichMediaChunkProfile(prof1));
+        likers.add(new RichMediaChunkProfile(prof1));
         int indexOf2 = s.indexOf("{1}");
         if (indexOf1 + 3 < indexOf2) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf1 + 3, indexOf2)));
+          likers.add(new RichMediaChunkPlain(s.substring(indexOf1 + 3, indexOf2)));
         }
         prof2 = (FullProfile) friendLikes.get(1);
-        likers.add(new RichMediaChunk.RichMediaChunkProfile(prof2));
+        likers.add(new RichMediaChunkProfile(prof2));
         if (indexOf2 + 3 < s.length()) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf2 + 3)));
+          likers.add(new RichMediaChunkPlain(s.substring(indexOf2 + 3)));
         }
       }
     } else {
@@ -224,18 +225,18 @@ public final class ClientUtils {
           }
           int indexOf1 = s.indexOf("{0}");
           if (indexOf1 > 0) {
-            likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(0, indexOf1)));
+            likers.add(new RichMediaChunkPlain(s.substring(0, indexOf1)));
           }
-          likers.add(new RichMediaChunk.RichMediaChunkProfile(prof1));
+          likers.add(new RichMediaChunkProfile(prof1));
           int indexOf2 = s.indexOf("{1}");
           if (indexOf1 + 3 < indexOf2) {
-            likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf1 + 3, indexOf2)));
+            likers.add(new RichMediaChunkPlain(s.substring(indexOf1 + 3, indexOf2)));
           }
           // With the current user counted, {1} stands for the remaining count instead of a second
           // profile; prof2 serves only to choose the template.
-          likers.add(new RichMediaChunk.RichMediaChunkPlain("" + (friendLikesCount - 2)));
+          likers.add(new RichMediaChunkPlain("" + (friendLikesCount - 2)));
           if (indexOf2 + 3 < s.length()) {
-            likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf2 + 3)));
+            likers.add(new RichMediaChunkPlain(s.substring(indexOf2 + 3)));
           }
         }
       } else if (friendLikes.size() > 0) {
@@ -276,22 +277,22 @@ public final class ClientUtils {
         }
         int indexOf1 = s.indexOf("{0}");
         if (indexOf1 > 0) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(0, indexOf1)));
+          likers.add(new RichMediaChunkPlain(s.substring(0, indexOf1)));
         }
-        likers.add(new RichMediaChunk.RichMediaChunkProfile(prof1));
+        likers.add(new RichMediaChunkProfile(prof1));
         int indexOf2 = s.indexOf("{1}");
         if (indexOf1 + 3 < indexOf2) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf1 + 3, indexOf2)));
+          likers.add(new RichMediaChunkPlain(s.substring(indexOf1 + 3, indexOf2)));
         }
         prof2 = (FullProfile) friendLikes.get(1);
-        likers.add(new RichMediaChunk.RichMediaChunkProfile(prof2));
+        likers.add(new RichMediaChunkProfile(prof2));
         int indexOf3 = s.indexOf("{2}");
         if (indexOf2 + 3 < indexOf3) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf2 + 3, indexOf3)));
+          likers.add(new RichMediaChunkPlain(s.substring(indexOf2 + 3, indexOf3)));
         }
-        likers.add(new RichMediaChunk.RichMediaChunkPlain("" + (friendLikesCount - 2)));
+        likers.add(new RichMediaChunkPlain("" + (friendLikesCount - 2)));
         if (indexOf3 + 3 < s.length()) {
-          likers.add(new RichMediaChunk.RichMediaChunkPlain(s.substring(indexOf3 + 3)));
+          likers.add(new RichMediaChunkPlain(s.substring(indexOf3 + 3)));
         }
       }
     }

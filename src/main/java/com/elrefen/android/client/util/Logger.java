@@ -86,6 +86,13 @@ public final class Logger {
 		ErrorReporter.getInstance().handleSilentException(e);
 	}
 
+	/**
+	 * With no throwable at hand, one is made at the call site to carry the message.
+	 */
+	public static void reportSilentError(final String tag, final String msg) {
+		reportSilentError(tag, msg, new Exception(msg));
+	}
+
 	private static boolean isDebugEnabled() {
 		return config.level <= Log.DEBUG;
 	}

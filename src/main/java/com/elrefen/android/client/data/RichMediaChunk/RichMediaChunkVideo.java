@@ -15,6 +15,7 @@ public class RichMediaChunkVideo extends RichMediaChunk {
     public int plays;
     public String poster;
     public boolean bad;
+    public String videoId;
     public static final Parcelable.Creator CREATOR = new RichMediaChunkVideoCreator();
 
     public RichMediaChunkVideo() {
@@ -26,6 +27,7 @@ public class RichMediaChunkVideo extends RichMediaChunk {
         this.plays = 0;
         this.poster = "";
         this.bad = false;
+        this.videoId = "";
     }
 
     /**
@@ -51,6 +53,7 @@ public class RichMediaChunkVideo extends RichMediaChunk {
         this.poster = parcel.readString();
         // The boolean is carried as an int, where 1 means true and anything else false.
         this.bad = (parcel.readInt() == 1) ? true : false;
+        this.videoId = parcel.readString();
     }
 
     @Override
@@ -71,6 +74,7 @@ public class RichMediaChunkVideo extends RichMediaChunk {
         out.writeInt(plays);
         out.writeString(poster);
         out.writeInt((bad) ? 1 : 0);
+        out.writeString(videoId);
     }
 
 }

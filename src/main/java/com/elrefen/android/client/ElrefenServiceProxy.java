@@ -1,0 +1,835 @@
+package com.elrefen.android.client;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.elrefen.android.client.data.ContactSignature;
+import com.elrefen.android.client.data.FullProfile;
+import com.elrefen.android.client.data.PhotoData;
+
+import java.util.List;
+
+/**
+ * Client side of ElrefenServiceStub: each call writes the interface token and its arguments in
+ * the order the stub's onTransact reads them, sends the stub's transaction code and reads the
+ * reply the way the stub writes it. The older IHomeService names reach here through their
+ * default methods.
+ */
+final class ElrefenServiceProxy implements IHomeService {
+    private final IBinder remote;
+
+    ElrefenServiceProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
+    }
+
+    private static Parcel request() {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(ElrefenServiceStub.DESCRIPTOR);
+        return data;
+    }
+
+    /** A nullable Parcelable travels as a flag int, 1 followed by the object or a lone 0. */
+    private static void writeNullable(Parcel data, Parcelable value) {
+        if (value != null) {
+            data.writeInt(1);
+            value.writeToParcel(data, 0);
+        } else {
+            data.writeInt(0);
+        }
+    }
+
+    /**
+     * Sends the transaction and recycles the request. The returned reply is past its exception
+     * header (a remote exception is rethrown here); the caller recycles it.
+     */
+    private Parcel send(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+        } catch (RemoteException | RuntimeException e) {
+            reply.recycle();
+            throw e;
+        } finally {
+            data.recycle();
+        }
+        return reply;
+    }
+
+    @Override
+    public int getCurrentPosition() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getCurrentPosition, request());
+        int result = reply.readInt();
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public boolean isConnected() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isConnected, request());
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public boolean isLoggedIn() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isLoggedIn, request());
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void addTag(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_addTag, data).recycle();
+    }
+
+    @Override
+    public boolean hasAccount(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_hasAccount, data);
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public boolean hasUpdates() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_hasUpdates, request());
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void refresh() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_refresh, request()).recycle();
+    }
+
+    @Override
+    public void flush() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_flush, request()).recycle();
+    }
+
+    @Override
+    public void clearCache() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_clearCache, request()).recycle();
+    }
+
+    @Override
+    public void cancel() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_cancel, request()).recycle();
+    }
+
+    @Override
+    public void start() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_start, request()).recycle();
+    }
+
+    @Override
+    public void setRepeatMode(int p1) throws RemoteException {
+        Parcel data = request();
+        data.writeInt(p1);
+        send(ElrefenServiceStub.TRANSACTION_setRepeatMode, data).recycle();
+    }
+
+    @Override
+    public void setFlag(String p1, boolean p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2 ? 1 : 0);
+        send(ElrefenServiceStub.TRANSACTION_setFlag, data).recycle();
+    }
+
+    @Override
+    public void uploadPhoto(Uri p1) throws RemoteException {
+        Parcel data = request();
+        writeNullable(data, p1);
+        send(ElrefenServiceStub.TRANSACTION_uploadPhoto, data).recycle();
+    }
+
+    @Override
+    public void updatePhoto(String p1, PhotoData p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        writeNullable(data, p2);
+        send(ElrefenServiceStub.TRANSACTION_updatePhoto, data).recycle();
+    }
+
+    @Override
+    public void setPhotoRating(long p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_setPhotoRating, data).recycle();
+    }
+
+    @Override
+    public void deleteById(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_deleteById, data).recycle();
+    }
+
+    @Override
+    public void blockUser(long p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_blockUser, data).recycle();
+    }
+
+    @Override
+    public void loadPhotoPage(long p1, String p2, int p3, int p4) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeString(p2);
+        data.writeInt(p3);
+        data.writeInt(p4);
+        send(ElrefenServiceStub.TRANSACTION_loadPhotoPage, data).recycle();
+    }
+
+    @Override
+    public void setPhotoCaption(long p1, String p2, long p3) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeString(p2);
+        data.writeLong(p3);
+        send(ElrefenServiceStub.TRANSACTION_setPhotoCaption, data).recycle();
+    }
+
+    @Override
+    public void sendComment(String p1, long p2, String p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeLong(p2);
+        data.writeString(p3);
+        send(ElrefenServiceStub.TRANSACTION_sendComment, data).recycle();
+    }
+
+    @Override
+    public void setProperty(String p1, String p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeString(p2);
+        send(ElrefenServiceStub.TRANSACTION_setProperty, data).recycle();
+    }
+
+    @Override
+    public void removeTag(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_removeTag, data).recycle();
+    }
+
+    @Override
+    public void deleteAlbum(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_deleteAlbum, data).recycle();
+    }
+
+    @Override
+    public void sendToUser(long p1, String p2) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeString(p2);
+        send(ElrefenServiceStub.TRANSACTION_sendToUser, data).recycle();
+    }
+
+    @Override
+    public void renameUser(long p1, String p2) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeString(p2);
+        send(ElrefenServiceStub.TRANSACTION_renameUser, data).recycle();
+    }
+
+    @Override
+    public void setSize(String p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_setSize, data).recycle();
+    }
+
+    @Override
+    public void updateDetails(long p1, String p2, int p3, int p4) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeString(p2);
+        data.writeInt(p3);
+        data.writeInt(p4);
+        send(ElrefenServiceStub.TRANSACTION_updateDetails, data).recycle();
+    }
+
+    @Override
+    public void openAlbum(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_openAlbum, data).recycle();
+    }
+
+    @Override
+    public void sendMessageTo(long p1, long p2, String p3) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeLong(p2);
+        data.writeString(p3);
+        send(ElrefenServiceStub.TRANSACTION_sendMessageTo, data).recycle();
+    }
+
+    @Override
+    public void setStatusCode(String p1, int p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        send(ElrefenServiceStub.TRANSACTION_setStatusCode, data).recycle();
+    }
+
+    @Override
+    public void resetState() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_resetState, request()).recycle();
+    }
+
+    @Override
+    public void sendRequest(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_sendRequest, data).recycle();
+    }
+
+    @Override
+    public void lookupUser(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_lookupUser, data).recycle();
+    }
+
+    @Override
+    public void dismissItem(String p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_dismissItem, data).recycle();
+    }
+
+    @Override
+    public void setCrop(long p1, long p2, int p3, int p4) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeLong(p2);
+        data.writeInt(p3);
+        data.writeInt(p4);
+        send(ElrefenServiceStub.TRANSACTION_setCrop, data).recycle();
+    }
+
+    @Override
+    public void setDimensions(String p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_setDimensions, data).recycle();
+    }
+
+    @Override
+    public boolean isFriend(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isFriend, data);
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void logout() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_logout, request()).recycle();
+    }
+
+    @Override
+    public void updateRange(int p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeInt(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_updateRange, data).recycle();
+    }
+
+    @Override
+    public void markRead(String p1, int p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        send(ElrefenServiceStub.TRANSACTION_markRead, data).recycle();
+    }
+
+    @Override
+    public void addMessage(String p1, String p2, long p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeString(p2);
+        data.writeLong(p3);
+        send(ElrefenServiceStub.TRANSACTION_addMessage, data).recycle();
+    }
+
+    @Override
+    public void cancelById(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_cancelById, data).recycle();
+    }
+
+    @Override
+    public void unfriend(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_unfriend, data).recycle();
+    }
+
+    @Override
+    public void openProfile(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_openProfile, data).recycle();
+    }
+
+    @Override
+    public long getLastSyncTime() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getLastSyncTime, request());
+        long result = reply.readLong();
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public List getNotifications() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getNotifications, request());
+        List result = reply.createStringArrayList();
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public boolean containsItem(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_containsItem, data);
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public Bundle getState() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getState, request());
+        Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public int getUnreadCount() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getUnreadCount, request());
+        int result = reply.readInt();
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public Bundle getSummary() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getSummary, request());
+        Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public Bundle getSettings(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getSettings, data);
+        Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void subscribeTo(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_subscribeTo, data).recycle();
+    }
+
+    @Override
+    public void setItemName(int p1, String p2) throws RemoteException {
+        Parcel data = request();
+        data.writeInt(p1);
+        data.writeString(p2);
+        send(ElrefenServiceStub.TRANSACTION_setItemName, data).recycle();
+    }
+
+    @Override
+    public void applySettings(Bundle p1) throws RemoteException {
+        Parcel data = request();
+        writeNullable(data, p1);
+        send(ElrefenServiceStub.TRANSACTION_applySettings, data).recycle();
+    }
+
+    @Override
+    public boolean isBusy() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isBusy, request());
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void clearAll() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_clearAll, request()).recycle();
+    }
+
+    @Override
+    public void enableFeed() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_enableFeed, request()).recycle();
+    }
+
+    @Override
+    public void unsubscribe(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_unsubscribe, data).recycle();
+    }
+
+    @Override
+    public void disableFeed() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_disableFeed, request()).recycle();
+    }
+
+    @Override
+    public void queueItems(List<String> p1) throws RemoteException {
+        Parcel data = request();
+        data.writeStringList(p1);
+        send(ElrefenServiceStub.TRANSACTION_queueItems, data).recycle();
+    }
+
+    @Override
+    public void scheduleNotification(String p1, int p2, long p3, boolean p4) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        data.writeLong(p3);
+        data.writeInt(p4 ? 1 : 0);
+        send(ElrefenServiceStub.TRANSACTION_scheduleNotification, data).recycle();
+    }
+
+    @Override
+    public void scheduleUpload(String[] p1, String p2, long p3, boolean p4) throws RemoteException {
+        Parcel data = request();
+        data.writeStringArray(p1);
+        data.writeString(p2);
+        data.writeLong(p3);
+        data.writeInt(p4 ? 1 : 0);
+        send(ElrefenServiceStub.TRANSACTION_scheduleUpload, data).recycle();
+    }
+
+    @Override
+    public void acceptFriend(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_acceptFriend, data).recycle();
+    }
+
+    @Override
+    public boolean isEnabled() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isEnabled, request());
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void sendInvite(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_sendInvite, data).recycle();
+    }
+
+    @Override
+    public void registerCallback(IElrefenServiceCallback p1) throws RemoteException {
+        Parcel data = request();
+        data.writeStrongBinder(p1 != null ? p1.asBinder() : null);
+        send(ElrefenServiceStub.TRANSACTION_registerCallback, data).recycle();
+    }
+
+    @Override
+    public void unregisterCallback(IElrefenServiceCallback p1) throws RemoteException {
+        Parcel data = request();
+        data.writeStrongBinder(p1 != null ? p1.asBinder() : null);
+        send(ElrefenServiceStub.TRANSACTION_unregisterCallback, data).recycle();
+    }
+
+    @Override
+    public boolean isOnline() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isOnline, request());
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void setEnabled(boolean p1) throws RemoteException {
+        Parcel data = request();
+        data.writeInt(p1 ? 1 : 0);
+        send(ElrefenServiceStub.TRANSACTION_setEnabled, data).recycle();
+    }
+
+    @Override
+    public void retry() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_retry, request()).recycle();
+    }
+
+    @Override
+    public void syncNow() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_syncNow, request()).recycle();
+    }
+
+    @Override
+    public void setVolumeLevels(float p1, float p2) throws RemoteException {
+        Parcel data = request();
+        data.writeFloat(p1);
+        data.writeFloat(p2);
+        send(ElrefenServiceStub.TRANSACTION_setVolumeLevels, data).recycle();
+    }
+
+    @Override
+    public void tagPhoto(String p1, String p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeString(p2);
+        send(ElrefenServiceStub.TRANSACTION_tagPhoto, data).recycle();
+    }
+
+    @Override
+    public void setCoordinates(String p1, float p2, float p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeFloat(p2);
+        data.writeFloat(p3);
+        send(ElrefenServiceStub.TRANSACTION_setCoordinates, data).recycle();
+    }
+
+    @Override
+    public void markAsSeen(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_markAsSeen, data).recycle();
+    }
+
+    @Override
+    public void setScale(String p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_setScale, data).recycle();
+    }
+
+    @Override
+    public void selectItem(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_selectItem, data).recycle();
+    }
+
+    @Override
+    public List getFriends() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getFriends, request());
+        List result = reply.createTypedArrayList(FullProfile.CREATOR);
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public List getAlbums() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getAlbums, request());
+        List result = reply.createTypedArrayList(FullProfile.CREATOR);
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public FullProfile getProfile(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getProfile, data);
+        FullProfile result = reply.readInt() != 0 ? (FullProfile) FullProfile.CREATOR.createFromParcel(reply) : null;
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public List getPendingRequests() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getPendingRequests, request());
+        List result = reply.createTypedArrayList(FullProfile.CREATOR);
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void ignoreUser(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_ignoreUser, data).recycle();
+    }
+
+    @Override
+    public void setLimit(String p1, int p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        send(ElrefenServiceStub.TRANSACTION_setLimit, data).recycle();
+    }
+
+    @Override
+    public void setNickname(long p1, String p2) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        data.writeString(p2);
+        send(ElrefenServiceStub.TRANSACTION_setNickname, data).recycle();
+    }
+
+    @Override
+    public void fetchPage(String p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_fetchPage, data).recycle();
+    }
+
+    @Override
+    public void openUrl(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_openUrl, data).recycle();
+    }
+
+    @Override
+    public void pickPhoto(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_pickPhoto, data).recycle();
+    }
+
+    @Override
+    public void scrollTo(float p1, float p2, int p3, int p4, boolean p5) throws RemoteException {
+        Parcel data = request();
+        data.writeFloat(p1);
+        data.writeFloat(p2);
+        data.writeInt(p3);
+        data.writeInt(p4);
+        data.writeInt(p5 ? 1 : 0);
+        send(ElrefenServiceStub.TRANSACTION_scrollTo, data).recycle();
+    }
+
+    @Override
+    public void postMessage(String p1, String p2, String p3) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeString(p2);
+        data.writeString(p3);
+        send(ElrefenServiceStub.TRANSACTION_postMessage, data).recycle();
+    }
+
+    @Override
+    public void rejectRequest(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_rejectRequest, data).recycle();
+    }
+
+    @Override
+    public void setRange(int p1, int p2) throws RemoteException {
+        Parcel data = request();
+        data.writeInt(p1);
+        data.writeInt(p2);
+        send(ElrefenServiceStub.TRANSACTION_setRange, data).recycle();
+    }
+
+    @Override
+    public void lockItem(String p1) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        send(ElrefenServiceStub.TRANSACTION_lockItem, data).recycle();
+    }
+
+    @Override
+    public void clearNotifications() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_clearNotifications, request()).recycle();
+    }
+
+    @Override
+    public void queueRange(List<ContactSignature> p1, int p2, int p3) throws RemoteException {
+        Parcel data = request();
+        data.writeTypedList(p1);
+        data.writeInt(p2);
+        data.writeInt(p3);
+        send(ElrefenServiceStub.TRANSACTION_queueRange, data).recycle();
+    }
+
+    @Override
+    public void startSync() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_startSync, request()).recycle();
+    }
+
+    @Override
+    public void stopSync() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_stopSync, request()).recycle();
+    }
+
+    @Override
+    public void pausePlayback() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_pausePlayback, request()).recycle();
+    }
+
+    @Override
+    public void restoreSettings(Bundle p1) throws RemoteException {
+        Parcel data = request();
+        writeNullable(data, p1);
+        send(ElrefenServiceStub.TRANSACTION_restoreSettings, data).recycle();
+    }
+
+    @Override
+    public void removeAll(List<String> p1) throws RemoteException {
+        Parcel data = request();
+        data.writeStringList(p1);
+        send(ElrefenServiceStub.TRANSACTION_removeAll, data).recycle();
+    }
+
+    @Override
+    public boolean isPlaying() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isPlaying, request());
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+}

@@ -1,0 +1,27 @@
+package com.elrefen.android.client;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+/**
+ * Lets a logged-out service log in with the credentials it has stored. It runs on the worker after
+ * a LoginTask queued before it, which has then already started its own login.
+ */
+final class StoredLoginTask implements Runnable {
+	final LoginActivity activity;
+
+	StoredLoginTask(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			if (activity.serviceBinder.getCurrentPosition() == 0) {
+				activity.serviceBinder.hasUpdates();
+			}
+		} catch (RemoteException e) {
+			Log.e("LoginActivity", "Login error", e);
+		}
+	}
+}

@@ -1,0 +1,162 @@
+package com.elrefen.android.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.elrefen.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start of the app through the launcher (LoginActivity) and the real ElrefenService, against the
+ * stand-in API server: log in, create an account, the home feed, a status and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private ApiServer server;
+    private ElrefenService service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElrefenService.class);
+        service = Robolectric.buildService(ElrefenService.class, intent).create().get();
+        ElrefenServiceStub binder = (ElrefenServiceStub) service.onBind(intent);
+        ElrefenSession.setDeveloperApiUrl(server.getUrl());
+        // Robolectric does not hand a bound service's binder to the caller by itself
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), binder);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            // Advances the clock too, so that delayed messages run
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private LoginActivity startLogin(Intent intent) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        // No stored credentials: the automatic login fails (-9) and the form comes back
+        waitUntil(() -> login.loginField.getVisibility() == android.view.View.VISIBLE);
+        return login;
+    }
+
+    private Intent logIn(String email, String password) throws Exception {
+        final LoginActivity login = startLogin(null);
+        login.loginField.setText(email);
+        login.passwordField.setText(password);
+        assertTrue(login.loginButton.isEnabled());
+        login.loginButton.performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private HomeActivity startHome(Intent intent) throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        waitUntil(() -> home.feedAdapter != null && home.feedAdapter.getCount() == 2);
+        return home;
+    }
+
+    @Test
+    public void loginButtonNeedsBothFields() throws Exception {
+        LoginActivity login = startLogin(null);
+        assertFalse(login.loginButton.isEnabled());
+        login.loginField.setText("ana@example.org");
+        assertFalse(login.loginButton.isEnabled());
+        login.passwordField.setText("ana-pass");
+        assertTrue(login.loginButton.isEnabled());
+        login.passwordField.setText("");
+        assertFalse(login.loginButton.isEnabled());
+    }
+
+    @Test
+    public void wrongPasswordShowsBadCredentials() throws Exception {
+        assertEquals(null, logIn("ana@example.org", "wrong"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_invalid_credentials),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void unconfirmedEmailOpensConfirmationScreen() throws Exception {
+        Intent next = logIn("carla@example.org", "carla-pass");
+        assertEquals(NotConfirmedEmailActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("extraSessionId"));
+    }
+
+    @Test
+    public void firstLoginReachesHomeWithTourAndFeed() throws Exception {
+        Intent next = logIn("ana@example.org", "ana-pass");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = startHome(next);
+        assertEquals(NewUserExperienceActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationReturnsTheEmailToTheForm() throws Exception {
+        LoginActivity login = startLogin(null);
+        login.findViewById(R.id.et_get).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        RegisterWebViewActivity web = Robolectric.buildActivity(RegisterWebViewActivity.class, register).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.wv_web);
+        shadowOf(view).getWebViewClient().onPageFinished(view,
+                "https://m.social.example/?m=Register&f=registrationSuccessful&email=new@example.org");
+        Intent back = shadowOf(web).getNextStartedActivity();
+        assertEquals("new@example.org", startLogin(back).loginField.getText().toString());
+    }
+
+    @Test
+    public void statusIsSentFromTheEditor() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        home.statusEdit.performClick();
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        editor.contentEditText.setText("Hello from the test");
+        editor.saveButton.performClick();
+        shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void logOffFromOwnProfileEndsTheSession() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        shadowOf(home).clickMenuItem(R.id.mi_profile);
+        Intent profileIntent = shadowOf(home).getNextStartedActivity();
+        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
+        shadowOf(profile).clickMenuItem(R.id.mi_logoff);
+        waitUntil(() -> profile.isFinishing() && service.serviceState == 0);
+        assertFalse(ElrefenSession.getSettings().loggedIn);
+    }
+}
