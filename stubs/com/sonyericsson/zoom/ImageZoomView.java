@@ -25,10 +25,6 @@ public class ImageZoomView extends View implements Observer {
 	private String url;
 	private ZoomState state;
 
-	public ImageZoomView(Context context) {
-		super(context);
-	}
-
 	public ImageZoomView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -26,10 +26,6 @@ public class MapView extends View {
 	private final MapController controller = new MapController(this);
 	private final Projection projection = new Projection(this);
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -79,23 +79,12 @@ public class CompositeListAdapter extends BaseAdapter {
 		return count;
 	}
 
-	/** The part that holds the row; position is made relative to it by {@link #localPosition}. */
-	private ListAdapter partAt(int position) {
-		for (ListAdapter part : parts) {
-			int size = part.getCount();
+	/** The index of the part that holds the row, and the row's position inside that part. */
+	private int[] locate(int position) {
+		for (int i = 0; i < parts.size(); i++) {
+			int size = parts.get(i).getCount();
 			if (position < size) {
-				return part;
-			}
-			position -= size;
-		}
-		throw new IndexOutOfBoundsException("No row " + position);
-	}
-
-	private int localPosition(int position) {
-		for (ListAdapter part : parts) {
-			int size = part.getCount();
-			if (position < size) {
-				return position;
+				return new int[] { i, position };
 			}
 			position -= size;
 		}
@@ -104,7 +93,8 @@ public class CompositeListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return partAt(position).getItem(localPosition(position));
+		int[] at = locate(position);
+		return parts.get(at[0]).getItem(at[1]);
 	}
 
 	@Override
@@ -114,7 +104,8 @@ public class CompositeListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return partAt(position).getView(localPosition(position), convertView, parent);
+		int[] at = locate(position);
+		return parts.get(at[0]).getView(at[1], convertView, parent);
 	}
 
 	@Override
@@ -161,7 +152,8 @@ public class CompositeListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return partAt(position).isEnabled(localPosition(position));
+		int[] at = locate(position);
+		return parts.get(at[0]).isEnabled(at[1]);
 	}
 
 	/** One fixed view as a one-row adapter. */

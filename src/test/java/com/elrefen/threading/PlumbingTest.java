@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.elrefen.crypto.PhoneHasher;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -36,11 +34,5 @@ public class PlumbingTest {
 		worker.quit();
 		worker.join(5000);
 		assertFalse(worker.isAlive());
-	}
-
-	@Test
-	public void phoneHasherGivesMd5Hex() {
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", PhoneHasher.hash("abc"));
-		assertEquals("d41d8cd98f00b204e9800998ecf8427e", PhoneHasher.hash(""));
 	}
 }

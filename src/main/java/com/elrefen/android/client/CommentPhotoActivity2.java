@@ -1,6 +1,5 @@
 package com.elrefen.android.client;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -21,7 +20,6 @@ import com.elrefen.android.client.data.Post;
 import com.elrefen.android.client.util.ClientUtils;
 import com.elrefen.comms.RichMediaSpanFactory;
 
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +38,6 @@ public class CommentPhotoActivity2 extends ElrefenActivity {
     /** Owner of the photo (not the base class's own profile, which loadProfile resets). */
     FullProfile profile;
     CommentPhotoActivity2 thisActivity = this;
-    Context context = this;
 
     ImageButton likeButton;
     TextView likesText;
@@ -70,12 +67,6 @@ public class CommentPhotoActivity2 extends ElrefenActivity {
         runOnUiThread(new CommentPhotoHideProgressRunnable(this));
     }
 
-    final void openPost(Post post) {
-        Intent intent = new Intent(this, ProfileActivity.class);
-        intent.putExtra("uid", post.id);
-        startActivity(intent);
-    }
-
     final void postComment(String text) {
         if (!TextUtils.isEmpty(text) && serviceBinder != null) {
             try {
@@ -86,20 +77,8 @@ public class CommentPhotoActivity2 extends ElrefenActivity {
         }
     }
 
-    /**
-     * Footer row: the comment count once all are in, otherwise a "more" entry.
-     */
     final void updateCommentCount() {
-        TextView countText = (TextView) loadMoreButton.findViewById(R.id.album_count);
-        if (allCommentsLoaded) {
-            countText.setText(MessageFormat.format(comments.size() == 1
-                    ? resources.getString(R.string.coment_sing)
-                    : resources.getString(R.string.coment_plu), "" + comments.size()));
-            loadMoreButton.setClickable(false);
-        } else {
-            countText.setText(resources.getString(R.string.coments_more));
-            loadMoreButton.setClickable(true);
-        }
+        showCommentFooter(loadMoreButton, comments.size(), !allCommentsLoaded);
     }
 
     final void updateLikeViews() {

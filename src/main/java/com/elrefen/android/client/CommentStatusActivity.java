@@ -15,7 +15,6 @@ import com.elrefen.android.client.adapter.WallPostAdapter;
 import com.elrefen.android.client.data.ElrefenError;
 import com.elrefen.android.client.data.Post;
 
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,21 +40,9 @@ public class CommentStatusActivity extends ElrefenActivity {
     boolean hasMoreComments = false;
     boolean skipCommentsReload = false;
 
-    /**
-     * Ends a load: the footer shows the count, or a "more" entry while more comments exist.
-     */
     final void finishLoading() {
         loadingMore = false;
-        TextView countText = (TextView) loadMoreButton.findViewById(R.id.album_count);
-        if (hasMoreComments) {
-            countText.setText(resources.getString(R.string.coments_more));
-            loadMoreButton.setClickable(true);
-        } else {
-            countText.setText(MessageFormat.format(comments.size() == 1
-                    ? resources.getString(R.string.coment_sing)
-                    : resources.getString(R.string.coment_plu), "" + comments.size()));
-            loadMoreButton.setClickable(false);
-        }
+        showCommentFooter(loadMoreButton, comments.size(), hasMoreComments);
     }
 
     /**
@@ -65,12 +52,6 @@ public class CommentStatusActivity extends ElrefenActivity {
         post.liked = !post.liked;
         likeButton.setBackgroundResource(post.liked ? R.drawable.unlike_button : R.drawable.like_button);
         likeButton.setClickable(true);
-    }
-
-    final void openPost(Post comment) {
-        Intent intent = new Intent(this, ProfileActivity.class);
-        intent.putExtra("uid", comment.id);
-        startActivity(intent);
     }
 
     final void postComment(String text) {

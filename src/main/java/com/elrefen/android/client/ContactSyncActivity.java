@@ -163,10 +163,10 @@ public class ContactSyncActivity extends ElrefenActivity {
 	static void advanceStage(ContactSyncActivity activity) {
 		if (activity.stage == STAGE_SEND_FRIEND_REQUESTS) {
 			FlurryTracker.logEvent("PIM/Sending Friend Requests");
-			activity.workerThread.execute(new SelectedFriendsSubmitter(activity));
+			activity.workerThread.execute(new SelectedInvitesSubmitter(activity));
 		} else if (activity.stage == STAGE_SEND_INVITATIONS) {
 			FlurryTracker.logEvent("PIM/Sending Invitations");
-			activity.workerThread.execute(new SelectedInvitesSubmitter(activity));
+			activity.workerThread.execute(new SelectedFriendsSubmitter(activity));
 		}
 		if (activity.stage < STAGE_SEND_INVITATIONS) {
 			activity.contentFlipper.showNext();

@@ -18,7 +18,6 @@ import java.text.MessageFormat;
  */
 public class CouponViewActivity extends ElrefenActivity {
 
-    String placeKey;
     String couponKey;
     /** The voucher's own code: PlaceVoucherClickListener puts it under "extra_voucher_phone". */
     String voucherCode;
@@ -92,7 +91,6 @@ public class CouponViewActivity extends ElrefenActivity {
         setContentView(R.layout.screen_coupon);
         bindViews();
         bindLogoClick();
-        placeKey = getIntent().getStringExtra("extra_place_key");
         couponKey = getIntent().getStringExtra("extra_coupon_key");
         voucherCode = getIntent().getStringExtra("extra_voucher_phone");
         voucherDate = getIntent().getIntExtra("extra_voucher_date", 0);

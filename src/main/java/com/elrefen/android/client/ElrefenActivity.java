@@ -35,6 +35,7 @@ import com.elrefen.android.client.data.Voucher;
 import com.elrefen.threading.WorkerThread;
 
 import java.io.File;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -282,6 +283,23 @@ public class ElrefenActivity extends Activity {
 		startActivity(new Intent(this, LoginActivity.class).putExtra("Clean_login", true)
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
+	}
+
+	/** Opens the profile a comment row stands for (the comment screens). */
+	final void openPost(Post post) {
+		startActivity(new Intent(this, ProfileActivity.class).putExtra("uid", post.id));
+	}
+
+	/** The footer of a comment list: the count once all comments are in, otherwise a "more" entry. */
+	final void showCommentFooter(View footer, int count, boolean hasMore) {
+		TextView countText = (TextView) footer.findViewById(R.id.album_count);
+		if (hasMore) {
+			countText.setText(resources.getString(R.string.coments_more));
+		} else {
+			countText.setText(MessageFormat.format(
+					resources.getString(count == 1 ? R.string.coment_sing : R.string.coment_plu), "" + count));
+		}
+		footer.setClickable(hasMore);
 	}
 
 	final void pickImageFromGallery() {

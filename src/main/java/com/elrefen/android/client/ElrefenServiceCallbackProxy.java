@@ -3,7 +3,6 @@ package com.elrefen.android.client;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.elrefen.android.client.data.Coupon;
@@ -41,32 +40,9 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 		return data;
 	}
 
-	/** A nullable Parcelable travels as a flag int, 1 followed by the object or a lone 0. */
-	private static void writeNullable(Parcel data, Parcelable value) {
-		if (value != null) {
-			data.writeInt(1);
-			value.writeToParcel(data, 0);
-		} else {
-			data.writeInt(0);
-		}
-	}
-
-	/**
-	 * Sends the transaction and recycles the request. The returned reply is past its exception
-	 * header (a remote exception is rethrown here); the caller recycles it.
-	 */
+	/** Sends as ElrefenServiceProxy.send does; the caller recycles the reply. */
 	private Parcel send(int code, Parcel data) throws RemoteException {
-		Parcel reply = Parcel.obtain();
-		try {
-			remote.transact(code, data, reply, 0);
-			reply.readException();
-		} catch (RemoteException | RuntimeException e) {
-			reply.recycle();
-			throw e;
-		} finally {
-			data.recycle();
-		}
-		return reply;
+		return ElrefenServiceProxy.send(remote, code, data);
 	}
 
 	@Override
@@ -116,7 +92,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	@Override
 	public int processBundle(Bundle bundle) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, bundle);
+		ElrefenServiceProxy.writeNullable(data, bundle);
 		Parcel reply = send(7, data);
 		int result = reply.readInt();
 		reply.recycle();
@@ -221,21 +197,21 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onProfileLoaded(long account, FullProfile profile) throws RemoteException {
 		Parcel data = request();
 		data.writeLong(account);
-		writeNullable(data, profile);
+		ElrefenServiceProxy.writeNullable(data, profile);
 		send(18, data).recycle();
 	}
 
 	@Override
 	public void onProfileUpdated(FullProfile profile) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, profile);
+		ElrefenServiceProxy.writeNullable(data, profile);
 		send(19, data).recycle();
 	}
 
 	@Override
 	public void onPhotoLoaded(PhotoData photo) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, photo);
+		ElrefenServiceProxy.writeNullable(data, photo);
 		send(20, data).recycle();
 	}
 
@@ -243,7 +219,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onProfileRefreshed(long account, FullProfile profile) throws RemoteException {
 		Parcel data = request();
 		data.writeLong(account);
-		writeNullable(data, profile);
+		ElrefenServiceProxy.writeNullable(data, profile);
 		send(21, data).recycle();
 	}
 
@@ -275,14 +251,14 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	@Override
 	public void onEventLoaded(FullEvent event) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, event);
+		ElrefenServiceProxy.writeNullable(data, event);
 		send(25, data).recycle();
 	}
 
 	@Override
 	public void onVideoLoaded(VideoData video) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, video);
+		ElrefenServiceProxy.writeNullable(data, video);
 		send(26, data).recycle();
 	}
 
@@ -306,7 +282,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onPostUpdated(boolean changed, Post post) throws RemoteException {
 		Parcel data = request();
 		data.writeInt(changed ? 1 : 0);
-		writeNullable(data, post);
+		ElrefenServiceProxy.writeNullable(data, post);
 		send(29, data).recycle();
 	}
 
@@ -314,7 +290,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onPostRemoved(boolean changed, Post post) throws RemoteException {
 		Parcel data = request();
 		data.writeInt(changed ? 1 : 0);
-		writeNullable(data, post);
+		ElrefenServiceProxy.writeNullable(data, post);
 		send(30, data).recycle();
 	}
 
@@ -322,7 +298,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onPostAdded(boolean changed, Post post) throws RemoteException {
 		Parcel data = request();
 		data.writeInt(changed ? 1 : 0);
-		writeNullable(data, post);
+		ElrefenServiceProxy.writeNullable(data, post);
 		send(31, data).recycle();
 	}
 
@@ -390,7 +366,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	@Override
 	public void onPlaceLoaded(PlaceData place) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, place);
+		ElrefenServiceProxy.writeNullable(data, place);
 		send(40, data).recycle();
 	}
 
@@ -471,14 +447,14 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	@Override
 	public void onCouponLoaded(Coupon coupon) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, coupon);
+		ElrefenServiceProxy.writeNullable(data, coupon);
 		send(51, data).recycle();
 	}
 
 	@Override
 	public void onVoucherLoaded(Voucher voucher) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, voucher);
+		ElrefenServiceProxy.writeNullable(data, voucher);
 		send(52, data).recycle();
 	}
 
@@ -494,7 +470,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 		Parcel data = request();
 		data.writeInt(success ? 1 : 0);
 		data.writeInt(status);
-		writeNullable(data, voucher);
+		ElrefenServiceProxy.writeNullable(data, voucher);
 		send(54, data).recycle();
 	}
 
@@ -516,7 +492,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	@Override
 	public void onError(ElrefenError error) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, error);
+		ElrefenServiceProxy.writeNullable(data, error);
 		send(57, data).recycle();
 	}
 
@@ -569,7 +545,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onBundleStatus(boolean changed, Bundle status) throws RemoteException {
 		Parcel data = request();
 		data.writeInt(changed ? 1 : 0);
-		writeNullable(data, status);
+		ElrefenServiceProxy.writeNullable(data, status);
 		send(64, data).recycle();
 	}
 
@@ -577,7 +553,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onBundleUpdated(boolean changed, Bundle updates) throws RemoteException {
 		Parcel data = request();
 		data.writeInt(changed ? 1 : 0);
-		writeNullable(data, updates);
+		ElrefenServiceProxy.writeNullable(data, updates);
 		send(65, data).recycle();
 	}
 
@@ -611,7 +587,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	@Override
 	public void onBundleReceived(Bundle bundle, int result) throws RemoteException {
 		Parcel data = request();
-		writeNullable(data, bundle);
+		ElrefenServiceProxy.writeNullable(data, bundle);
 		data.writeInt(result);
 		send(70, data).recycle();
 	}
@@ -620,7 +596,7 @@ final class ElrefenServiceCallbackProxy implements IElrefenServiceCallback {
 	public void onBundleKeyed(String key, Bundle bundle) throws RemoteException {
 		Parcel data = request();
 		data.writeString(key);
-		writeNullable(data, bundle);
+		ElrefenServiceProxy.writeNullable(data, bundle);
 		send(71, data).recycle();
 	}
 

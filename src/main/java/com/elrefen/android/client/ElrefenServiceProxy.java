@@ -38,7 +38,7 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     /** A nullable Parcelable travels as a flag int, 1 followed by the object or a lone 0. */
-    private static void writeNullable(Parcel data, Parcelable value) {
+    static void writeNullable(Parcel data, Parcelable value) {
         if (value != null) {
             data.writeInt(1);
             value.writeToParcel(data, 0);
@@ -49,9 +49,10 @@ final class ElrefenServiceProxy implements IHomeService {
 
     /**
      * Sends the transaction and recycles the request. The returned reply is past its exception
-     * header (a remote exception is rethrown here); the caller recycles it.
+     * header (a remote exception is rethrown here); the caller recycles it. The callback proxy
+     * sends through it too.
      */
-    private Parcel send(int code, Parcel data) throws RemoteException {
+    static Parcel send(IBinder remote, int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -63,6 +64,10 @@ final class ElrefenServiceProxy implements IHomeService {
             data.recycle();
         }
         return reply;
+    }
+
+    private Parcel send(int code, Parcel data) throws RemoteException {
+        return send(remote, code, data);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.elrefen.android.client.data.FullEvent;
 public class EventActivity extends ElrefenActivity {
 
     String eventId;
-    boolean fromNotification;
     FullEvent event;
 
     View loadingBar;
@@ -104,7 +103,6 @@ public class EventActivity extends ElrefenActivity {
         bindViews();
         bindLogoClick();
         eventId = getIntent().getStringExtra("event_id");
-        fromNotification = getIntent().getBooleanExtra("event_from_notification", false);
         if (eventId == null) {
             finish();
         }

@@ -11,7 +11,7 @@ public final class FlurryTracker
   
   public static void startSession(Context context)
   {
-    // Starts at most once, and only when the settings flag returned by g() is true.
+    // Starts at most once, and only when the settings flag returned by isEnabled() is true.
     if (ElrefenSession.getSettings().isEnabled() && !started)
     {
       com.flurry.android.e.a(context, "YOUR_FLURRY_API_KEY");

@@ -24,8 +24,7 @@ final class PlacePhotoItemClickListener implements AdapterView.OnItemClickListen
 		//Here we open the selected photo of the place album
 		Intent newActivity = new Intent(this.activity, ViewPhotoActivity2.class);
 		newActivity.putExtra("album", album.albumId);
-		// The uid comes from the profile of the PlaceActivity, not from this listener's
-		// activity instance.
+		// The uid comes from the profile of the PlaceActivity.
 		newActivity.putExtra("uid", this.activity.profile.getUid());
 		newActivity.putExtra("photoId", ((Photo) album.photos.get(position)).idPhoto);
 		newActivity.putExtra("photoUrl500", ((Photo) album.photos.get(position)).photoUrl500);

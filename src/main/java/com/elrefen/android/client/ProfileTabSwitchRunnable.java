@@ -43,9 +43,9 @@ final class ProfileTabSwitchRunnable implements Runnable {
                 activity.photoToggle.setChecked(false);
                 activity.infoToggle.setChecked(true);
                 
-                // The info tab shows the bar while an info request is pending.
+                // The info tab ties the bar to wallRequested, not to an info flag.
                 activity.loadingBar.setVisibility(
-                        activity.infoRequested ? View.VISIBLE : View.GONE);
+                        activity.wallRequested ? View.VISIBLE : View.GONE);
                 activity.infoList.setVisibility(View.VISIBLE);
                 activity.wallList.setVisibility(View.GONE);
                 activity.albumsList.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ final class ProfileTabSwitchRunnable implements Runnable {
                 activity.photoToggle.setChecked(true);
                 activity.infoToggle.setChecked(false);
                
-                // The photos tab shows the bar while an album request is pending.
+                // The photos tab shows the bar when albumsRequested is set.
                 activity.loadingBar.setVisibility(activity.albumsRequested ? 
                         View.VISIBLE : View.GONE);
                 activity.infoList.setVisibility(View.GONE);

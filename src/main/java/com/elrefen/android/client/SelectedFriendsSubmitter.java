@@ -1,6 +1,5 @@
 package com.elrefen.android.client;
 
-import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.elrefen.android.client.util.Logger;
@@ -9,8 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Sends friend requests for the selected contacts, keyed by contact id with the phone as the
- * value.
+ * Sends invitations for the phone numbers of the selected people to invite.
  */
 final class SelectedFriendsSubmitter
     implements Runnable
@@ -26,17 +24,17 @@ final class SelectedFriendsSubmitter
     {
         try
         {
-            Bundle bundle = new Bundle();
-            for(Iterator iterator = activity.friendsToAdd.iterator(); iterator.hasNext();)
+            java.util.ArrayList arraylist = new ArrayList();
+            for(Iterator iterator = activity.peopleToInvite.iterator(); iterator.hasNext();)
             {
                 ContactInvite contactinvite = (ContactInvite)iterator.next();
                 if(contactinvite.selected)
-                    bundle.putString(contactinvite.contactId, contactinvite.phone);
+                    arraylist.add(contactinvite.phone);
             }
 
             // No call is made when nothing is selected.
-            if(!bundle.isEmpty())
-                activity.serviceBinder.restoreSettings(bundle);
+            if(!arraylist.isEmpty())
+                activity.serviceBinder.removeAll(arraylist);
         }
         catch(RemoteException remoteexception)
         {

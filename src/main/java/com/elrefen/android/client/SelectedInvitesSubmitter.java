@@ -5,11 +5,11 @@ import android.os.RemoteException;
 
 import com.elrefen.android.client.util.Logger;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Sends invitations for the phone numbers of the selected people to invite.
+ * Sends friend requests for the selected contacts, keyed by contact id with the phone as the
+ * value.
  */
 final class SelectedInvitesSubmitter
     implements Runnable
@@ -25,17 +25,17 @@ final class SelectedInvitesSubmitter
     {
         try
         {
-            java.util.ArrayList arraylist = new ArrayList();
-            for(Iterator iterator = activity.peopleToInvite.iterator(); iterator.hasNext();)
+            Bundle bundle = new Bundle();
+            for(Iterator iterator = activity.friendsToAdd.iterator(); iterator.hasNext();)
             {
                 ContactInvite contactinvite = (ContactInvite)iterator.next();
                 if(contactinvite.selected)
-                    arraylist.add(contactinvite.phone);
+                    bundle.putString(contactinvite.contactId, contactinvite.phone);
             }
 
             // No call is made when nothing is selected.
-            if(!arraylist.isEmpty())
-                activity.serviceBinder.removeAll(arraylist);
+            if(!bundle.isEmpty())
+                activity.serviceBinder.restoreSettings(bundle);
         }
         catch(RemoteException remoteexception)
         {

@@ -14,7 +14,7 @@ final class ServiceNotificationTask implements Runnable {
     }
 
     public final void run() {
-        // The returned id is discarded. Push registration is refreshed for the current user.
+        // The returned id is discarded. The phone book's contacts are sent again.
         ClientUtils.getAndroidId(service);
         PhoneBook ds = ElrefenDataManager.getDataStore();
         service.checkAndDeleteContacts(new ArrayList(ds.getContacts()));

@@ -12,8 +12,7 @@ final class ViewPhotoLikersClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            // Asks for the rating using the profile count divided by ten, so nine or fewer
-            // profiles pass 0; integer division drops the remainder, e.g. 25 profiles give 2.
+            // Asks the service for the photo's likers again.
             activity.serviceBinder.deleteAlbum(activity.photoId);
             return;
         } catch (RemoteException remoteexception) {

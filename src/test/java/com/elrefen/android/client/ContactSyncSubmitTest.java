@@ -48,8 +48,8 @@ public class ContactSyncSubmitTest {
         ContactInvite invite = new ContactInvite(new FullProfile(), "600555666", "c1");
         activity.peopleToInvite.add(invite);
 
-        new SelectedFriendsSubmitter(activity).run();
         new SelectedInvitesSubmitter(activity).run();
+        new SelectedFriendsSubmitter(activity).run();
 
         assertEquals(2, calls.size());
         assertEquals("requests [42] 600111222", calls.get(0));

@@ -13,12 +13,6 @@ public class PrivateMessage implements Parcelable {
 	public String text;
 	public long timestamp;
 
-	public PrivateMessage(long senderId, String text, long timestamp) {
-		this.senderId = senderId;
-		this.text = text;
-		this.timestamp = timestamp;
-	}
-
 	/**
 	 * Reads in the order writeToParcel writes.
 	 */

@@ -53,7 +53,6 @@ public class RichMediaChunkVideo extends RichMediaChunk {
         this.poster = parcel.readString();
         // The boolean is carried as an int, where 1 means true and anything else false.
         this.bad = (parcel.readInt() == 1) ? true : false;
-        this.videoId = parcel.readString();
     }
 
     @Override
@@ -74,7 +73,6 @@ public class RichMediaChunkVideo extends RichMediaChunk {
         out.writeInt(plays);
         out.writeString(poster);
         out.writeInt((bad) ? 1 : 0);
-        out.writeString(videoId);
     }
 
 }
