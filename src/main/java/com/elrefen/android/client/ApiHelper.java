@@ -172,9 +172,6 @@ public final class ApiHelper {
 	}
 
 	private void call(String method, JSONObject params, Hashtable extras) {
-		if (queue == null) {
-			init(callback, null);
-		}
 		queue.add(method, params, extras);
 		worker.execute(new ApiRequestRunnable(this));
 	}
@@ -236,9 +233,6 @@ public final class ApiHelper {
 	 */
 	public final boolean isConnected() {
 		loginAttempts++;
-		if (queue == null) {
-			init(callback, null);
-		}
 		ResultBatch batch = new ResultBatch();
 		batch.addEntry(new ResultEntry("login", params("email", ElrefenSession.getProfile().getEmail(),
 				"password", ElrefenSession.getMd5Hash(), "attempt", Integer.valueOf(loginAttempts))));
@@ -712,14 +706,14 @@ public final class ApiHelper {
 			if (json.has("profile")) {
 				storeMyProfile(json.getJSONObject("profile"));
 			}
-			storeFriends(json.optJSONArray("friends"), 0);
+			storeFriends(json.optJSONArray("friends"), 0, 0);
 			if (json.optBoolean(HasMoreKeys.hasMoreKey)) {
 				// Only the first friends came with the startup data
 				worker.execute(new RefreshFriendsTask(this));
 			}
 			callback.onSystemReady();
 		} else if (key.equals("get_friends")) {
-			List friends = storeFriends(json.optJSONArray("friends"), in.optInt("offset"));
+			List friends = storeFriends(json.optJSONArray("friends"), in.optInt("offset"), in.optInt("offset"));
 			Bundle bundle = new Bundle();
 			long[] uids = new long[friends.size()];
 			for (int i = 0; i < uids.length; i++) {
@@ -728,7 +722,7 @@ public final class ApiHelper {
 			bundle.putLongArray("uids", uids);
 			callback.friendListReceived(in.optInt("offset") > 0, bundle);
 		} else if (key.equals("get_friend_feed")) {
-			storeFriends(json.optJSONArray("friends"), in.optInt("page"));
+			storeFriends(json.optJSONArray("friends"), in.optInt("page"), in.optInt("page") * in.optInt("count"));
 			callback.friendFeedRefreshUpdated();
 		} else if (key.equals("get_profile")) {
 			FullProfile profile = storeProfile(json.getJSONObject("profile"));
@@ -993,9 +987,10 @@ public final class ApiHelper {
 	}
 
 	/**
-	 * Caches the friends, writes them to the provider and sets the friend list page.
+	 * Caches the friends, writes them to the provider (ordered from row first) and sets the friend
+	 * list page.
 	 */
-	private static List storeFriends(JSONArray friends, int offset) throws JSONException {
+	private static List storeFriends(JSONArray friends, int page, int first) throws JSONException {
 		List profiles = new Vector();
 		if (friends == null) {
 			friends = new JSONArray();
@@ -1008,12 +1003,12 @@ public final class ApiHelper {
 			profiles.add(ElrefenDataManager.getFriendProfile(user.optLong("uid")));
 			rows[i] = toValues(user);
 			rows[i].put("friendof_uid", Long.valueOf(me));
-			rows[i].put("norder", Integer.valueOf(offset + i));
+			rows[i].put("norder", Integer.valueOf(first + i));
 			if (user.has("phone")) {
 				rows[i].put("phone", user.optString("phone"));
 			}
 		}
-		ElrefenDataManager.setFriends(profiles, offset);
+		ElrefenDataManager.setFriends(profiles, page);
 		ElrefenDataManager.setLastFriendsUpdate(System.currentTimeMillis());
 		if (rows.length > 0) {
 			ElrefenDataManager.bulkInsertFriends(rows);
