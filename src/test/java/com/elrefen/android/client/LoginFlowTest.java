@@ -11,6 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.elrefen.android.client.data.FullProfile;
+import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunk;
+
 import com.elrefen.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -117,6 +120,10 @@ public class LoginFlowTest {
         Intent next = logIn("ana@example.org", "ana-pass");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = startHome(next);
+        // The friends' names and statuses, newest status first
+        FullProfile first = ((FeedItem) home.feedAdapter.getItem(0)).profile;
+        assertEquals("Bruno Gil", first.getPhone());
+        assertEquals("Cooking tonight", ((RichMediaChunk) first.getMediaChunks().get(0)).plain);
         assertEquals(NewUserExperienceActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
