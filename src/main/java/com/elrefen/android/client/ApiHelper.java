@@ -11,12 +11,16 @@ import com.elrefen.android.client.data.Event;
 import com.elrefen.android.client.data.FullEvent;
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.MessageThread;
+import com.elrefen.android.client.data.Phone;
 import com.elrefen.android.client.data.PhoneBook;
 import com.elrefen.android.client.data.PhoneContact;
 import com.elrefen.android.client.data.PhoneNumberEntry;
+import com.elrefen.android.client.data.Photo;
+import com.elrefen.android.client.data.PhotoAlbum;
 import com.elrefen.android.client.data.PhotoData;
 import com.elrefen.android.client.data.PlaceData;
 import com.elrefen.android.client.data.Post;
+import com.elrefen.android.client.data.PrivateMessage;
 import com.elrefen.android.client.data.PublicEvent;
 import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunk;
 import com.elrefen.android.client.data.TagData;
@@ -337,14 +341,16 @@ public final class ApiHelper {
 		call("set_status", params("status", status, ShareKeys.twitterKey, Boolean.valueOf(twitter)));
 	}
 
-	public final void requestWallPosts(long uid, int offset, int count) {
-		call("get_wall", params("uid", Long.valueOf(uid), "offset", Integer.valueOf(offset), "count",
+	/** Callers count pages of count posts (ProfilePostsMoreClickListener) */
+	public final void requestWallPosts(long uid, int page, int count) {
+		call("get_wall", params("uid", Long.valueOf(uid), "offset", Integer.valueOf(page * count), "count",
 				Integer.valueOf(count)));
 	}
 
-	/** Writes on the wall of uid; replyTo is the post answered, or -1 */
-	public final void requestSendMessage(long uid, String text, long replyTo) {
-		call("post_wall", params("uid", Long.valueOf(uid), "body", text, "reply_to", Long.valueOf(replyTo)));
+	/** Writes on the wall of id, or with an author, replies to post id on the author's wall */
+	public final void requestSendMessage(long id, String text, long authorId) {
+		call("post_wall", params("uid", Long.valueOf(authorId == -1 ? id : authorId), "body", text, "reply_to",
+				Long.valueOf(authorId == -1 ? -1 : id)));
 	}
 
 	public final void requestPosts(long uid, long postId, int offset, int count) {
@@ -447,8 +453,8 @@ public final class ApiHelper {
 				"album", albumId, "uid", Long.valueOf(ownerUid), "single", Boolean.valueOf(single)));
 	}
 
-	public final void requestPhotoDetailPage(String photoId, int offset, int count) {
-		call("get_photo_comments", params("photo_id", photoId, "offset", Integer.valueOf(offset), "count",
+	public final void requestPhotoDetailPage(String photoId, int page, int count) {
+		call("get_photo_comments", params("photo_id", photoId, "page", Integer.valueOf(page), "count",
 				Integer.valueOf(count)));
 	}
 
@@ -470,15 +476,20 @@ public final class ApiHelper {
 	}
 
 	public final void uploadPhotoData(String photoId, PhotoData data) {
+		// The tagger sends new and moved tags as thumbnails, and removed tags (and the old places of moved ones) as images
 		JSONArray tags = new JSONArray();
-		Vector profiles = data.getProfiles();
-		for (int i = 0; profiles != null && i < profiles.size(); i++) {
-			TagData tag = (TagData) profiles.get(i);
+		List added = data.getThumbnails();
+		for (int i = 0; i < added.size(); i++) {
+			TagData tag = (TagData) added.get(i);
 			tags.put(params("uid", Long.valueOf(tag.id), "x", Integer.valueOf(tag.x), "y", Integer.valueOf(tag.y),
 					"name", tag.name));
 		}
+		JSONArray removed = new JSONArray();
+		for (int i = 0; i < data.getImages().size(); i++) {
+			removed.put(((TagData) data.getImages().get(i)).id);
+		}
 		call("set_photo_data", params("photo_id", photoId, "caption", data.getCaption(), "description",
-				data.getDescription(), "tags", tags));
+				data.getDescription(), "tags", tags, "removed", removed));
 	}
 
 	public final void requestPostMessage(String photoId, String uid, String name) {
@@ -509,8 +520,8 @@ public final class ApiHelper {
 	////////////////   MESSAGES AND CHAT    ///////////////
 	///////////////////////////////////////////////////////
 
-	public final void requestMessageThreads(int offset, int count, int mode) {
-		call("get_message_threads", params("offset", Integer.valueOf(offset), "count", Integer.valueOf(count),
+	public final void requestMessageThreads(int page, int count, int mode) {
+		call("get_message_threads", params("page", Integer.valueOf(page), "count", Integer.valueOf(count),
 				"mode", Integer.valueOf(mode)));
 	}
 
@@ -616,7 +627,7 @@ public final class ApiHelper {
 
 	public final void requestTaggedPhoto(String deviceId, PhoneBook phoneBook, String product,
 			String manufacturer, String model) {
-		requestTaggedPhoto(deviceId, phoneBook.getContactSignatures(), product, manufacturer, model);
+		requestTaggedPhoto(deviceId, new ArrayList(phoneBook.getContacts()), product, manufacturer, model);
 	}
 
 	public final void registerDevice(String deviceId, PhoneBook phoneBook, String product, String manufacturer,
@@ -692,6 +703,8 @@ public final class ApiHelper {
 			callback.updateServiceState(false);
 		} else if (entry.key.equals("unregister_push")) {
 			callback.updateServiceMode(false);
+		} else if (entry.key.equals("send_message")) {
+			callback.smsAdded(false, null);
 		}
 		callback.errorReceived(error);
 	}
@@ -728,8 +741,8 @@ public final class ApiHelper {
 			FullProfile profile = storeProfile(json.getJSONObject("profile"));
 			callback.fullProfileInfoReceived(profile);
 		} else if (key.equals("get_user")) {
-			FullProfile profile = storeProfile(json.getJSONObject("profile"));
-			callback.profilePhotoReceived(profile.getUid(), profile);
+			// Only stored: profilePhotoReceived tells the screens that the user's albums and photos arrived
+			storeProfile(json.getJSONObject("profile"));
 		} else if (key.equals("set_status")) {
 			ContentValues values = new ContentValues();
 			JSONArray status = json.optJSONArray("status");
@@ -754,9 +767,14 @@ public final class ApiHelper {
 		} else if (key.equals("send_friend_request")) {
 			callback.invitePersonResponded(json.optBoolean("sent"));
 		} else if (key.equals("get_friend_suggestions")) {
-			callback.friendSuggestionsReceived(false, toBundle(json.optJSONArray("users")));
+			Bundle suggestions = toBundle(json.optJSONArray("users"));
+			callback.friendSuggestionsReceived(true, suggestions);
+			if (!suggestions.isEmpty()) {
+				// Their profiles are cached now, so the screen can list them
+				callback.inviteListRefreshRequested();
+			}
 		} else if (key.equals("get_invite_list")) {
-			callback.inviteListReceived(false, toProfiles(json.optJSONArray("users")));
+			callback.inviteListReceived(true, toList(json.optJSONArray("keys")));
 		} else if (key.equals("send_friend_requests")) {
 			callback.friendRequestsSent(json.optInt("sent"));
 		} else if (key.equals("send_invitations")) {
@@ -764,6 +782,17 @@ public final class ApiHelper {
 		} else if (key.equals("get_albums")) {
 			FullProfile profile = ElrefenDataManager.getFullProfile(in.optLong("uid"));
 			profile.numAlbums = json.optInt("num_albums", profile.numAlbums);
+			JSONObject albums = json.optJSONObject("albums");
+			for (Iterator it = albums != null ? albums.keys() : Collections.emptyIterator(); it.hasNext();) {
+				String albumId = (String) it.next();
+				PhotoAlbum album = profile.findAlbum(albumId);
+				if (album == null) {
+					profile.albums.add(new PhotoAlbum(albumId, albumId, albums.getInt(albumId)));
+				} else {
+					album.size = albums.getInt(albumId);
+				}
+			}
+			profile.setAlbumsComplete(!hasMore(json));
 			callback.moreAlbumsReceived(in.optLong("uid"), profile);
 		} else if (key.equals("get_upload_status")) {
 			// Per upload: the new photo id, "0" while processing or "-1" when it failed
@@ -775,13 +804,36 @@ public final class ApiHelper {
 			}
 		} else if (key.equals("set_avatar")) {
 			callback.updateAccountSetting(Boolean.valueOf(json.optBoolean("updated")));
+		} else if (key.equals("get_album_photos") && in.has("uid")) {
+			// A user's album: its photos go into the owner's profile, which the album screens read
+			FullProfile profile = ElrefenDataManager.getFullProfile(in.optLong("uid"));
+			PhotoAlbum album = profile.findAlbum(in.optString("album"));
+			JSONArray photos = json.optJSONArray("photos");
+			for (int i = 0; album != null && photos != null && i < photos.length(); i++) {
+				Photo photo = toPhoto(photos.getJSONObject(i));
+				if (album.findPhoto(photo.idPhoto) == null) {
+					album.addPhoto(photo);
+				}
+			}
+			if (album != null) {
+				album.setAlbumComplete(!hasMore(json));
+			}
+			callback.profilePhotoReceived(profile.getUid(), profile);
 		} else if (key.equals("get_album_photos")) {
 			callback.pagePhotosUpdated();
 		} else if (key.equals("get_photo")) {
-			callback.photoTagsReceived(toPhotoData(json.getJSONObject("photo")));
+			JSONObject photo = json.getJSONObject("photo");
+			callback.photoTagsReceived(toPhotoData(photo));
+			PhotoAlbum album = ElrefenDataManager.getFullProfile(photo.optLong("owner")).findAlbum(photo.optString("album"));
+			int index = album != null ? album.indexOfPhoto(photo.optString("photo_id")) : -1;
+			if (index != -1) {
+				// The cached photo is brought up to date; the photo screen then enables its menu and bottom bar
+				album.photos.set(index, toPhoto(photo));
+				callback.photoDataUpdated(true);
+			}
 		} else if (key.equals("get_photo_comments")) {
 			callback.photoWallReceived(in.optString("photo_id"), hasMore(json), toPosts(json.optJSONArray("posts")),
-					in.optInt("offset") == 0);
+					in.optInt("page") == 0);
 		} else if (key.equals("add_photo_comment")) {
 			callback.photoWallPostAdded(true, toPost(json.getJSONObject("post")));
 		} else if (key.equals("like_photo")) {
@@ -789,7 +841,7 @@ public final class ApiHelper {
 			if (in.optBoolean("like")) {
 				callback.photoLikeAdded(json.optBoolean("liked"), photoId);
 			} else {
-				callback.photoLikeRemoved(json.optBoolean("liked"), photoId);
+				callback.photoLikeRemoved(!json.optBoolean("liked"), photoId);
 			}
 		} else if (key.equals("get_photo_likers")) {
 			callback.photoLikeReceived(toProfiles(json.optJSONArray("users")), in.optString("photo_id"), !hasMore(json));
@@ -798,9 +850,12 @@ public final class ApiHelper {
 		} else if (key.equals("get_message_threads")) {
 			callback.threadsReceived(toThreads(json.optJSONArray("threads")), hasMore(json), json.optInt("pages"));
 		} else if (key.equals("get_messages")) {
-			callback.messagesReceived(toPosts(json.optJSONArray("messages")), hasMore(json), !hasMore(json));
+			// The conversation takes replies; it is complete once no page is left
+			callback.messagesReceived(toMessages(json.optJSONArray("messages")), true, !hasMore(json));
 		} else if (key.equals("send_message")) {
-			callback.messagesReceived(toPosts(json.optJSONArray("messages")), false, true);
+			// The thread with the new message, for the conversation; the result, for the inbox and friends
+			callback.messagesReceived(toMessages(json.optJSONArray("messages")), true, true);
+			callback.smsAdded(true, json.optString("thread"));
 		} else if (key.equals("get_chat_unread_counts")) {
 			Bundle counts = new Bundle();
 			JSONObject map = json.optJSONObject("counts");
@@ -868,7 +923,7 @@ public final class ApiHelper {
 		} else if (key.equals("get_phonebook_state")) {
 			callback.phoneBookStateReceived(json.optString("state"));
 		} else if (key.equals("set_phonebook_signature")) {
-			ElrefenService.onPhoneBookSignatureSet(json.optBoolean("updated"), (String) entry.extras.get("signature"));
+			callback.phoneBookResultReceived(json.optBoolean("updated"), (String) entry.extras.get("signature"));
 		} else if (key.equals("register_push")) {
 			callback.updateServiceState(json.optBoolean("registered"));
 		} else if (key.equals("unregister_push")) {
@@ -952,6 +1007,14 @@ public final class ApiHelper {
 		if (user.has("can_post")) {
 			profile.setCanPost(user.optBoolean("can_post"));
 		}
+		JSONArray phones = user.optJSONArray("phones");
+		if (phones != null) {
+			profile.phones.clear();
+			for (int i = 0; i < phones.length(); i++) {
+				JSONObject phone = phones.optJSONObject(i);
+				profile.phones.add(new Phone(phone.optInt("type"), phone.optString("number"), phone.optBoolean("primary")));
+			}
+		}
 		if (user.has("is_friend") && profile.getUid() != ElrefenSession.getProfile().getUid()) {
 			profile.setMyFriend(user.optBoolean("is_friend"));
 		}
@@ -1017,12 +1080,15 @@ public final class ApiHelper {
 	}
 
 	private static Post toPost(JSONObject json) {
+		// The wall and comment lists show message as the author's name and title as the text
 		Post post = new Post(json.optLong(WallPostKeys.postIdKey, json.optLong(CommentKeys.idKey)),
-				json.optString(WallPostKeys.bodyKey), json.optString("title", ""),
-				json.optLong(WallPostKeys.timeKey, json.optLong(CommentKeys.timestampKey)));
+				(json.optString(WallPostKeys.nameKey) + " " + json.optString(WallPostKeys.surnameKey)).trim(),
+				json.optString(WallPostKeys.bodyKey), json.optLong(WallPostKeys.timeKey,
+						json.optLong(CommentKeys.timestampKey)));
 		post.authorId = json.optLong(WallPostKeys.authorKey);
 		post.commentCount = json.optInt(WallPostKeys.numNewCommentsKey);
 		post.liked = json.optBoolean("liked");
+		post.hasLink = json.optBoolean("can_reply");
 		JSONObject author = new JSONObject();
 		try {
 			author.put("uid", post.authorId);
@@ -1047,6 +1113,19 @@ public final class ApiHelper {
 		return posts;
 	}
 
+	private static List toMessages(JSONArray array) {
+		List messages = new Vector();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject json = array.optJSONObject(i);
+			PrivateMessage message = new PrivateMessage();
+			message.senderId = json.optLong(WallPostKeys.authorKey);
+			message.text = json.optString(WallPostKeys.bodyKey);
+			message.timestamp = json.optLong(WallPostKeys.timeKey);
+			messages.add(message);
+		}
+		return messages;
+	}
+
 	private static Vector toProfiles(JSONArray array) {
 		Vector profiles = new Vector();
 		for (int i = 0; array != null && i < array.length(); i++) {
@@ -1059,8 +1138,9 @@ public final class ApiHelper {
 		Bundle bundle = new Bundle();
 		for (int i = 0; users != null && i < users.length(); i++) {
 			JSONObject user = users.optJSONObject(i);
-			bundle.putString(String.valueOf(user.optLong("uid")),
-					(user.optString("name") + " " + user.optString("surname")).trim());
+			// The screen takes the name from the cached profile and sends the request to the number
+			ElrefenDataManager.getFullProfile(user.optLong("uid")).loadFromContentValues(toCacheValues(user));
+			bundle.putString(String.valueOf(user.optLong("uid")), user.optString("contact_phone"));
 		}
 		return bundle;
 	}
@@ -1078,11 +1158,13 @@ public final class ApiHelper {
 		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject json = array.optJSONObject(i);
 			MessageThread thread = new MessageThread();
-			thread.threadKey = json.optString("thread");
-			thread.subject = json.optString("subject");
+			// The screens open the thread by subject, show threadKey as the row's text and look the
+			// avatar up by lastMessageTime (ThreadItemClickListener, MessageThreadAdapter)
+			thread.subject = json.optString("thread");
+			thread.threadKey = json.optString("subject");
 			thread.firstName = json.optString("name");
 			thread.lastName = json.optString("surname");
-			thread.lastMessageTime = json.optLong("last_message_time");
+			thread.lastMessageTime = json.optLong("uid");
 			thread.createdTime = json.optLong("created_time");
 			thread.unreadCount = json.optInt("unread");
 			threads.add(thread);
@@ -1090,19 +1172,29 @@ public final class ApiHelper {
 		return threads;
 	}
 
+	private static Photo toPhoto(JSONObject json) {
+		boolean own = json.optBoolean("own");
+		Photo photo = new Photo(json.optString("photo_id"), json.optString("caption"), json.optString("url"),
+				json.optString("url"), own, true, own, true, own, json.optBoolean("liked"), true, json.optInt("likes"));
+		// Who commented on it, and who else likes it
+		photo.comments = toProfiles(json.optJSONArray("comments"));
+		photo.likers = toProfiles(json.optJSONArray("likers"));
+		return photo;
+	}
+
 	private static PhotoData toPhotoData(JSONObject json) {
 		PhotoData data = new PhotoData();
 		data.setCaption(json.optString("caption"));
-		data.setDescription(json.optString("description"));
+		// ViewPhotoActivity2 matches an answer to its photo by the description
+		data.setDescription(json.optString("description", json.optString("photo_id")));
 		data.setVisible(json.optBoolean("visible", true));
-		Vector tags = new Vector();
+		// The photo screens read the tags from the thumbnails (the profiles are the likers)
 		JSONArray array = json.optJSONArray("tags");
 		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject tag = array.optJSONObject(i);
-			tags.add(new TagData(tag.optLong("uid"), tag.optInt("x"), tag.optInt("y"), tag.optString("name"),
-					tag.optBoolean("editable")));
+			data.addThumbnail(tag.optLong("uid"), tag.optInt("x"), tag.optInt("y"), tag.optString("name"),
+					tag.optBoolean("editable"));
 		}
-		data.setProfiles(tags);
 		return data;
 	}
 
@@ -1112,6 +1204,7 @@ public final class ApiHelper {
 		place.setName(json.optString("name"));
 		place.setAddress(json.optString("address"));
 		place.setCity(json.optString("city"));
+		place.setCountry(json.optString("country"));
 		place.setLatitude((float) json.optDouble("lat", 0));
 		place.setLongitude((float) json.optDouble("lon", 0));
 		place.setDistance((float) json.optDouble("distance", 0));
@@ -1120,6 +1213,14 @@ public final class ApiHelper {
 		place.setReviewCount(json.optInt("review_count"));
 		place.setStatus(json.optInt("status"));
 		place.setOpen(json.optBoolean("open", true));
+		JSONArray coupons = json.optJSONArray("coupons");
+		for (int i = 0; coupons != null && i < coupons.length(); i++) {
+			place.getCoupons().add(toCoupon(coupons.optJSONObject(i)));
+		}
+		JSONArray members = json.optJSONArray("members");
+		for (int i = 0; members != null && i < members.length(); i++) {
+			place.getPlaceIds().add(Integer.valueOf(members.optInt(i)));
+		}
 		return place;
 	}
 
@@ -1160,10 +1261,10 @@ public final class ApiHelper {
 		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject json = array.optJSONObject(i);
 			Event event;
-			if (json.has("birthday")) {
-				event = new BirthdayEvent(json.optLong("birthday"), json.optString("name"), json.optInt("age"));
+			if (json.has("uid")) {
+				event = new BirthdayEvent(json.optLong("uid"), json.optString("name"), json.optInt("age"));
 			} else {
-				event = new PublicEvent(json.optString("title"), json.optString("summary"), json.optInt("attending"));
+				event = new PublicEvent(json.optString("event_id"), json.optString("title"), json.optInt("attending"));
 			}
 			event.setTime(json.optLong("time"));
 			events.add(event);
@@ -1175,6 +1276,7 @@ public final class ApiHelper {
 		FullEvent event = new FullEvent();
 		event.setTitle(json.optString("title"));
 		event.setLocation(json.optString("location"));
+		event.setVenueName(json.optString("venue_name"));
 		event.setCity(json.optString("city"));
 		event.setStartTime(json.optLong("start_time"));
 		event.setEndTime(json.optLong("end_time"));

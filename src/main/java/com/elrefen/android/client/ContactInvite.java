@@ -19,7 +19,8 @@ final class ContactInvite {
 	 */
 	ContactInvite(PhoneContact contact) {
 		this.contactId = contact.getFirstName();
-		this.name = contact.getFirstName() + " " + contact.getLastName();
+		// The phone book keeps the contact id as the first name and the display name as the last
+		this.name = contact.getLastName();
 		this.phone = contact.getPhoneNumbers().isEmpty() ? "" : contact.getPhoneNumbers().get(0).value;
 	}
 

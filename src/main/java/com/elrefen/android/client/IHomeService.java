@@ -104,7 +104,8 @@ public interface IHomeService extends IInterface {
     }
 
     default void replyToWallMessage(long userId, String text, long messageId) throws RemoteException {
-        setPhotoCaption(userId, text, messageId);
+        // The transaction takes a reply as (post, text, user), as ProfileActivity sends it
+        setPhotoCaption(messageId, text, userId);
     }
 
     void uploadPhoto(Uri uri) throws RemoteException;

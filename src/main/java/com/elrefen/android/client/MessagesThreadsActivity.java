@@ -141,7 +141,7 @@ public class MessagesThreadsActivity extends ElrefenActivity {
     final void updateAlbumCountView(int pages, boolean complete) {
         TextView countView = (TextView) albumCountView.findViewById(R.id.album_count);
         int size = getCurrentList().size();
-        if (complete || size >= pages * 10) {
+        if (complete || size > (pages - 1) * 10) {
             countView.setText(MessageFormat.format(size == 1
                     ? resources.getString(R.string.conversation_sing)
                     : resources.getString(R.string.conversation_plu), "" + size));

@@ -13,6 +13,9 @@ public class PrivateMessage implements Parcelable {
 	public String text;
 	public long timestamp;
 
+	public PrivateMessage() {
+	}
+
 	/**
 	 * Reads in the order writeToParcel writes.
 	 */
