@@ -7,87 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunk;
 
-import com.elrefen.stubs.server.ApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start of the app through the launcher (LoginActivity) and the real ElrefenService, against the
  * stand-in API server: log in, create an account, the home feed, a status and logging out.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
-
-    private ApiServer server;
-    private ElrefenService service;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElrefenService.class);
-        service = Robolectric.buildService(ElrefenService.class, intent).create().get();
-        ElrefenServiceStub binder = (ElrefenServiceStub) service.onBind(intent);
-        ElrefenSession.setDeveloperApiUrl(server.getUrl());
-        // Robolectric does not hand a bound service's binder to the caller by itself
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), binder);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            // Advances the clock too, so that delayed messages run
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
-    }
-
-    private LoginActivity startLogin(Intent intent) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        // No stored credentials: the automatic login fails (-9) and the form comes back
-        waitUntil(() -> login.loginField.getVisibility() == android.view.View.VISIBLE);
-        return login;
-    }
-
-    private Intent logIn(String email, String password) throws Exception {
-        final LoginActivity login = startLogin(null);
-        login.loginField.setText(email);
-        login.passwordField.setText(password);
-        assertTrue(login.loginButton.isEnabled());
-        login.loginButton.performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
-    private HomeActivity startHome(Intent intent) throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        waitUntil(() -> home.feedAdapter != null && home.feedAdapter.getCount() == 2);
-        return home;
-    }
+public class LoginFlowTest extends JobTest {
 
     @Test
     public void loginButtonNeedsBothFields() throws Exception {
@@ -120,6 +56,7 @@ public class LoginFlowTest {
         Intent next = logIn("ana@example.org", "ana-pass");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = startHome(next);
+        assertEquals(2, home.feedAdapter.getCount());
         // The friends' names and statuses, newest status first
         FullProfile first = ((FeedItem) home.feedAdapter.getItem(0)).profile;
         assertEquals("Bruno Gil", first.getPhone());
