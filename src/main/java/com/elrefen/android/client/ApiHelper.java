@@ -567,9 +567,10 @@ public final class ApiHelper {
 		call("get_nearby_places", params("lat", Double.valueOf(latitude), "lon", Double.valueOf(longitude)));
 	}
 
+	/** latitude and longitude in millionths of a degree */
 	public final void requestPlaceSearch(String query, int latitude, int longitude) {
-		call("search_places", params("query", query, "lat", Integer.valueOf(latitude), "lon",
-				Integer.valueOf(longitude)));
+		call("search_places", params("query", query, "lat", Double.valueOf(latitude / 1e6), "lon",
+				Double.valueOf(longitude / 1e6)));
 	}
 
 	public final void requestFriendDetails(String placeId) {
@@ -579,6 +580,10 @@ public final class ApiHelper {
 	public final void requestPlaceCheckIn(String placeId, float latitude, float longitude) {
 		call("check_in", params("place_id", placeId, "lat", Double.valueOf(latitude), "lon",
 				Double.valueOf(longitude)));
+	}
+
+	public final void requestPlaceCheckIn(String placeId, String message) {
+		call("check_in", params("place_id", placeId, "message", message));
 	}
 
 	public final void requestPhoneSetting(String couponKey, int index) {
@@ -820,6 +825,21 @@ public final class ApiHelper {
 			}
 			callback.profilePhotoReceived(profile.getUid(), profile);
 		} else if (key.equals("get_album_photos")) {
+			// A place's photos: the place page reads them from the session profile's album "PAGE_PHOTOS" + place id
+			String albumId = "PAGE_PHOTOS" + in.optString("album");
+			PhotoAlbum album = ElrefenSession.getProfile().findAlbum(albumId);
+			if (album == null) {
+				album = new PhotoAlbum(albumId, albumId, 0);
+				ElrefenSession.getProfile().albums.add(album);
+			}
+			JSONArray photos = json.optJSONArray("photos");
+			for (int i = 0; photos != null && i < photos.length(); i++) {
+				Photo photo = toPhoto(photos.getJSONObject(i));
+				if (album.findPhoto(photo.idPhoto) == null) {
+					album.addPhoto(photo);
+				}
+			}
+			album.setAlbumComplete(!hasMore(json));
 			callback.pagePhotosUpdated();
 		} else if (key.equals("get_photo")) {
 			JSONObject photo = json.getJSONObject("photo");
@@ -1212,10 +1232,15 @@ public final class ApiHelper {
 		place.setCheckins(json.optInt("checkins"));
 		place.setReviewCount(json.optInt("review_count"));
 		place.setStatus(json.optInt("status"));
-		place.setOpen(json.optBoolean("open", true));
+		// "open": the place holds vouchers of mine
+		place.setOpen(json.optBoolean("open"));
 		JSONArray coupons = json.optJSONArray("coupons");
 		for (int i = 0; coupons != null && i < coupons.length(); i++) {
 			place.getCoupons().add(toCoupon(coupons.optJSONObject(i)));
+		}
+		JSONArray vouchers = json.optJSONArray("vouchers");
+		for (int i = 0; vouchers != null && i < vouchers.length(); i++) {
+			place.getVouchers().add(toVoucher(vouchers.optJSONObject(i)));
 		}
 		JSONArray members = json.optJSONArray("members");
 		for (int i = 0; members != null && i < members.length(); i++) {
@@ -1236,7 +1261,8 @@ public final class ApiHelper {
 		Coupon coupon = new Coupon();
 		coupon.setCode(json.optString("code"));
 		coupon.setTitle(json.optString("title"));
-		coupon.setMaxUses(json.optInt("max_uses"));
+		// The place page shows maxUses as the coupon's end, in seconds
+		coupon.setMaxUses(json.optInt("end_time"));
 		coupon.setUsesLeft(json.optInt("uses_left"));
 		coupon.setStartDate(json.optString("start_date"));
 		coupon.setEndDate(json.optString("end_date"));
@@ -1247,7 +1273,8 @@ public final class ApiHelper {
 	private static Voucher toVoucher(JSONObject json) {
 		Voucher voucher = new Voucher();
 		voucher.setCode(json.optString("code"));
-		voucher.setQuantity(json.optInt("quantity"));
+		// The place page and the voucher screen show quantity as the voucher's end, in seconds
+		voucher.setQuantity(json.optInt("end_time"));
 		voucher.setExpiryDate(json.optString("expiry_date"));
 		if (json.optJSONObject("coupon") != null) {
 			voucher.setCoupon(toCoupon(json.optJSONObject("coupon")));

@@ -837,4 +837,12 @@ final class ElrefenServiceProxy implements IHomeService {
         reply.recycle();
         return result;
     }
+
+    @Override
+    public void checkinPlace(String p1, String p2) throws RemoteException {
+        Parcel data = request();
+        data.writeString(p1);
+        data.writeString(p2);
+        send(ElrefenServiceStub.TRANSACTION_checkinPlace, data).recycle();
+    }
 }

@@ -135,6 +135,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_restoreSettings = 99;
 	static final int TRANSACTION_removeAll = 100;
 	static final int TRANSACTION_isPlaying = 101;
+	static final int TRANSACTION_checkinPlace = 103;
 
 	/**
 	 * Registering this object under DESCRIPTOR lets queryLocalInterface find it, so callers in the
@@ -1311,6 +1312,15 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        boolean _result = this.isPlaying();
 	        reply.writeNoException();
 	        reply.writeInt((_result)?1:0);
+	        return true;
+	    }
+	    
+	    case TRANSACTION_checkinPlace: {
+	        data.enforceInterface(DESCRIPTOR);
+	        String _p1 = data.readString();
+	        String _p2 = data.readString();
+	        this.checkinPlace(_p1,_p2);
+	        reply.writeNoException();
 	        return true;
 	    }
 	  }    

@@ -125,6 +125,11 @@ public interface IHomeService extends IInterface {
         setCoordinates(placeId, latitude, longitude);
     }
 
+    /** The int transaction carries the position in millionths of a degree. */
+    default void requestPlaceSearch(String query, float latitude, float longitude) throws RemoteException {
+        setScale(query, (int) (latitude * 1e6), (int) (longitude * 1e6));
+    }
+
     default void loadThread(String threadId, int offset) throws RemoteException {
         markRead(threadId, offset);
     }
@@ -597,4 +602,6 @@ public interface IHomeService extends IInterface {
     void removeAll(List<String> p1) throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
+
+    void checkinPlace(String p1, String p2) throws RemoteException;
 }

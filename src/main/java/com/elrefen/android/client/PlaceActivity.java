@@ -90,7 +90,7 @@ public class PlaceActivity extends ElrefenActivity {
 
 	static void sendCheckin(PlaceActivity activity, String message) {
 		try {
-			activity.serviceBinder.setCoordinates(activity.placeId, 0f, 0f);
+			activity.serviceBinder.checkinPlace(activity.placeId, message);
 		} catch (RemoteException e) {
 			Log.e(logTag, "Remote Exception", e);
 			e.printStackTrace();

@@ -16,9 +16,9 @@ final class PlacesSearchTask implements Runnable {
 		try {
 			// Without a known location the search sends 0,0 as coordinates.
 			if (activity.lastLocation!=null) {
-				activity.serviceBinder.setScale(activity.searchTerm, (int)activity.lastLocation.getLatitude(), (int)activity.lastLocation.getLongitude());
+				activity.serviceBinder.requestPlaceSearch(activity.searchTerm, (float)activity.lastLocation.getLatitude(), (float)activity.lastLocation.getLongitude());
 			} else {
-				activity.serviceBinder.setScale(activity.searchTerm, 0, 0);
+				activity.serviceBinder.requestPlaceSearch(activity.searchTerm, 0f, 0f);
 			}
 		} catch (RemoteException e) {
 			Log.e("PlacesSearchActivity", "Remote Exception", e);

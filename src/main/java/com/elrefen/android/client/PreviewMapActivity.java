@@ -112,7 +112,7 @@ public class PreviewMapActivity extends MapActivity
 			}
 			// To avoid blocking UI thread while doing network connection handling,
 			// we delegate execution to a runnable
-			new Thread(new GeocodeLocationTask(ctrl)).start();
+			new Thread(new com.elrefen.android.client.GeocodeLocationTask(this, ctrl)).start();
 		}catch (Exception e) {
 			Log.e("PreviewMapActivity", "Error: ", e); 
             e.printStackTrace();

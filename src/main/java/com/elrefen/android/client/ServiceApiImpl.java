@@ -348,6 +348,10 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPlaceCheckIn(paramString, paramFloat1, paramFloat2);
     }
 
+    public final void checkinPlace(String paramString1, String paramString2) {
+        this.service.apiHelper.requestPlaceCheckIn(paramString1, paramString2);
+    }
+
     public final void setCrop(long paramLong1, long paramLong2, int paramInt1, int paramInt2) {
         this.service.apiHelper.requestPosts(paramLong1, paramLong2, paramInt1, paramInt2);
     }

@@ -1,0 +1,252 @@
+package com.elrefen.android.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.elrefen.android.client.data.Post;
+import com.elrefen.stubs.server.ApiServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Places (nearby, search, the place page, check-in, coupons and vouchers, the map preview) and
+ * events (the list with birthdays, an event page and its wall), from the home screen.
+ */
+public class PlacesEventsTest extends JobTest {
+
+    /** The host's geocoder, giving the address of Cafe Central its coordinates */
+    @Implements(Geocoder.class)
+    public static class CafeCentralGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            if (!name.startsWith("Plaza del Angel 10")) {
+                return Collections.emptyList();
+            }
+            Address address = new Address(Locale.getDefault());
+            address.setLatitude(40.4139);
+            address.setLongitude(-3.7003);
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The next screen the activity starts, built and shown as Android would */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Every text shown under the view, in order */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Ana opens places from home at a GPS fix in Segovia, near Cafe del Acueducto */
+    private PlacesSearchActivity openPlaces() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        // Past the new-user screen that home may open first
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        home.placesButton.performClick();
+        final PlacesSearchActivity places = next(home, PlacesSearchActivity.class);
+        waitUntil(() -> places.gpsEnabled);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.90);
+        fix.setLongitude(-4.05);
+        shadowOf(locations).simulateLocation(fix);
+        waitUntil(() -> places.placesContainer.getChildCount() > 0);
+        return places;
+    }
+
+    private static List<String> placeNames(PlacesSearchActivity places) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < places.placesContainer.getChildCount(); i++) {
+            View row = places.placesContainer.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.tv_place_name);
+            if (name != null) {
+                names.add(name.getText().toString()
+                        + (row.findViewById(R.id.iv_has_voucher_or_coupon).getVisibility() == View.VISIBLE ? " *" : ""));
+            }
+        }
+        return names;
+    }
+
+    /** The place page of Cafe Central, opened from the nearby list */
+    private PlaceActivity openCafeCentral() throws Exception {
+        PlacesSearchActivity places = openPlaces();
+        places.placesContainer.findViewWithTag("p1").performClick();
+        final PlaceActivity place = next(places, PlaceActivity.class);
+        waitUntil(() -> place.place != null && place.photosReady);
+        return place;
+    }
+
+    @Test
+    public void nearbyPlacesComeInDistanceOrderWithMarkersOnlyWhereCouponsOrVouchersAre() throws Exception {
+        PlacesSearchActivity places = openPlaces();
+        assertEquals(List.of("Cafe del Acueducto", "Cafe Central *", "Mercado del Puerto"), placeNames(places));
+    }
+
+    @Test
+    public void searchByTextIsOrderedFromTheRealPositionAndSaysWhenNothingMatches() throws Exception {
+        final PlacesSearchActivity places = openPlaces();
+        places.searchInput.setText("cafe");
+        places.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // From the whole degrees (40, -4) Cafe Central would come first
+        waitUntil(() -> placeNames(places).size() == 2);
+        assertEquals(List.of("Cafe del Acueducto", "Cafe Central *"), placeNames(places));
+
+        places.searchInput.setText("opera");
+        places.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> texts(places.placesContainer).contains("No places found"));
+        assertEquals(List.of(), placeNames(places));
+    }
+
+    @Test
+    public void placePageShowsItsPhotosAndWhoCheckedIn() throws Exception {
+        PlaceActivity place = openCafeCentral();
+        assertEquals("Cafe Central", ((TextView) place.findViewById(R.id.tv_place_name)).getText().toString());
+        assertEquals(View.VISIBLE, place.findViewById(R.id.gallery_place).getVisibility());
+        assertEquals(1, ElrefenSession.getProfile().findAlbum("PAGE_PHOTOS" + "p1").photos.size());
+        assertTrue(texts(place.findViewById(R.id.ll_users)).contains("Bruno Gil"));
+    }
+
+    @Test
+    public void checkInSendsItsTextToTheServer() throws Exception {
+        PlaceActivity place = openCafeCentral();
+        place.findViewById(R.id.bt_place_checkin).performClick();
+        Intent editorIntent = shadowOf(place).peekNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = next(place, ContentEditorActivity.class);
+        editor.contentEditText.setText("Best coffee in town");
+        editor.saveButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(place).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        waitUntil(() -> storedPlace("p1").has("messages"));
+        assertEquals("Best coffee in town", storedPlace("p1").getJSONObject("messages").getString("1001"));
+    }
+
+    private JSONObject storedPlace(String id) throws Exception {
+        Field places = ApiServer.class.getDeclaredField("places");
+        places.setAccessible(true);
+        synchronized (server) {
+            return (JSONObject) ((Map) places.get(server)).get(id);
+        }
+    }
+
+    @Test
+    public void couponAndVoucherShowTheirDatesAndOpenTheirScreens() throws Exception {
+        PlaceActivity place = openCafeCentral();
+        ViewGroup coupons = (ViewGroup) place.findViewById(R.id.ll_place_coupons);
+        // The voucher first, then the coupon
+        assertEquals(List.of("Two coffees for one", "Code 7731-2048. Valid until June 30, 2026",
+                "Two coffees for one", "Valid until December 31, 2026"), texts(coupons));
+
+        coupons.getChildAt(0).performClick();
+        final CouponViewActivity voucher = next(place, CouponViewActivity.class);
+        waitUntil(() -> voucher.loadingBar.getVisibility() == View.GONE);
+        assertEquals("Two coffees for one", voucher.couponTitle.getText().toString());
+        assertEquals("Code 7731-2048. Valid until June 30, 2026", voucher.couponContent.getText().toString());
+
+        coupons.getChildAt(1).performClick();
+        final CouponViewActivity coupon = next(place, CouponViewActivity.class);
+        waitUntil(() -> coupon.loadingBar.getVisibility() == View.GONE);
+        assertEquals("Two coffees for one", coupon.couponTitle.getText().toString());
+        assertEquals("2026-12-31", coupon.couponContent.getText().toString());
+    }
+
+    @Test
+    @Config(shadows = CafeCentralGeocoder.class)
+    public void mapPreviewCentresOnTheAddressWithAMarker() throws Exception {
+        PlaceActivity place = openCafeCentral();
+        place.findViewById(R.id.rl_place_address_inner).performClick();
+        final PreviewMapActivity map = next(place, PreviewMapActivity.class);
+        assertEquals("Plaza del Angel 10, Madrid, Spain", map.address);
+        waitUntil(() -> map.mapView.getOverlays().size() == 1);
+        assertTrue(map.mapView.getOverlays().get(0) instanceof MarkerOverlay);
+        assertEquals(40413900, map.geoPoint.getLatitudeE6());
+        assertEquals(-3700300, map.geoPoint.getLongitudeE6());
+    }
+
+    /** Ana opens her agenda from the home menu */
+    private ListEventActivity openEvents() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        // Past the new-user screen that home may open first
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        shadowOf(home).clickMenuItem(R.id.mi_agenda);
+        final ListEventActivity events = next(home, ListEventActivity.class);
+        waitUntil(() -> texts(events.rowsLayout).contains("Jazz night"));
+        return events;
+    }
+
+    @Test
+    public void eventsListShowsBirthdaysAndEvents() throws Exception {
+        ListEventActivity events = openEvents();
+        assertTrue(texts(events.rowsLayout).contains("Bruno Gil"));
+    }
+
+    @Test
+    public void eventPageAndItsWallNewestFirstTakeANewCommentOnTop() throws Exception {
+        ListEventActivity events = openEvents();
+        View row = events.rowsLayout.getChildAt(0);
+        for (int i = 0; !texts(row).contains("Jazz night"); i++) {
+            row = events.rowsLayout.getChildAt(i);
+        }
+        row.performClick();
+        final EventActivity event = next(events, EventActivity.class);
+        waitUntil(() -> event.eventView.getVisibility() == View.VISIBLE);
+        assertEquals("Jazz night", event.eventTitle.getText().toString());
+
+        shadowOf(event).clickMenuItem(R.id.mi_comments);
+        final CommentEventActivity wall = next(event, CommentEventActivity.class);
+        waitUntil(() -> wall.commentAdapter != null);
+        assertEquals(10, wall.comments.size());
+        assertEquals("Running late, order me a coffee", ((Post) wall.comments.get(0)).title);
+        assertEquals("More comments", ((TextView) wall.countView.findViewById(R.id.album_count)).getText().toString());
+
+        wall.commentField.performClick();
+        Intent editorIntent = shadowOf(wall).peekNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = next(wall, ContentEditorActivity.class);
+        editor.contentEditText.setText("On my way");
+        editor.saveButton.performClick();
+        shadowOf(wall).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitUntil(() -> wall.comments.size() == 11);
+        assertEquals("On my way", ((Post) wall.comments.get(0)).title);
+    }
+}
