@@ -906,6 +906,7 @@ public final class ApiHelper {
 				if (notification instanceof TimedEntry) {
 					pendingInvites.add(Long.valueOf(((TimedEntry) notification).getTimestamp()));
 				}
+				toNotificationAlbum(entries.getJSONObject(i));
 			}
 			callback.notifyUserReceived(notifications);
 		} else if (key.equals("get_client_settings")) {
@@ -1180,6 +1181,35 @@ public final class ApiHelper {
 		photo.comments = toProfiles(json.optJSONArray("comments"));
 		photo.likers = toProfiles(json.optJSONArray("likers"));
 		return photo;
+	}
+
+	/**
+	 * A photo group (tag, photo_comment, photo_like) fills the album of my profile that
+	 * NotificationsActivity shows for it: one photo per id, from the photos sent with the ids.
+	 */
+	private static void toNotificationAlbum(JSONObject entry) throws JSONException {
+		String type = entry.getString("type");
+		String albumId = type.equals("tag") ? "NOTIFICATIONS" : type.equals("photo_comment") ? "NOTIFICATIONSCOMENTS"
+				: type.equals("photo_like") ? "NOTIFICATIONLIKE" : null;
+		if (albumId == null) {
+			return;
+		}
+		FullProfile me = ElrefenDataManager.getProfileOrCreate(ElrefenSession.getProfile().getId());
+		PhotoAlbum album = me.findAlbum(albumId);
+		if (album == null) {
+			album = new PhotoAlbum(albumId, albumId, 0);
+			me.tempAlbums.add(album);
+		}
+		album.photos.clear();
+		JSONArray ids = entry.optJSONArray("ids");
+		JSONObject photos = entry.optJSONObject("photos");
+		for (int i = 0; ids != null && photos != null && i < ids.length(); i++) {
+			if (photos.has(ids.getString(i))) {
+				album.addPhoto(toPhoto(photos.getJSONObject(ids.getString(i))));
+			}
+		}
+		album.size = album.photos.size();
+		album.setAlbumComplete(true);
 	}
 
 	private static PhotoData toPhotoData(JSONObject json) {

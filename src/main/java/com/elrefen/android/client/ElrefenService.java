@@ -499,8 +499,8 @@ public class ElrefenService
 
 	/**
 	 * On the first login the user id is written to the profile URI, the full friend list is
-	 * fetched and chat is started unconditionally. Later logins load startup data, start chat only
-	 * if enabled, and start periodic polling.
+	 * fetched and chat is started unconditionally. Later logins load startup data and start chat
+	 * only if enabled. Periodic polling starts after either.
 	 */
 	final void onLoggedIn()
 	{
@@ -534,8 +534,8 @@ public class ElrefenService
 				chatService.login(String.valueOf(ElrefenSession.getSettings().userId),
 						ElrefenSession.getSettings().chatServer, ElrefenSession.getSettings().sessionId, callbacks);
 			}
-			startPeriodicTask();
 		}
+		startPeriodicTask();
 		// Registers with C2DM only when push is supported, enabled and no id is stored. If an id
 		// is stored but push is disabled, it unregisters instead.
 		if (ElrefenSession.supportsApiLevel8() && ElrefenSession.getSettings().pushAvailable

@@ -33,8 +33,11 @@ public class ElrefenAuthenticatorService extends Service {
 
         authenticator = new ElrefenAccountAuthenticator(this);
         manager = ApiHelper.getInstance();
-        // settings is still null at this point, so init receives two nulls.
-        manager.init(null, settings);
+        // init replaces the callback and the queue, so only a helper that no running ElrefenService
+        // has started yet is initialised here.
+        if (!manager.isAlive()) {
+            manager.init(null, settings);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentProviderClient;
+import android.content.Context;
 import android.content.SyncResult;
 import android.net.ParseException;
 import android.os.Bundle;
@@ -23,8 +24,8 @@ public final class ElrefenSyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public final void onPerformSync(final Account account, final Bundle bundle, final String authority, final ContentProviderClient provider, final SyncResult syncResult) {
         try {
-            // An empty token type fails the authenticator's check, which returns an error bundle.
-            accountManager.blockingGetAuthToken(account, "", true);
+            // The one token type the authenticator serves
+            accountManager.blockingGetAuthToken(account, "com.elrefen.android.client.sync", true);
 
         } catch (final AuthenticatorException e) {
             ++syncResult.stats.numParseExceptions;
@@ -53,10 +54,10 @@ public final class ElrefenSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * A null context is passed to the superclass, so this adapter cannot be created from a real
-     * Context through this constructor.
+     * The adapter asks the account manager of the given context for its tokens.
      */
-    protected ElrefenSyncAdapter() {
-        super(null, false);
+    protected ElrefenSyncAdapter(final Context context) {
+        super(context, false);
+        accountManager = AccountManager.get(context);
     }
 }

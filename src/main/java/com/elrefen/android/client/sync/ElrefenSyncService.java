@@ -10,15 +10,15 @@ import android.os.IBinder;
 import com.elrefen.android.client.ElrefenSession;
 
 /**
- * syncAdapter is static and never assigned here, so onBind relies on it being set elsewhere.
+ * Hosts the sync adapter; onCreate makes the one static adapter that onBind hands to the system.
  */
 public class ElrefenSyncService extends Service {
     private static final Object lock = new Object();
     private static ElrefenSyncAdapter syncAdapter = null;
 
     /**
-     * Registered in onStart and unregistered in onDestroy; if the service was only bound, never
-     * started, unregister throws.
+     * Registered in onCreate and unregistered in onDestroy, so a service that was only bound, never
+     * started, has it registered once as well.
      */
     private final BroadcastReceiver syncReceiver = new NewNotificationsReceiver(this);
 
@@ -29,6 +29,12 @@ public class ElrefenSyncService extends Service {
 
     @Override
     public void onCreate() {
+        synchronized (lock) {
+            if (syncAdapter == null) {
+                syncAdapter = new ElrefenSyncAdapter(getApplicationContext());
+            }
+        }
+        registerReceiver(syncReceiver, new IntentFilter("ACTION_PUSH_RECEIVED_NEW_NOTIFICATIONS"));
     }
 
     @Override
@@ -40,8 +46,6 @@ public class ElrefenSyncService extends Service {
     @Override
     public void onStart(final Intent intent, final int startId) {
         super.onStart(intent, startId);
-        // Called on every start, so the same receiver can be registered more than once.
-        registerReceiver(syncReceiver, new IntentFilter("ACTION_PUSH_RECEIVED_NEW_NOTIFICATIONS"));
     }
 
     @Override

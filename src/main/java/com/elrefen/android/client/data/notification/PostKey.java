@@ -28,9 +28,10 @@ abstract class PostKey extends CacheKey {
         userId = json.optLong("user_id");
         userName = json.optString("user_name");
         rank = json.optLong("rank");
-        quotedText = json.optString("quoted_text");
-        quotedUserId = json.optLong("quoted_user_id");
-        quotedUserName = json.optString("quoted_user_name");
+        // No quoted post: a null text hides the preview, and -1 means no quoted author
+        quotedText = json.optString("quoted_text", null);
+        quotedUserId = json.optLong("quoted_user_id", -1);
+        quotedUserName = json.optString("quoted_user_name", null);
     }
 
     public final long getId() {
