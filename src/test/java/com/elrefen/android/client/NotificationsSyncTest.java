@@ -11,9 +11,9 @@ import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ISyncAdapter;
@@ -25,12 +25,15 @@ import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunk;
+import com.elrefen.android.client.data.notification.CacheKey;
 import com.elrefen.android.client.sync.ElrefenAuthenticatorService;
 import com.elrefen.android.client.sync.ElrefenSyncService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBinder;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,6 +78,25 @@ public class NotificationsSyncTest extends JobTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommentPhotoActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("photoId"));
+    }
+
+    @Test
+    public void theQuotePreviewShowsOnlyForAPostThatQuotesAnother() throws Exception {
+        ArrayList notifications = new ArrayList();
+        notifications.add(CacheKey.fromJson(new JSONObject("{type: 'status_comment', uid: 1002, post_id: 2, text: '[]',"
+                + " time: 1700000300, user_id: 1002, user_name: 'Bruno Gil', quoted_text: '[]', quoted_user_id: 1001,"
+                + " quoted_user_name: 'Ana Ruiz'}")));
+        notifications.add(CacheKey.fromJson(new JSONObject("{type: 'comment_like', uid: 1002, post_id: 2, text: '[]',"
+                + " time: 1700000250, user_id: 1002, user_name: 'Bruno Gil'}")));
+        NotificationManagerHelper.setNotifications(notifications);
+        final NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.ll_comment_status).getVisibility() == View.VISIBLE);
+        ViewGroup comments = (ViewGroup) screen.findViewById(R.id.ll_comment_status);
+        ViewGroup likes = (ViewGroup) screen.findViewById(R.id.ll_like_comment_status);
+        // Divider, row, divider
+        assertEquals(3, likes.getChildCount());
+        assertEquals(View.VISIBLE, comments.getChildAt(1).findViewById(R.id.rl_preview).getVisibility());
+        assertEquals(View.GONE, likes.getChildAt(1).findViewById(R.id.rl_preview).getVisibility());
     }
 
     @Test
