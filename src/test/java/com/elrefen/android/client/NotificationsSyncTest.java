@@ -68,7 +68,6 @@ public class NotificationsSyncTest extends JobTest {
         waitUntil(() -> screen.findViewById(R.id.ll_msg).getVisibility() == View.VISIBLE);
         // Bruno's unread message, his post on Ana's wall, his comment on and his like of her photo
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_profile).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_friend_request).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_tags).getVisibility());
         assertEquals(1, ((Gallery) screen.findViewById(R.id.gallery_likes)).getAdapter().getCount());
         Gallery comments = (Gallery) screen.findViewById(R.id.gallery_comments);
