@@ -7,6 +7,7 @@ import com.elrefen.android.client.data.BirthdayEvent;
 import com.elrefen.android.client.data.ContactSignature;
 import com.elrefen.android.client.data.Coupon;
 import com.elrefen.android.client.data.ElrefenError;
+import com.elrefen.android.client.data.EmailEntry;
 import com.elrefen.android.client.data.Event;
 import com.elrefen.android.client.data.FullEvent;
 import com.elrefen.android.client.data.FullProfile;
@@ -654,7 +655,7 @@ public final class ApiHelper {
 		call("unregister_push", params("registration_id", registrationId));
 	}
 
-	/** Contacts and contact signatures as {key, hash} objects; contacts also carry names and phones */
+	/** Contacts and contact signatures as {key, hash} objects; contacts also carry names, phones and e-mails */
 	private static JSONArray signatures(List contacts) {
 		JSONArray array = new JSONArray();
 		for (int i = 0; contacts != null && i < contacts.size(); i++) {
@@ -665,13 +666,18 @@ public final class ApiHelper {
 					PhoneContact contact = (PhoneContact) item;
 					json.put("key", contact.getFirstName());
 					json.put("hash", contact.getHash());
-					json.put("name", contact.getFirstName());
-					json.put("surname", contact.getLastName());
+					// The phone book keeps the contact id as first name and the display name as last name
+					json.put("name", contact.getLastName());
 					JSONArray phones = new JSONArray();
 					for (Iterator it = contact.getPhoneNumbers().iterator(); it.hasNext();) {
 						phones.put(((PhoneNumberEntry) it.next()).value);
 					}
 					json.put("phones", phones);
+					JSONArray emails = new JSONArray();
+					for (Iterator it = contact.getEmails().iterator(); it.hasNext();) {
+						emails.put(((EmailEntry) it.next()).value);
+					}
+					json.put("emails", emails);
 				} else if (item instanceof ContactSignature) {
 					json.put("key", ((ContactSignature) item).name);
 					json.put("hash", ((ContactSignature) item).hash);

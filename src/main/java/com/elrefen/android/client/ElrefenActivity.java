@@ -48,6 +48,9 @@ public class ElrefenActivity extends Activity {
 
 	static final int REQUEST_PICK_IMAGE = 1001001;
 	static final int REQUEST_TAKE_PHOTO = 1001002;
+	/** The menu's new message: the friend list picks the recipient, then the composer the text. */
+	static final int REQUEST_PICK_RECIPIENT = 1001003;
+	static final int REQUEST_WRITE_MESSAGE = 1001004;
 
 	public static float density = 1.0f;
 	public static int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
@@ -89,6 +92,7 @@ public class ElrefenActivity extends Activity {
 	long fadeDuration;
 	Uri captureUri;
 	boolean hasPending = false;
+	long messageRecipient = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +148,11 @@ public class ElrefenActivity extends Activity {
 			CameraPhotoUploadRunnable upload = new CameraPhotoUploadRunnable(this, captureUri);
 			upload.addToMediaLibrary = true;
 			runWhenReady(upload);
+		} else if (requestCode == REQUEST_PICK_RECIPIENT && resultCode == 320487 && data != null) {
+			messageRecipient = data.getLongExtra("uid", -1);
+			openContentEditor(this, 12, REQUEST_WRITE_MESSAGE, R.string.content_title_msg, R.string.hint_chatbox);
+		} else if (requestCode == REQUEST_WRITE_MESSAGE && resultCode == RESULT_OK && data != null) {
+			runWhenReady(new MessageSendRunnable(this, data.getStringExtra("text"), messageRecipient));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -153,6 +162,25 @@ public class ElrefenActivity extends Activity {
 		switch (item.getItemId()) {
 			case R.id.mi_home:
 				new HomeMenuClickListener(this).onClick(null);
+				return true;
+			case R.id.mi_refresh:
+				// What the title bar's refresh button does on this screen; a screen without one reloads
+				if ((refreshButton == null || !refreshButton.performClick()) && isServiceReady()) {
+					loadData();
+				}
+				return true;
+			case R.id.mi_friends:
+				startActivity(new Intent(this, FriendsActivity.class).putExtra("title", getString(R.string.title_friendlist)));
+				return true;
+			case R.id.mi_New_Message:
+				startActivityForResult(new Intent(this, FriendListActivity.class)
+						.putExtra("title", getString(R.string.sms_select_friend_to_add)), REQUEST_PICK_RECIPIENT);
+				return true;
+			case R.id.mi_upload_photo_select:
+				pickImageFromGallery();
+				return true;
+			case R.id.mi_upload_photo_capture:
+				takePhoto();
 				return true;
 			case R.id.mi_profile:
 				startActivity(new Intent(this, ProfileActivity.class).putExtra("uid", ElrefenSession.getSettings().userId));
@@ -206,6 +234,10 @@ public class ElrefenActivity extends Activity {
 		}
 		if (serviceStatus == 3) {
 			loadData();
+		} else if (serviceStatus == 0 && !(this instanceof LoginActivity)) {
+			// Reached from outside the app while logged out: the stored credentials log in, and
+			// without them the service answers -9, which leads to the login screen
+			workerThread.execute(new StoredLoginTask(this));
 		}
 	}
 

@@ -5,12 +5,13 @@ import android.util.Log;
 
 /**
  * Lets a logged-out service log in with the credentials it has stored. It runs on the worker after
- * a LoginTask queued before it, which has then already started its own login.
+ * a LoginTask queued before it, which has then already started its own login. Screens reached from
+ * outside the app while logged out run it too.
  */
 final class StoredLoginTask implements Runnable {
-	final LoginActivity activity;
+	final ElrefenActivity activity;
 
-	StoredLoginTask(LoginActivity activity) {
+	StoredLoginTask(ElrefenActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,7 +22,7 @@ final class StoredLoginTask implements Runnable {
 				activity.serviceBinder.hasUpdates();
 			}
 		} catch (RemoteException e) {
-			Log.e("LoginActivity", "Login error", e);
+			Log.e(activity.logTag, "Login error", e);
 		}
 	}
 }
