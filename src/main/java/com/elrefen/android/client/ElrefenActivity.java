@@ -234,7 +234,7 @@ public class ElrefenActivity extends Activity {
 		}
 		if (serviceStatus == 3) {
 			loadData();
-		} else if (serviceStatus == 0 && !(this instanceof LoginActivity)) {
+		} else if (serviceStatus == 0 && !isFinishing() && !(this instanceof LoginActivity)) {
 			// Reached from outside the app while logged out: the stored credentials log in, and
 			// without them the service answers -9, which leads to the login screen
 			workerThread.execute(new StoredLoginTask(this));
