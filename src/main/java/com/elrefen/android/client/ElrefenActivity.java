@@ -113,6 +113,19 @@ public class ElrefenActivity extends Activity {
 		super.onStart();
 	}
 
+	/** The service keeps one callback: the screen that comes to the front takes it back. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (serviceBinder != null) {
+			try {
+				serviceBinder.registerCallback(serviceCallback);
+			} catch (RemoteException e) {
+				Log.e(logTag, "Error registering callback", e);
+			}
+		}
+	}
+
 	@Override
 	protected void onStop() {
 		startedCount--;

@@ -251,13 +251,14 @@ public class ElrefenService
 	}
 
 	/**
-	 * Clears the callback even when a different one is registered; the mismatch is only logged.
+	 * Clears the callback only when it is the one registered; a different one is only logged.
 	 * Always returns false.
 	 */
 	final boolean unregisterCallback(IElrefenServiceCallback callback)
 	{
 		if (!callbacks.isCallback(callback)) {
 			ChatLog.debug("ElrefenService", "Attempting to unregister a different callback!");
+			return false;
 		}
 		callbacks.setCallback((IElrefenServiceCallback) null);
 		return false;

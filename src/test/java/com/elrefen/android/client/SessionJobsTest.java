@@ -1,0 +1,47 @@
+package com.elrefen.android.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The session's jobs through the launcher, the real ElrefenService and the stand-in API server:
+ * screens that come back to the front, log off, an expired session, the tour and the settings.
+ */
+public class SessionJobsTest extends JobTest {
+
+    @Test
+    public void statusAfterReturningFromAProfileShowsItsToast() throws Exception {
+        ActivityController<HomeActivity> homeController =
+                Robolectric.buildActivity(HomeActivity.class, logIn("ana@example.org", "ana-pass")).setup();
+        final HomeActivity home = homeController.get();
+        waitUntil(() -> home.feedAdapter != null && home.feedAdapter.getCount() > 0);
+        shadowOf(home).getNextStartedActivity();
+        shadowOf(home).clickMenuItem(R.id.mi_profile);
+        Intent profileIntent = shadowOf(home).getNextStartedActivity();
+        homeController.pause().stop();
+        final ActivityController<ProfileActivity> profile =
+                Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup();
+        waitUntil(() -> profile.get().serviceBinder != null);
+        // Back: the profile goes, Home comes to the front again
+        profile.pause();
+        homeController.restart().resume();
+        profile.stop().destroy();
+
+        home.statusEdit.performClick();
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        editor.contentEditText.setText("Back home");
+        editor.saveButton.performClick();
+        shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
