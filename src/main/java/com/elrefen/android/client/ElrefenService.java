@@ -133,6 +133,8 @@ public class ElrefenService
 			ElrefenSession.getSettings().loggedIn = false;
 				
 		NotificationManagerHelper.clearAll();		
+		// Logging off forgets the stored credentials, so the next start shows the login form.
+		resetAfterLogout();
 		serviceState = 0;
 		handler.sendMessageDelayed( handler.obtainMessage( 1 ), 500 );
 	}

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start of the app through the launcher (LoginActivity) and the real ElrefenService, against the
- * stand-in API server: log in, create an account, the home feed, a status and logging out.
+ * stand-in API server: log in, create an account, the home feed and a status.
  */
 public class LoginFlowTest extends JobTest {
 
@@ -90,17 +90,5 @@ public class LoginFlowTest extends JobTest {
         shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
                 .equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void logOffFromOwnProfileEndsTheSession() throws Exception {
-        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
-        shadowOf(home).getNextStartedActivity();
-        shadowOf(home).clickMenuItem(R.id.mi_profile);
-        Intent profileIntent = shadowOf(home).getNextStartedActivity();
-        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
-        shadowOf(profile).clickMenuItem(R.id.mi_logoff);
-        waitUntil(() -> profile.isFinishing() && service.serviceState == 0);
-        assertFalse(ElrefenSession.getSettings().loggedIn);
     }
 }

@@ -1,8 +1,13 @@
 package com.elrefen.android.client;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -16,6 +21,37 @@ import org.robolectric.shadows.ShadowToast;
  * screens that come back to the front, log off, an expired session, the tour and the settings.
  */
 public class SessionJobsTest extends JobTest {
+
+    /** A new start of the app: a new service reads what the last one stored (as JobTest's setUp). */
+    private void newStart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElrefenService.class);
+        service = Robolectric.buildService(ElrefenService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), service.onBind(intent));
+        ElrefenSession.setDeveloperApiUrl(server.getUrl());
+    }
+
+    private ProfileActivity openOwnProfile(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.mi_profile);
+        return Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void logOffThenANewStartShowsTheForm() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        final ProfileActivity profile = openOwnProfile(home);
+        shadowOf(profile).clickMenuItem(R.id.mi_logoff);
+        waitUntil(() -> profile.isFinishing() && service.serviceState == 0);
+        assertFalse(ElrefenSession.getSettings().loggedIn);
+        // Log off closes Home
+        assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("close", false));
+        newStart();
+        // No stored credentials are left to log in with: the form stays and Home does not open
+        LoginActivity login = startLogin(null);
+        assertEquals("", login.passwordField.getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 
     @Test
     public void statusAfterReturningFromAProfileShowsItsToast() throws Exception {
