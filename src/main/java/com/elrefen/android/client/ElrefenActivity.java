@@ -247,6 +247,7 @@ public class ElrefenActivity extends Activity {
 			case -10:
 			case -9:
 			case 301:
+			case 303:
 				uiHandler.sendEmptyMessage(8);
 				break;
 			default:
@@ -279,11 +280,9 @@ public class ElrefenActivity extends Activity {
 		uiHandler.post(task);
 	}
 
-	/** Home drops the screens above it and shows the login form. */
+	/** The screens above the login screen go, and it logs in again with the stored credentials. */
 	final void goHomeRelogin() {
-		startActivity(new Intent(this, HomeActivity.class).putExtra("relogin", true)
-				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		finish();
+		goToLogin();
 	}
 
 	/** Home drops the screens above it and closes. */
@@ -293,7 +292,7 @@ public class ElrefenActivity extends Activity {
 	}
 
 	final void goToLogin() {
-		startActivity(new Intent(this, LoginActivity.class).putExtra("Clean_login", true)
+		startActivity(new Intent(this, LoginActivity.class).putExtra("Relogin", true)
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
 	}

@@ -946,6 +946,11 @@ public final class ServiceCallbackForwarder implements ChatCallback {
      */
     public final void errorReceived(ElrefenError error) {
         Log.e(LOG_TAG, error.toString());
+        if (error.getCode() == 301 || error.getCode() == 303) {
+            // The server no longer accepts the session: the next login starts a fresh one
+            ElrefenSession.getSettings().loggedIn = false;
+            this.service.serviceState = 0;
+        }
         try {
             error.getCode();
             if (this.callback != null) {

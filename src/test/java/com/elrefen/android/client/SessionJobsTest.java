@@ -2,6 +2,7 @@ package com.elrefen.android.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.Preference;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -79,5 +83,45 @@ public class SessionJobsTest extends JobTest {
         shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
                 .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Home, then the debug entry of Settings that spoils the session. */
+    private HomeActivity homeWithSpoiledSession(String entry) throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference preference = settings.findPreference(entry);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        return home;
+    }
+
+    /** Home's refresh meets the spoiled session and opens the login screen. */
+    private LoginActivity refreshIntoLogin(final HomeActivity home) throws Exception {
+        home.refreshButton.performClick();
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent relogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
+    }
+
+    @Test
+    public void invalidSessionLogsInAgainWithTheStoredCredentials() throws Exception {
+        final LoginActivity login = refreshIntoLogin(homeWithSpoiledSession("invalidate_session"));
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, service.serviceState);
+        assertNotEquals("fh3j5g3j45j435", ElrefenSession.getSettings().sessionId);
+    }
+
+    @Test
+    public void missingSessionWithRejectedCredentialsShowsTheForm() throws Exception {
+        HomeActivity home = homeWithSpoiledSession("remove_session");
+        // The password was changed elsewhere: the stored hash no longer logs in
+        ElrefenSession.setMd5Hash("0");
+        final LoginActivity login = refreshIntoLogin(home);
+        waitUntil(() -> login.loginField.getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_invalid_credentials),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
