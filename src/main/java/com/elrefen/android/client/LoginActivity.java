@@ -355,8 +355,8 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
   protected final void checkServiceState() {
     try {
       Log.d("LoginActivity", "Service Bound");
-      // A not-logged-in service makes message 1003 later show the first-run flow.
-      if (!serviceBinder.isLoggedIn()) {
+      // Until the tour has been shown once, message 1003 later shows the first-run flow.
+      if (!serviceBinder.isOnline()) {
           showNue = true;
       }
     } catch (RemoteException re) {

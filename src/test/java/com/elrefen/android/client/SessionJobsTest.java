@@ -124,4 +124,16 @@ public class SessionJobsTest extends JobTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void tourShowsOnTheFirstLoginOnly() throws Exception {
+        assertTrue(logIn("ana@example.org", "ana-pass").getBooleanExtra("show_nue", false));
+        newStart();
+        // The stored credentials log in by themselves; Home opens without the tour
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.getBooleanExtra("show_nue", false));
+    }
 }
