@@ -261,6 +261,7 @@ public final class ApiHelper {
 		settings.setUserEmail(json.optString("email", ""));
 		settings.setToken(json.optString("token", ""));
 		settings.twitterEnabled = json.optBoolean(ShareKeys.twitterKey, false);
+		settings.showAccountMenu = json.optBoolean("account_menu", false);
 		JSONObject alert = json.optJSONObject("alert");
 		if (alert != null) {
 			settings.setAlert(alert.optString("title"), alert.optString("message"), alert.optString("url"));

@@ -230,6 +230,10 @@ public final class ElrefenSession {
         return notificationsEvent;
     }
 
+    public static void setNotificationsEvent(boolean notify) {
+        notificationsEvent = notify;
+    }
+
     public static void setChatVibration(boolean chatVibration) {
         ElrefenSession.chatVibration = chatVibration;
     }

@@ -205,7 +205,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		else if (key.equals("prefs.notifications_event"))
 		{
 			notificationsChanged = true;
-			ElrefenSession.setNotificationsInvite(sharedPreferences.getBoolean("prefs.notifications_event", true));
+			ElrefenSession.setNotificationsEvent(sharedPreferences.getBoolean("prefs.notifications_event", true));
 		}
         else if (key.equals("prefs.notifications_messages"))
         {

@@ -3,6 +3,7 @@ package com.elrefen.android.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
+
+import com.elrefen.stubs.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,5 +143,51 @@ public class SessionJobsTest extends JobTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra("show_nue", false));
+    }
+
+    @Test
+    public void settingsChangeWhatTheCodeReads() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        ApiServer other = ApiServer.start();
+        try {
+            ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+            SettingsActivity settings = controller.get();
+            ((ListPreference) settings.findPreference("prefs.notifications_interval")).setValue("15");
+            ((CheckBoxPreference) settings.findPreference("prefs.notifications_event")).setChecked(false);
+            ((CheckBoxPreference) settings.findPreference("prefs.chat_sound")).setChecked(false);
+            ((CheckBoxPreference) settings.findPreference("prefs.run_on_boot")).setChecked(false);
+            ((EditTextPreference) settings.findPreference("developer_api_url")).setText(other.getUrl());
+            assertEquals(15, ElrefenSession.getNotificationsInterval());
+            // The Events box is the events flag; friend requests keep theirs
+            assertFalse(ElrefenSession.isNotificationsEvent());
+            assertTrue(ElrefenSession.isNotificationsInvite());
+            assertFalse(ElrefenSession.isChatSound());
+            controller.pause();
+            assertFalse(ElrefenSession.isRunOnBoot());
+            // The next call goes to the other server, which does not know this session
+            refreshIntoLogin(home);
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void ownProfileOffersTheAccountItem() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        ProfileActivity own = openOwnProfile(home);
+        Menu menu = new PopupMenu(own, own.getWindow().getDecorView()).getMenu();
+        own.onCreateOptionsMenu(menu);
+        own.onPrepareOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.mi_tu_account));
+        shadowOf(own).clickMenuItem(R.id.mi_tu_account);
+        assertEquals(TuActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+        ProfileActivity friend = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(own, ProfileActivity.class).putExtra("uid", 1002L)).setup().get();
+        menu = new PopupMenu(friend, friend.getWindow().getDecorView()).getMenu();
+        friend.onCreateOptionsMenu(menu);
+        friend.onPrepareOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.mi_tu_account));
     }
 }
