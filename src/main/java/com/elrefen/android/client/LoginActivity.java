@@ -206,9 +206,9 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
         uiHandler.sendMessage(uiHandler.obtainMessage(2));
         break;
 
-      // Loading finished: go to NUE if the service was not logged in yet
+      // Loading finished: go to NUE if the tour was not shown yet
       case 1003:
-        // On a modern SDK, a service that was not logged in (showNue) is told to auto-login and
+        // On a modern SDK, while the tour is not yet shown (showNue) the service is told to auto-login and
         // start a session before Home opens. Otherwise Home is brought forward with CLEAR_TOP. An
         // older SDK goes to the legacy screen and this activity finishes.
         hideLoadingAnimation();
