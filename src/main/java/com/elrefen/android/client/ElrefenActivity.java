@@ -117,6 +117,19 @@ public class ElrefenActivity extends Activity {
 		super.onStart();
 	}
 
+	/** The service keeps one callback: the screen that comes to the front takes it back. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (serviceBinder != null) {
+			try {
+				serviceBinder.registerCallback(serviceCallback);
+			} catch (RemoteException e) {
+				Log.e(logTag, "Error registering callback", e);
+			}
+		}
+	}
+
 	@Override
 	protected void onStop() {
 		startedCount--;
@@ -266,6 +279,7 @@ public class ElrefenActivity extends Activity {
 			case -10:
 			case -9:
 			case 301:
+			case 303:
 				uiHandler.sendEmptyMessage(8);
 				break;
 			default:
@@ -298,11 +312,9 @@ public class ElrefenActivity extends Activity {
 		uiHandler.post(task);
 	}
 
-	/** Home drops the screens above it and shows the login form. */
+	/** The screens above the login screen go, and it logs in again with the stored credentials. */
 	final void goHomeRelogin() {
-		startActivity(new Intent(this, HomeActivity.class).putExtra("relogin", true)
-				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		finish();
+		goToLogin();
 	}
 
 	/** Home drops the screens above it and closes. */
@@ -312,7 +324,7 @@ public class ElrefenActivity extends Activity {
 	}
 
 	final void goToLogin() {
-		startActivity(new Intent(this, LoginActivity.class).putExtra("Clean_login", true)
+		startActivity(new Intent(this, LoginActivity.class).putExtra("Relogin", true)
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
 	}

@@ -1,0 +1,193 @@
+package com.elrefen.android.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.elrefen.stubs.server.ApiServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The session's jobs through the launcher, the real ElrefenService and the stand-in API server:
+ * screens that come back to the front, log off, an expired session, the tour and the settings.
+ */
+public class SessionJobsTest extends JobTest {
+
+    /** A new start of the app: a new service reads what the last one stored (as JobTest's setUp). */
+    private void newStart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElrefenService.class);
+        service = Robolectric.buildService(ElrefenService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), service.onBind(intent));
+        ElrefenSession.setDeveloperApiUrl(server.getUrl());
+    }
+
+    private ProfileActivity openOwnProfile(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.mi_profile);
+        return Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void logOffThenANewStartShowsTheForm() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        final ProfileActivity profile = openOwnProfile(home);
+        shadowOf(profile).clickMenuItem(R.id.mi_logoff);
+        waitUntil(() -> profile.isFinishing() && service.serviceState == 0);
+        assertFalse(ElrefenSession.getSettings().loggedIn);
+        // Log off closes Home
+        assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("close", false));
+        newStart();
+        // No stored credentials are left to log in with: the form stays and Home does not open
+        LoginActivity login = startLogin(null);
+        assertEquals("", login.passwordField.getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void statusAfterReturningFromAProfileShowsItsToast() throws Exception {
+        ActivityController<HomeActivity> homeController =
+                Robolectric.buildActivity(HomeActivity.class, logIn("ana@example.org", "ana-pass")).setup();
+        final HomeActivity home = homeController.get();
+        waitUntil(() -> home.feedAdapter != null && home.feedAdapter.getCount() > 0);
+        shadowOf(home).getNextStartedActivity();
+        shadowOf(home).clickMenuItem(R.id.mi_profile);
+        Intent profileIntent = shadowOf(home).getNextStartedActivity();
+        homeController.pause().stop();
+        final ActivityController<ProfileActivity> profile =
+                Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup();
+        waitUntil(() -> profile.get().serviceBinder != null);
+        // Back: the profile goes, Home comes to the front again
+        profile.pause();
+        homeController.restart().resume();
+        profile.stop().destroy();
+
+        home.statusEdit.performClick();
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        editor.contentEditText.setText("Back home");
+        editor.saveButton.performClick();
+        shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Home, then the debug entry of Settings that spoils the session. */
+    private HomeActivity homeWithSpoiledSession(String entry) throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference preference = settings.findPreference(entry);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        return home;
+    }
+
+    /** Home's refresh meets the spoiled session and opens the login screen. */
+    private LoginActivity refreshIntoLogin(final HomeActivity home) throws Exception {
+        home.refreshButton.performClick();
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent relogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
+    }
+
+    @Test
+    public void invalidSessionLogsInAgainWithTheStoredCredentials() throws Exception {
+        final LoginActivity login = refreshIntoLogin(homeWithSpoiledSession("invalidate_session"));
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, service.serviceState);
+        assertNotEquals("fh3j5g3j45j435", ElrefenSession.getSettings().sessionId);
+    }
+
+    @Test
+    public void missingSessionWithRejectedCredentialsShowsTheForm() throws Exception {
+        HomeActivity home = homeWithSpoiledSession("remove_session");
+        // The password was changed elsewhere: the stored hash no longer logs in
+        ElrefenSession.setMd5Hash("0");
+        final LoginActivity login = refreshIntoLogin(home);
+        waitUntil(() -> login.loginField.getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_invalid_credentials),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void tourShowsOnTheFirstLoginOnly() throws Exception {
+        assertTrue(logIn("ana@example.org", "ana-pass").getBooleanExtra("show_nue", false));
+        newStart();
+        // The stored credentials log in by themselves; Home opens without the tour
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.getBooleanExtra("show_nue", false));
+    }
+
+    @Test
+    public void settingsChangeWhatTheCodeReads() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        ApiServer other = ApiServer.start();
+        try {
+            ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+            SettingsActivity settings = controller.get();
+            ((ListPreference) settings.findPreference("prefs.notifications_interval")).setValue("15");
+            ((CheckBoxPreference) settings.findPreference("prefs.notifications_event")).setChecked(false);
+            ((CheckBoxPreference) settings.findPreference("prefs.chat_sound")).setChecked(false);
+            ((CheckBoxPreference) settings.findPreference("prefs.run_on_boot")).setChecked(false);
+            ((EditTextPreference) settings.findPreference("developer_api_url")).setText(other.getUrl());
+            assertEquals(15, ElrefenSession.getNotificationsInterval());
+            // The Events box is the events flag; friend requests keep theirs
+            assertFalse(ElrefenSession.isNotificationsEvent());
+            assertTrue(ElrefenSession.isNotificationsInvite());
+            assertFalse(ElrefenSession.isChatSound());
+            controller.pause();
+            assertFalse(ElrefenSession.isRunOnBoot());
+            // The next call goes to the other server, which does not know this session
+            refreshIntoLogin(home);
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void ownProfileOffersTheAccountItem() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        ProfileActivity own = openOwnProfile(home);
+        Menu menu = new PopupMenu(own, own.getWindow().getDecorView()).getMenu();
+        own.onCreateOptionsMenu(menu);
+        own.onPrepareOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.mi_tu_account));
+        shadowOf(own).clickMenuItem(R.id.mi_tu_account);
+        assertEquals(TuActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+        ProfileActivity friend = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(own, ProfileActivity.class).putExtra("uid", 1002L)).setup().get();
+        menu = new PopupMenu(friend, friend.getWindow().getDecorView()).getMenu();
+        friend.onCreateOptionsMenu(menu);
+        friend.onPrepareOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.mi_tu_account));
+    }
+}
