@@ -44,6 +44,7 @@ import com.elrefen.comms.HttpResponse2;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -353,9 +354,10 @@ public final class ApiHelper {
 				Long.valueOf(authorId == -1 ? -1 : id)));
 	}
 
-	public final void requestPosts(long uid, long postId, int offset, int count) {
+	/** Callers count pages of count comments (LoadMoreStatusClickListener) */
+	public final void requestPosts(long uid, long postId, int page, int count) {
 		call("get_status_comments", params("uid", Long.valueOf(uid), "post_id", Long.valueOf(postId),
-				"offset", Integer.valueOf(offset), "count", Integer.valueOf(count)));
+				"offset", Integer.valueOf(page * count), "count", Integer.valueOf(count)));
 	}
 
 	public final void requestToggleLike(long uid, String postId) {
@@ -469,6 +471,10 @@ public final class ApiHelper {
 
 	public final void removeFriend(long photoId) {
 		call("like_photo", params("photo_id", Long.valueOf(photoId), "like", Boolean.FALSE));
+	}
+
+	public final void requestIgnoreFriend(long uid) {
+		call("ignore_friend_request", params("uid", Long.valueOf(uid)));
 	}
 
 	public final void requestPhotoLikers(String photoId) {
@@ -593,8 +599,9 @@ public final class ApiHelper {
 		call("get_event", params("event_id", eventId));
 	}
 
-	public final void requestEventPhotos(String eventId, int offset, int count) {
-		call("get_event_wall", params("event_id", eventId, "offset", Integer.valueOf(offset), "count",
+	/** Callers count pages of count comments (CommentEventRefreshClickListener) */
+	public final void requestEventPhotos(String eventId, int page, int count) {
+		call("get_event_wall", params("event_id", eventId, "offset", Integer.valueOf(page * count), "count",
 				Integer.valueOf(count)));
 	}
 
@@ -766,6 +773,8 @@ public final class ApiHelper {
 			callback.photoLikeUpdated(toProfiles(json.optJSONArray("users")), in.optString("post_id"), !hasMore(json));
 		} else if (key.equals("send_friend_request")) {
 			callback.invitePersonResponded(json.optBoolean("sent"));
+		} else if (key.equals("ignore_friend_request")) {
+			pendingInvites.remove(Long.valueOf(in.optLong("uid")));
 		} else if (key.equals("get_friend_suggestions")) {
 			Bundle suggestions = toBundle(json.optJSONArray("users"));
 			callback.friendSuggestionsReceived(true, suggestions);
@@ -1015,6 +1024,10 @@ public final class ApiHelper {
 				profile.phones.add(new Phone(phone.optInt("type"), phone.optString("number"), phone.optBoolean("primary")));
 			}
 		}
+		if (user.has("birthdate")) {
+			profile.birthdate = new GregorianCalendar();
+			profile.birthdate.setTimeInMillis(user.optLong("birthdate"));
+		}
 		if (user.has("is_friend") && profile.getUid() != ElrefenSession.getProfile().getUid()) {
 			profile.setMyFriend(user.optBoolean("is_friend"));
 		}
@@ -1080,24 +1093,26 @@ public final class ApiHelper {
 	}
 
 	private static Post toPost(JSONObject json) {
-		// The wall and comment lists show message as the author's name and title as the text
-		Post post = new Post(json.optLong(WallPostKeys.postIdKey, json.optLong(CommentKeys.idKey)),
+		// The wall and comment lists show message as the author's name and title as the text, and
+		// take id as the author's uid (avatar, tap); the reply, comment and like calls send authorId
+		// as the post
+		Post post = new Post(json.optLong(WallPostKeys.authorKey),
 				(json.optString(WallPostKeys.nameKey) + " " + json.optString(WallPostKeys.surnameKey)).trim(),
 				json.optString(WallPostKeys.bodyKey), json.optLong(WallPostKeys.timeKey,
 						json.optLong(CommentKeys.timestampKey)));
-		post.authorId = json.optLong(WallPostKeys.authorKey);
+		post.authorId = json.optLong(WallPostKeys.postIdKey, json.optLong(CommentKeys.idKey));
+		// Type 1 is a status (comments and likes), others are wall posts and replies
+		post.type = json.optInt("type");
 		post.commentCount = json.optInt(WallPostKeys.numNewCommentsKey);
 		post.liked = json.optBoolean("liked");
+		// The wall shows a like count (privacy) on the posts marked hidden: those that carry one
+		post.hidden = json.has("likes");
+		post.privacy = json.optInt("likes");
+		post.profiles.addAll(toProfiles(json.optJSONArray("likers")));
 		post.hasLink = json.optBoolean("can_reply");
-		JSONObject author = new JSONObject();
-		try {
-			author.put("uid", post.authorId);
-			author.put("name", json.optString(WallPostKeys.nameKey));
-			author.put("surname", json.optString(WallPostKeys.surnameKey));
-		} catch (JSONException e) {
-			Logger.logErrorWithTrace(TAG, "Bad author", e);
-		}
-		post.profiles.add(toProfile(author));
+		// A reply quotes the post it answers
+		post.hasFile = json.has("parent_body");
+		post.fileName = json.optString("parent_body");
 		JSONArray comments = json.optJSONArray("comments");
 		for (int i = 0; comments != null && i < comments.length(); i++) {
 			post.comments.add(toPost(comments.optJSONObject(i)));

@@ -14,13 +14,15 @@ import android.widget.TextView;
 import com.elrefen.android.client.adapter.WallPostAdapter;
 import com.elrefen.android.client.data.ElrefenError;
 import com.elrefen.android.client.data.Post;
+import com.elrefen.android.client.util.ClientUtils;
+import com.elrefen.comms.RichMediaSpanFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Comments and likes of one status or wall post. Extras: long "uid" (the wall's owner) and the
- * Post "post".
+ * Post "post" (id its author, authorId the post, as ApiHelper.toPost maps it).
  */
 public class CommentStatusActivity extends ElrefenActivity {
 
@@ -50,14 +52,22 @@ public class CommentStatusActivity extends ElrefenActivity {
      */
     final void toggleLike() {
         post.liked = !post.liked;
-        likeButton.setBackgroundResource(post.liked ? R.drawable.unlike_button : R.drawable.like_button);
+        post.privacy += post.liked ? 1 : -1;
+        showLikes();
         likeButton.setClickable(true);
+    }
+
+    /** The like button and the likes line (privacy is the like count, profiles the other likers) */
+    final void showLikes() {
+        likeButton.setBackgroundResource(post.liked ? R.drawable.unlike_button : R.drawable.like_button);
+        likesText.setText(RichMediaSpanFactory.createSpannable(ClientUtils.buildLikersText(post.privacy, post.liked,
+                post.profiles, resources), likesText));
     }
 
     final void postComment(String text) {
         if (!TextUtils.isEmpty(text) && serviceBinder != null) {
             try {
-                serviceBinder.replyToWallMessage(userId, text, post.id);
+                serviceBinder.replyToWallMessage(userId, text, post.authorId);
             } catch (RemoteException e) {
                 Log.e("CommentStatusActivity", "Remote Exception", e);
             }
@@ -175,6 +185,6 @@ public class CommentStatusActivity extends ElrefenActivity {
         }
         commentsAdapter = new WallPostAdapter(this, comments, post);
         commentsView.setAdapter(commentsAdapter);
-        likeButton.setBackgroundResource(post.liked ? R.drawable.unlike_button : R.drawable.like_button);
+        showLikes();
     }
 }

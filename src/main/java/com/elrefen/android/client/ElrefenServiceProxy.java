@@ -837,4 +837,11 @@ final class ElrefenServiceProxy implements IHomeService {
         reply.recycle();
         return result;
     }
+
+    @Override
+    public void removeFriend(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_removeFriend, data).recycle();
+    }
 }

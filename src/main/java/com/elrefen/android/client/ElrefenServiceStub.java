@@ -135,6 +135,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_restoreSettings = 99;
 	static final int TRANSACTION_removeAll = 100;
 	static final int TRANSACTION_isPlaying = 101;
+	static final int TRANSACTION_removeFriend = 102;
 
 	/**
 	 * Registering this object under DESCRIPTOR lets queryLocalInterface find it, so callers in the
@@ -1311,6 +1312,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        boolean _result = this.isPlaying();
 	        reply.writeNoException();
 	        reply.writeInt((_result)?1:0);
+	        return true;
+	    }
+
+	    case TRANSACTION_removeFriend: {
+	        data.enforceInterface(DESCRIPTOR);
+	        this.removeFriend(data.readLong());
+	        reply.writeNoException();
 	        return true;
 	    }
 	  }    

@@ -251,9 +251,7 @@ public interface IHomeService extends IInterface {
 
     boolean isLoggedIn() throws RemoteException;
 
-    default void removeFriend(long userId) throws RemoteException {
-        throw new RemoteException("no transaction reaches removeFriend");
-    }
+    void removeFriend(long userId) throws RemoteException;
 
     default void markThreadRead(String threadId) throws RemoteException {
         throw new RemoteException("no transaction reaches markThreadRead");

@@ -20,7 +20,7 @@ final class LikerCommentLoader implements Runnable {
 			if (activity.likers.size() <= 0)
 				activity.serviceBinder.updateDetails(
 						activity.userId,
-						activity.post.id +"", 0, 20);
+						activity.post.authorId +"", 0, 20);
 		} catch (RemoteException e) {
 			// A null exception message would make Log.e throw here.
 			Log.e("TTI/LikerCommentActivity", e.getMessage());

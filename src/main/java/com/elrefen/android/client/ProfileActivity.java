@@ -404,7 +404,7 @@ public class ProfileActivity extends ElrefenActivity {
     protected final void sendWallPost(Post post, String text) {
         if (serviceBinder != null) {
             try {
-                serviceBinder.setPhotoCaption(post.id, text, post.authorId);
+                serviceBinder.setPhotoCaption(post.authorId, text, post.id);
             } catch (RemoteException e) {
                 Log.e("ProfileActivity", "Remote Exception", e);
             }

@@ -202,6 +202,10 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return ElrefenDataManager.isDataStoreReady();
     }
 
+    public final void removeFriend(long uid) {
+        this.service.apiHelper.requestIgnoreFriend(uid);
+    }
+
     public final boolean isBusy() {
         return this.service.chatService.isOnline();
     }

@@ -74,11 +74,12 @@ abstract class PostKey extends CacheKey {
     }
 
     /**
-     * The commented post, as the comment screen opens it.
+     * The commented post, as the comment screen opens it (as ApiHelper.toPost: id is the author's
+     * uid, authorId the post).
      */
     public final Post toPost() {
-        Post post = new Post(postId, quotedText, quotedUserName, time);
-        post.authorId = quotedUserId;
+        Post post = new Post(quotedUserId, quotedText, quotedUserName, time);
+        post.authorId = postId;
         return post;
     }
 
