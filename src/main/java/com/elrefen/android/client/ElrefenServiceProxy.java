@@ -839,6 +839,13 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
+    public void removeFriend(long p1) throws RemoteException {
+        Parcel data = request();
+        data.writeLong(p1);
+        send(ElrefenServiceStub.TRANSACTION_removeFriend, data).recycle();
+    }
+
+    @Override
     public void checkinPlace(String p1, String p2) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
