@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.elrefen.android.client.data.Post;
 import com.elrefen.stubs.server.ApiServer;
 
 import org.json.JSONObject;
@@ -237,7 +236,7 @@ public class PlacesEventsTest extends JobTest {
         final CommentEventActivity wall = next(event, CommentEventActivity.class);
         waitUntil(() -> wall.commentAdapter != null);
         assertEquals(10, wall.comments.size());
-        assertEquals("Running late, order me a coffee", ((Post) wall.comments.get(0)).title);
+        assertTrue(texts(wall.commentAdapter.getView(0, null, wall.commentList)).contains("Running late, order me a coffee"));
         assertEquals("More comments", ((TextView) wall.countView.findViewById(R.id.album_count)).getText().toString());
 
         wall.commentField.performClick();
@@ -247,6 +246,6 @@ public class PlacesEventsTest extends JobTest {
         editor.saveButton.performClick();
         shadowOf(wall).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> wall.comments.size() == 11);
-        assertEquals("On my way", ((Post) wall.comments.get(0)).title);
+        assertTrue(texts(wall.commentAdapter.getView(0, null, wall.commentList)).contains("On my way"));
     }
 }

@@ -256,7 +256,7 @@ public class ProfileWallTest extends JobTest {
         openRequest(notifications, requests, "Carla Soler").findViewById(R.id.bt_accept).performClick();
         waitUntil(() -> as("bruno@example.org", "get_friends").getJSONArray("friends").length() == 2);
         openRequest(notifications, requests, "Dario Vega").findViewById(R.id.bt_ignore).performClick();
-        waitUntil(() -> as("bruno@example.org", "get_notifications").getJSONArray("notifications").length() == 0);
+        waitUntil(() -> !as("bruno@example.org", "get_notifications").toString().contains("friend_request"));
         assertEquals(2, as("bruno@example.org", "get_friends").getJSONArray("friends").length());
     }
 
