@@ -785,11 +785,12 @@ public final class ApiHelper {
 			JSONObject albums = json.optJSONObject("albums");
 			for (Iterator it = albums != null ? albums.keys() : Collections.emptyIterator(); it.hasNext();) {
 				String albumId = (String) it.next();
+				JSONObject named = albums.getJSONObject(albumId);
 				PhotoAlbum album = profile.findAlbum(albumId);
 				if (album == null) {
-					profile.albums.add(new PhotoAlbum(albumId, albumId, albums.getInt(albumId)));
+					profile.albums.add(new PhotoAlbum(albumId, named.optString("name", albumId), named.optInt("count")));
 				} else {
-					album.size = albums.getInt(albumId);
+					album.size = named.optInt("count");
 				}
 			}
 			profile.setAlbumsComplete(!hasMore(json));
@@ -1038,6 +1039,11 @@ public final class ApiHelper {
 	/** My own profile goes to the session profile, a friend's to the friends cache */
 	private FullProfile storeProfile(JSONObject user) {
 		long uid = user.optLong("uid");
+		if (user.has("avatarUrl")) {
+			// The provider downloads the picture, cropped around x, y (percentages)
+			ElrefenDataManager.saveAvatar(uid, user.optString("avatarUrl"), user.optInt("avatar_x", -1),
+					user.optInt("avatar_y", -1));
+		}
 		if (uid == ElrefenSession.getProfile().getUid()) {
 			updateMyProfile(toValues(user));
 			return loadProfileInfo(ElrefenSession.getProfile(), user);

@@ -188,8 +188,10 @@ public class ContentEditorActivity extends Activity {
 						albumType = "2";
 					}
 
-					// collectionId must contain "_". Without it, split gives one element and index
-					// 1 throws.
+					// The key is "<album>_<photo>"; a picked photo comes as its bare id
+					if (collectionId.indexOf('_') < 0) {
+						collectionId = albumId + "_" + collectionId;
+					}
 					String themeId = collectionId
 							.split("_")[0];
 					String fieldId = collectionId

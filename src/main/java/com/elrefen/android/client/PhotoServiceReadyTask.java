@@ -16,6 +16,8 @@ final class PhotoServiceReadyTask implements Runnable {
 	@Override
 	public void run() {
 		Log.d("TTI/viewPhoto", "service Ready");
+		// The photo opened from its album is shown, with the album's gallery
+		loadTask.activity.onItemChanged(loadTask.activity.photo, true);
 		loadTask.activity.disconnectService();
 	}
 
