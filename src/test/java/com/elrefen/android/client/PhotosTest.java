@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elrefen.comms.ImagePool;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Photos through the real ElrefenService and the stand-in API server: albums and the photo screen,
@@ -31,6 +40,10 @@ public class PhotosTest extends JobTest {
     private ProfileActivity ownAlbums() throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
         shadowOf(home).getNextStartedActivity();
+        return ownAlbums(home);
+    }
+
+    private ProfileActivity ownAlbums(HomeActivity home) throws Exception {
         shadowOf(home).clickMenuItem(R.id.mi_profile);
         final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -88,5 +101,60 @@ public class PhotosTest extends JobTest {
         waitUntil(() -> photo.photo.liked && "2".equals(photo.likesCount.getText().toString()));
         photo.findViewById(R.id.bt_like_photo).performClick();
         waitUntil(() -> !photo.photo.liked && "1".equals(photo.likesCount.getText().toString()));
+    }
+
+    @Test
+    public void photoPickedIntoAPost() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        home.statusEdit.performClick();
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        editor.findViewById(R.id.ib_rich_media).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_rm_photo).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        final PhotoSelectionActivity selection = Robolectric.buildActivity(PhotoSelectionActivity.class, pick).setup().get();
+        waitUntil(() -> selection.albumAdapter != null && selection.albumAdapter.getCount() > 0);
+        selection.albumList.performItemClick(null, 0, 0);
+        Intent open = shadowOf(selection).getNextStartedActivityForResult().intent;
+        final AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, open).setup().get();
+        waitUntil(() -> album.album != null && album.gridView.getAdapter() != null);
+        album.gridView.performItemClick(null, 0, 0);
+        shadowOf(selection).receiveResult(open, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
+        editor.saveButton.performClick();
+        // The post's text, which the home screen sends as the status
+        assertEquals("www.socialsite.example/#m=Photo&func=view_photo&collection_key=1-1001-1001-1-501",
+                shadowOf(editor).getResultIntent().getStringExtra("text"));
+    }
+
+    @Test
+    public void uploadedPhotoJoinsItsAlbum() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        File picked = new File(home.getCacheDir(), "picked.jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        assertTrue(ImageIO.write(image, "jpg", picked));
+        home.findViewById(R.id.camera_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitUntil(() -> PhotoUploader.getInstance().hasPendingUploads());
+        // One upload at a time
+        home.findViewById(R.id.camera_button).performClick();
+        assertEquals(home.getString(R.string.only_one_photo_same_time), ShadowToast.getTextOfLatestToast());
+        // Once uploaded, the service opens the tagging screen for the new photo
+        final Intent[] tag = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            tag[0] = next != null ? next : tag[0];
+            return tag[0] != null && new ComponentName(home, TagPhotoActivity2.class).equals(tag[0].getComponent());
+        });
+        assertEquals("1003", tag[0].getStringExtra("photo_id"));
+        ProfileActivity profile = ownAlbums(home);
+        View row = profile.photoAdapter.getView(1, null, profile.albumsList);
+        assertEquals("Mobile uploads", ((TextView) row.findViewById(R.id.album_name)).getText().toString());
+        assertEquals(home.getString(R.string.photo_sing).replace("{0}", "1"),
+                ((TextView) row.findViewById(R.id.count_albums)).getText().toString());
     }
 }
