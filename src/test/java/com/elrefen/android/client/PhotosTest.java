@@ -1,16 +1,20 @@
 package com.elrefen.android.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elrefen.android.client.data.AvatarsContract;
+import com.elrefen.android.client.data.Post;
 import com.elrefen.comms.ImagePool;
 
 import java.awt.image.BufferedImage;
@@ -38,7 +42,11 @@ public class PhotosTest extends JobTest {
 
     /** Ana's own profile, on its photos tab once her albums came */
     private ProfileActivity ownAlbums() throws Exception {
-        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        return ownAlbums("ana@example.org", "ana-pass");
+    }
+
+    private ProfileActivity ownAlbums(String email, String password) throws Exception {
+        HomeActivity home = startHome(logIn(email, password));
         shadowOf(home).getNextStartedActivity();
         return ownAlbums(home);
     }
@@ -54,8 +62,13 @@ public class PhotosTest extends JobTest {
 
     /** Ana's photo 501 on the photo screen, from her album, once its image and details came */
     private ViewPhotoActivity2 openPhoto() throws Exception {
-        ProfileActivity profile = ownAlbums();
-        profile.photoAdapter.getView(0, null, profile.albumsList).performClick();
+        return openPhoto("ana@example.org", "ana-pass", 0);
+    }
+
+    /** The first photo of one of the user's albums */
+    private ViewPhotoActivity2 openPhoto(String email, String password, int albumRow) throws Exception {
+        ProfileActivity profile = ownAlbums(email, password);
+        profile.photoAdapter.getView(albumRow, null, profile.albumsList).performClick();
         final AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         waitUntil(() -> album.album != null && album.gridView.getAdapter() != null);
@@ -156,5 +169,41 @@ public class PhotosTest extends JobTest {
         assertEquals("Mobile uploads", ((TextView) row.findViewById(R.id.album_name)).getText().toString());
         assertEquals(home.getString(R.string.photo_sing).replace("{0}", "1"),
                 ((TextView) row.findViewById(R.id.count_albums)).getText().toString());
+    }
+
+    @Test
+    public void photoBecomesTheProfilePicture() throws Exception {
+        ViewPhotoActivity2 photo = openPhoto();
+        shadowOf(photo).clickMenuItem(R.id.mi_set_as_profile);
+        final SetPhotoAsProfileActivity crop = Robolectric.buildActivity(SetPhotoAsProfileActivity.class,
+                shadowOf(photo).getNextStartedActivity()).setup().get();
+        waitUntil(() -> crop.profileRepository != null && ImagePool.isCached(crop.profileRepository.photoUrl500));
+        crop.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> crop.getString(R.string.avatar_save).equals(ShadowToast.getTextOfLatestToast()));
+        // The own profile's picture is the photo now, fetched and cropped into the avatar file
+        waitUntil(() -> ElrefenDataManager.hasAvatar(1001));
+        Cursor avatar = crop.getContentResolver().query(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, "1001"),
+                null, null, null, null);
+        assertTrue(avatar.moveToFirst());
+        assertEquals(crop.profileRepository.photoUrl500, avatar.getString(avatar.getColumnIndex("url")));
+        avatar.close();
+    }
+
+    @Test
+    public void whoLikedAPhoto() throws Exception {
+        // Bruno likes his own photo 502, which nobody commented, and looks who likes it
+        final ViewPhotoActivity2 photo = openPhoto("bruno@example.org", "bruno-pass", 1);
+        photo.findViewById(R.id.bt_like_photo).performClick();
+        waitUntil(() -> photo.photo.liked);
+        photo.findViewById(R.id.bt_comments).performClick();
+        final CommentPhotoActivity2 comments = Robolectric.buildActivity(CommentPhotoActivity2.class,
+                shadowOf(photo).getNextStartedActivity()).setup().get();
+        waitUntil(() -> !comments.loading);
+        comments.likesText.performClick();
+        final LikerPhotoActivity likers = Robolectric.buildActivity(LikerPhotoActivity.class,
+                shadowOf(comments).getNextStartedActivity()).setup().get();
+        waitUntil(() -> likers.likerAdapter != null && likers.likerAdapter.getCount() == 1);
+        View row = likers.likerAdapter.getView(0, null, likers.likerList);
+        assertEquals("Bruno Gil", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
     }
 }
