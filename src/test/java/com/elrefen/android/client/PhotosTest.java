@@ -91,6 +91,8 @@ public class PhotosTest extends JobTest {
         final String url = album.album.photos.get(0).photoUrl100;
         album.gridView.getAdapter().getView(0, null, album.gridView);
         waitUntil(() -> ImagePool.isCached(url));
+        // The stand-in's placeholder (a failed fetch decodes to 100 x 100 here)
+        assertEquals(160, ImagePool.getCachedBitmap(url).getWidth());
         album.gridView.performItemClick(null, 0, 0);
         Intent open = shadowOf(album).getNextStartedActivity();
         assertEquals(ViewPhotoActivity2.class.getName(), open.getComponent().getClassName());
@@ -100,6 +102,7 @@ public class PhotosTest extends JobTest {
     @Test
     public void photoShowsItsImageAndTags() throws Exception {
         ViewPhotoActivity2 photo = openPhoto();
+        assertEquals(160, ImagePool.getCachedBitmap(photo.zoomView.d()).getWidth());
         photo.findViewById(R.id.bt_tags).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         View tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_tag);
