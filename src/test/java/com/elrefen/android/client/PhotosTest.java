@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrefen.android.client.data.AvatarsContract;
-import com.elrefen.android.client.data.Post;
 import com.elrefen.comms.ImagePool;
 
 import java.awt.image.BufferedImage;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -77,6 +79,15 @@ public class PhotosTest extends JobTest {
                 shadowOf(album).getNextStartedActivity()).setup().get();
         waitUntil(() -> photo.photoReady && photo.photoDetailsLoaded && photo.zoomView.d() != null && ImagePool.isCached(photo.zoomView.d()));
         return photo;
+    }
+
+    /** The screen the activity opened for a result last, of the given class */
+    private static Intent startedForResult(Activity activity, Class screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!new ComponentName(activity, screen).equals(intent.getComponent()));
+        return intent;
     }
 
     @Test
@@ -208,5 +219,42 @@ public class PhotosTest extends JobTest {
         waitUntil(() -> likers.likerAdapter != null && likers.likerAdapter.getCount() == 1);
         View row = likers.likerAdapter.getView(0, null, likers.likerList);
         assertEquals("Bruno Gil", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void tagAFriendAndRemoveATag() throws Exception {
+        final ViewPhotoActivity2 photo = openPhoto();
+        photo.findViewById(R.id.bt_tags).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent edit = startedForResult(photo, TagPhotoActivity2.class);
+        TagPhotoActivity2 tagger = Robolectric.buildActivity(TagPhotoActivity2.class, edit).setup().get();
+        assertFalse(tagger.isFinishing());
+        // A tap on Bruno's tag selects it; its delete button takes it off
+        TagPhotoActivity2.Tag bruno = (TagPhotoActivity2.Tag) tagger.tags.get(0);
+        tagger.scrollBy(bruno.mappedPoint[0], bruno.mappedPoint[1] + 1);
+        tagger.selectedTag.view.performClick();
+        assertTrue(tagger.tags.isEmpty());
+        // A tap on the photo places a box, whose "add" label opens the friend picker
+        tagger.scrollBy(100, 100);
+        ViewGroup layout = (ViewGroup) tagger.findViewById(R.id.item_layout);
+        layout.getChildAt(layout.getChildCount() - 1).performClick();
+        Intent pick = startedForResult(tagger, FriendListActivity.class);
+        final FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class, pick).setup().get();
+        waitUntil(() -> friends.friendItems.size() == 2);
+        int carla = friends.friendItems.get(0).uid == 1003 ? 0 : 1;
+        friends.listView.performItemClick(null, carla, 0);
+        shadowOf(tagger).receiveResult(pick, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        tagger.findViewById(R.id.bt_save).performClick();
+        // The photo, opened again, has Carla's tag only
+        final ViewPhotoActivity2 again = Robolectric.buildActivity(ViewPhotoActivity2.class, photo.getIntent()).setup().get();
+        waitUntil(() -> again.photoReady && again.photoDetailsLoaded);
+        ShadowAlertDialog.reset();
+        again.findViewById(R.id.bt_tags).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        View tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_tag);
+        assertEquals(2, ((ViewGroup) tags).getChildCount());   // the tag and its divider
+        assertEquals("Carla Soler", ((TextView) tags.findViewById(R.id.tag_name)).getText().toString());
     }
 }
