@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrefen.android.client.data.AvatarsContract;
+import com.elrefen.android.client.data.Post;
 import com.elrefen.comms.ImagePool;
 
 import java.awt.image.BufferedImage;
@@ -256,5 +257,25 @@ public class PhotosTest extends JobTest {
         View tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_tag);
         assertEquals(2, ((ViewGroup) tags).getChildCount());   // the tag and its divider
         assertEquals("Carla Soler", ((TextView) tags.findViewById(R.id.tag_name)).getText().toString());
+    }
+
+    @Test
+    public void commentOnAPhoto() throws Exception {
+        ViewPhotoActivity2 photo = openPhoto();
+        photo.findViewById(R.id.bt_comments).performClick();
+        final CommentPhotoActivity2 comments = Robolectric.buildActivity(CommentPhotoActivity2.class,
+                shadowOf(photo).getNextStartedActivity()).setup().get();
+        waitUntil(() -> comments.comments.size() == 1);
+        // An empty comment can't be saved
+        comments.postBox.findViewById(R.id.et_post_text).performClick();
+        Intent edit = startedForResult(comments, ContentEditorActivity.class);
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        assertFalse(editor.saveButton.isEnabled());
+        editor.contentEditText.setText("Lovely light");
+        assertTrue(editor.saveButton.isEnabled());
+        editor.saveButton.performClick();
+        shadowOf(comments).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitUntil(() -> comments.comments.size() == 2);
+        assertEquals(1001, ((Post) comments.comments.get(1)).authorId);
     }
 }
