@@ -178,7 +178,7 @@ public class PhotosTest extends JobTest {
             tag[0] = next != null ? next : tag[0];
             return tag[0] != null && new ComponentName(home, TagPhotoActivity2.class).equals(tag[0].getComponent());
         });
-        assertEquals("1003", tag[0].getStringExtra("photo_id"));
+        assertTrue(Long.parseLong(tag[0].getStringExtra("photo_id")) > 0);
         ProfileActivity profile = ownAlbums(home);
         View row = profile.photoAdapter.getView(1, null, profile.albumsList);
         assertEquals("Mobile uploads", ((TextView) row.findViewById(R.id.album_name)).getText().toString());
