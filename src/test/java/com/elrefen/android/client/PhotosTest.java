@@ -1,0 +1,281 @@
+package com.elrefen.android.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrefen.android.client.data.AvatarsContract;
+import com.elrefen.android.client.data.Post;
+import com.elrefen.comms.ImagePool;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Photos through the real ElrefenService and the stand-in API server: albums and the photo screen,
+ * picking a photo into a post, uploads, likes, likers, comments, tags and the profile picture.
+ */
+public class PhotosTest extends JobTest {
+
+    @After
+    public void forgetPhotos() {
+        // The cached albums keep the image urls of this test's server
+        ElrefenDataManager.clearCaches();
+    }
+
+    /** Ana's own profile, on its photos tab once her albums came */
+    private ProfileActivity ownAlbums() throws Exception {
+        return ownAlbums("ana@example.org", "ana-pass");
+    }
+
+    private ProfileActivity ownAlbums(String email, String password) throws Exception {
+        HomeActivity home = startHome(logIn(email, password));
+        shadowOf(home).getNextStartedActivity();
+        return ownAlbums(home);
+    }
+
+    private ProfileActivity ownAlbums(HomeActivity home) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.mi_profile);
+        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        profile.photoToggle.performClick();
+        waitUntil(() -> profile.photoAdapter != null && profile.photoAdapter.getCount() > 0);
+        return profile;
+    }
+
+    /** Ana's photo 501 on the photo screen, from her album, once its image and details came */
+    private ViewPhotoActivity2 openPhoto() throws Exception {
+        return openPhoto("ana@example.org", "ana-pass", 0);
+    }
+
+    /** The first photo of one of the user's albums */
+    private ViewPhotoActivity2 openPhoto(String email, String password, int albumRow) throws Exception {
+        ProfileActivity profile = ownAlbums(email, password);
+        profile.photoAdapter.getView(albumRow, null, profile.albumsList).performClick();
+        final AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        waitUntil(() -> album.album != null && album.gridView.getAdapter() != null);
+        album.gridView.performItemClick(null, 0, 0);
+        final ViewPhotoActivity2 photo = Robolectric.buildActivity(ViewPhotoActivity2.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        waitUntil(() -> photo.photoReady && photo.photoDetailsLoaded && photo.zoomView.d() != null && ImagePool.isCached(photo.zoomView.d()));
+        return photo;
+    }
+
+    /** The screen the activity opened for a result last, of the given class */
+    private static Intent startedForResult(Activity activity, Class screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!new ComponentName(activity, screen).equals(intent.getComponent()));
+        return intent;
+    }
+
+    @Test
+    public void albumsAreNamedAndOpenTheirPhotos() throws Exception {
+        ProfileActivity profile = ownAlbums();
+        View row = profile.photoAdapter.getView(0, null, profile.albumsList);
+        assertEquals("Asturias", ((TextView) row.findViewById(R.id.album_name)).getText().toString());
+        row.performClick();
+        final AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        waitUntil(() -> album.album != null && album.gridView.getAdapter() != null);
+        final String url = album.album.photos.get(0).photoUrl100;
+        album.gridView.getAdapter().getView(0, null, album.gridView);
+        waitUntil(() -> ImagePool.isCached(url));
+        // The stand-in's placeholder (a failed fetch decodes to 100 x 100 here)
+        assertEquals(160, ImagePool.getCachedBitmap(url).getWidth());
+        album.gridView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(album).getNextStartedActivity();
+        assertEquals(ViewPhotoActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals("501", open.getStringExtra("photoId"));
+    }
+
+    @Test
+    public void photoShowsItsImageAndTags() throws Exception {
+        ViewPhotoActivity2 photo = openPhoto();
+        assertEquals(160, ImagePool.getCachedBitmap(photo.zoomView.d()).getWidth());
+        photo.findViewById(R.id.bt_tags).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        View tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_tag);
+        assertEquals("Bruno Gil", ((TextView) tags.findViewById(R.id.tag_name)).getText().toString());
+    }
+
+    @Test
+    public void likeAndUnlike() throws Exception {
+        final ViewPhotoActivity2 photo = openPhoto();
+        assertEquals("1", photo.likesCount.getText().toString());
+        photo.findViewById(R.id.bt_like_photo).performClick();
+        waitUntil(() -> photo.photo.liked && "2".equals(photo.likesCount.getText().toString()));
+        photo.findViewById(R.id.bt_like_photo).performClick();
+        waitUntil(() -> !photo.photo.liked && "1".equals(photo.likesCount.getText().toString()));
+    }
+
+    @Test
+    public void photoPickedIntoAPost() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        home.statusEdit.performClick();
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        editor.findViewById(R.id.ib_rich_media).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_rm_photo).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        final PhotoSelectionActivity selection = Robolectric.buildActivity(PhotoSelectionActivity.class, pick).setup().get();
+        waitUntil(() -> selection.albumAdapter != null && selection.albumAdapter.getCount() > 0);
+        selection.albumList.performItemClick(null, 0, 0);
+        Intent open = shadowOf(selection).getNextStartedActivityForResult().intent;
+        final AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, open).setup().get();
+        waitUntil(() -> album.album != null && album.gridView.getAdapter() != null);
+        album.gridView.performItemClick(null, 0, 0);
+        shadowOf(selection).receiveResult(open, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
+        editor.saveButton.performClick();
+        // The post's text, which the home screen sends as the status
+        assertEquals("www.socialsite.example/#m=Photo&func=view_photo&collection_key=1-1001-1001-1-501",
+                shadowOf(editor).getResultIntent().getStringExtra("text"));
+    }
+
+    @Test
+    public void uploadedPhotoJoinsItsAlbum() throws Exception {
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        shadowOf(home).getNextStartedActivity();
+        File picked = new File(home.getCacheDir(), "picked.jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        assertTrue(ImageIO.write(image, "jpg", picked));
+        home.findViewById(R.id.camera_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitUntil(() -> PhotoUploader.getInstance().hasPendingUploads());
+        // One upload at a time
+        home.findViewById(R.id.camera_button).performClick();
+        assertEquals(home.getString(R.string.only_one_photo_same_time), ShadowToast.getTextOfLatestToast());
+        // Once uploaded, the service opens the tagging screen for the new photo
+        final Intent[] tag = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            tag[0] = next != null ? next : tag[0];
+            return tag[0] != null && new ComponentName(home, TagPhotoActivity2.class).equals(tag[0].getComponent());
+        });
+        assertTrue(Long.parseLong(tag[0].getStringExtra("photo_id")) > 0);
+        ProfileActivity profile = ownAlbums(home);
+        View row = profile.photoAdapter.getView(1, null, profile.albumsList);
+        assertEquals("Mobile uploads", ((TextView) row.findViewById(R.id.album_name)).getText().toString());
+        assertEquals(home.getString(R.string.photo_sing).replace("{0}", "1"),
+                ((TextView) row.findViewById(R.id.count_albums)).getText().toString());
+    }
+
+    @Test
+    public void photoBecomesTheProfilePicture() throws Exception {
+        ViewPhotoActivity2 photo = openPhoto();
+        shadowOf(photo).clickMenuItem(R.id.mi_set_as_profile);
+        final SetPhotoAsProfileActivity crop = Robolectric.buildActivity(SetPhotoAsProfileActivity.class,
+                shadowOf(photo).getNextStartedActivity()).setup().get();
+        waitUntil(() -> crop.profileRepository != null && ImagePool.isCached(crop.profileRepository.photoUrl500));
+        crop.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> crop.getString(R.string.avatar_save).equals(ShadowToast.getTextOfLatestToast()));
+        // The own profile's picture is the photo now, fetched and cropped into the avatar file
+        waitUntil(() -> ElrefenDataManager.hasAvatar(1001));
+        Cursor avatar = crop.getContentResolver().query(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, "1001"),
+                null, null, null, null);
+        assertTrue(avatar.moveToFirst());
+        assertEquals(crop.profileRepository.photoUrl500, avatar.getString(avatar.getColumnIndex("url")));
+        avatar.close();
+    }
+
+    @Test
+    public void whoLikedAPhoto() throws Exception {
+        // Bruno likes his own photo 502, which nobody commented, and looks who likes it
+        final ViewPhotoActivity2 photo = openPhoto("bruno@example.org", "bruno-pass", 1);
+        photo.findViewById(R.id.bt_like_photo).performClick();
+        waitUntil(() -> photo.photo.liked);
+        photo.findViewById(R.id.bt_comments).performClick();
+        final CommentPhotoActivity2 comments = Robolectric.buildActivity(CommentPhotoActivity2.class,
+                shadowOf(photo).getNextStartedActivity()).setup().get();
+        waitUntil(() -> !comments.loading);
+        comments.likesText.performClick();
+        final LikerPhotoActivity likers = Robolectric.buildActivity(LikerPhotoActivity.class,
+                shadowOf(comments).getNextStartedActivity()).setup().get();
+        waitUntil(() -> likers.likerAdapter != null && likers.likerAdapter.getCount() == 1);
+        View row = likers.likerAdapter.getView(0, null, likers.likerList);
+        assertEquals("Bruno Gil", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void tagAFriendAndRemoveATag() throws Exception {
+        final ViewPhotoActivity2 photo = openPhoto();
+        photo.findViewById(R.id.bt_tags).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent edit = startedForResult(photo, TagPhotoActivity2.class);
+        TagPhotoActivity2 tagger = Robolectric.buildActivity(TagPhotoActivity2.class, edit).setup().get();
+        assertFalse(tagger.isFinishing());
+        // A tap on Bruno's tag selects it; its delete button takes it off
+        TagPhotoActivity2.Tag bruno = (TagPhotoActivity2.Tag) tagger.tags.get(0);
+        tagger.scrollBy(bruno.mappedPoint[0], bruno.mappedPoint[1] + 1);
+        tagger.selectedTag.view.performClick();
+        assertTrue(tagger.tags.isEmpty());
+        // A tap on the photo places a box, whose "add" label opens the friend picker
+        tagger.scrollBy(100, 100);
+        ViewGroup layout = (ViewGroup) tagger.findViewById(R.id.item_layout);
+        layout.getChildAt(layout.getChildCount() - 1).performClick();
+        Intent pick = startedForResult(tagger, FriendListActivity.class);
+        final FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class, pick).setup().get();
+        waitUntil(() -> friends.friendItems.size() == 2);
+        int carla = friends.friendItems.get(0).uid == 1003 ? 0 : 1;
+        friends.listView.performItemClick(null, carla, 0);
+        shadowOf(tagger).receiveResult(pick, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        tagger.findViewById(R.id.bt_save).performClick();
+        // The photo, opened again, has Carla's tag only
+        final ViewPhotoActivity2 again = Robolectric.buildActivity(ViewPhotoActivity2.class, photo.getIntent()).setup().get();
+        waitUntil(() -> again.photoReady && again.photoDetailsLoaded);
+        ShadowAlertDialog.reset();
+        again.findViewById(R.id.bt_tags).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        View tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_tag);
+        assertEquals(2, ((ViewGroup) tags).getChildCount());   // the tag and its divider
+        assertEquals("Carla Soler", ((TextView) tags.findViewById(R.id.tag_name)).getText().toString());
+    }
+
+    @Test
+    public void commentOnAPhoto() throws Exception {
+        ViewPhotoActivity2 photo = openPhoto();
+        photo.findViewById(R.id.bt_comments).performClick();
+        final CommentPhotoActivity2 comments = Robolectric.buildActivity(CommentPhotoActivity2.class,
+                shadowOf(photo).getNextStartedActivity()).setup().get();
+        waitUntil(() -> comments.comments.size() == 1);
+        // An empty comment can't be saved
+        comments.postBox.findViewById(R.id.et_post_text).performClick();
+        Intent edit = startedForResult(comments, ContentEditorActivity.class);
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        assertFalse(editor.saveButton.isEnabled());
+        editor.contentEditText.setText("Lovely light");
+        assertTrue(editor.saveButton.isEnabled());
+        editor.saveButton.performClick();
+        shadowOf(comments).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitUntil(() -> comments.comments.size() == 2);
+        assertEquals(1001, ((Post) comments.comments.get(1)).authorId);
+    }
+}
