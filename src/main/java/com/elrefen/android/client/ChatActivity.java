@@ -320,6 +320,7 @@ public class ChatActivity extends ElrefenActivity {
     protected final void bindLogoClick() {
         sendButton.setOnClickListener(new ChatSendClickListener(this));
         messageInput.setOnKeyListener(new ChatEnterKeyListener(this));
+        messageInput.addTextChangedListener(new ChatTypingWatcher(this));
     }
 
     /**

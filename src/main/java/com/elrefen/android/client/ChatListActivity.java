@@ -163,6 +163,8 @@ public class ChatListActivity extends ElrefenActivity {
 		
 		if (isServiceReady()) {
 			refreshChatData();
+			// Rebuilds the list: presence changes that came while another screen was up
+			uiHandler.sendEmptyMessage(MESSAGE_CHANGE_CHAT_STATUS);
 		} else {
 			Logger.logVerbose("ChatListActivity", "onResume service is not ready");
 		}

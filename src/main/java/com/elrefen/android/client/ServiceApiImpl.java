@@ -445,7 +445,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     }
 
     public final void unsubscribe(String paramString) {
-        this.service.chatService.sendStatus(paramString);
+        this.service.chatService.sendStatus(paramString + "@" + ElrefenSession.getSettings().chatServer);
     }
 
     public final void updateDetails(final long paramLong, final String paramString, final int paramInt1, final int paramInt2) {

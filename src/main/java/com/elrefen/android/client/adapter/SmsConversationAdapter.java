@@ -88,12 +88,12 @@ public final class SmsConversationAdapter extends BaseAdapter {
 				AvatarsContract.AVATARS_UID_URI, String.valueOf(message.senderId)));
 
 		// Messages from anyone other than the given profile's uid are labelled with partnerName;
-		// the profile's own messages use surname, a space, then email.
+		// the profile's own messages use its full name.
 		if(message.senderId != profile.getUid()) {
 			holder.nameView.setText(this.partnerName);
 		}
 		else {
-			holder.nameView.setText(this.profile.getSurname() + " " + this.profile.getEmail());
+			holder.nameView.setText(this.profile.getFullName());
 		}
 
 		// The text is stored as JSON and turned into spans against the target TextView.

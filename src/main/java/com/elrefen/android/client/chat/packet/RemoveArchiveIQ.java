@@ -21,7 +21,7 @@ public final class RemoveArchiveIQ extends IQ implements IQProvider {
 
 
     public final String getChildElementXML() {
-        return MessageFormat.format("<remove xmlns=\'urn:xmpp:archive\' with=\'{0}\'/>", new Object[] { with }); 
+        return MessageFormat.format("<remove xmlns=\"urn:xmpp:archive\" with=\"{0}\"/>", new Object[] { with }); 
     }
 
 
