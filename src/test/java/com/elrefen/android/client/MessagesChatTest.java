@@ -131,6 +131,15 @@ public class MessagesChatTest extends JobTest {
     }
 
     @Test
+    public void chatGoesOfflineFromTheMenuAndConnectsAgain() throws Exception {
+        final ChatListActivity list = openChatList().get();
+        shadowOf(list).clickMenuItem(R.id.mi_disconect_chat);
+        waitUntil(() -> !service.chatService.isOnline() && list.findViewById(R.id.bt_connect_chat) != null);
+        list.findViewById(R.id.bt_connect_chat).performClick();
+        waitUntil(() -> service.chatService.isOnline() && list.findViewById(R.id.bt_connect_chat) == null);
+    }
+
+    @Test
     public void chatSendsStatesAndMessagesAndReceivesAnswers() throws Exception {
         ActivityController<ChatListActivity> controller = openChatList();
         XMPPConnection bruno = chatAs("bruno@example.org", "bruno-pass");
