@@ -276,6 +276,6 @@ public class PhotosTest extends JobTest {
         editor.saveButton.performClick();
         shadowOf(comments).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> comments.comments.size() == 2);
-        assertEquals(1001, ((Post) comments.comments.get(1)).authorId);
+        assertEquals(1001, ((Post) comments.comments.get(1)).id);
     }
 }
