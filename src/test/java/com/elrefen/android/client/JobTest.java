@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elrefen.stubs.server.ApiServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -78,5 +91,50 @@ public abstract class JobTest {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         waitUntil(() -> home.feedAdapter != null && home.feedAdapter.getCount() > 0);
         return home;
+    }
+
+    /** Every text shown under the view, in order */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** One call to the stand-in in the session of another user (seed passwords: the name, then "-pass") */
+    protected JSONObject as(String email, String method, Object... params) throws Exception {
+        JSONObject login = call(null, "login", new JSONObject().put("email", email)
+                .put("password", md5(email.substring(0, email.indexOf('@')) + "-pass")));
+        JSONObject in = new JSONObject();
+        for (int i = 0; i < params.length; i += 2) {
+            in.put((String) params[i], params[i + 1]);
+        }
+        return call(login.getString("session_id"), method, in);
+    }
+
+    /** One request to the stand-in API server as the app sends it, in the given session (or none) */
+    protected JSONObject call(String session, String method, JSONObject params) throws Exception {
+        JSONObject body = new JSONObject().put("requests", new JSONArray().put(new JSONObject().put("method", method).put("params", params)));
+        if (session != null) {
+            body.put("session_id", session);
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getUrl()).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONArray(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject(0);
+    }
+
+    protected static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 }

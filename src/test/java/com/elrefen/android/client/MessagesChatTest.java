@@ -28,14 +28,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Private messages (inbox, thread, reply, new messages, seen by the other user through the stand-in
@@ -259,26 +253,5 @@ public class MessagesChatTest extends JobTest {
         xmpp.connect();
         xmpp.login(String.valueOf(login.getLong("user_id")), login.getString("session_id"), "test");
         return xmpp;
-    }
-
-    private JSONObject call(String session, String method, JSONObject params) throws Exception {
-        JSONObject body = new JSONObject().put("requests", new JSONArray().put(new JSONObject().put("method", method).put("params", params)));
-        if (session != null) {
-            body.put("session_id", session);
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getUrl()).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONArray(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject(0);
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

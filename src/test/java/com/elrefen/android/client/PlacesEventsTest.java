@@ -62,19 +62,6 @@ public class PlacesEventsTest extends JobTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Every text shown under the view, in order */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** Ana opens places from home at a GPS fix in Segovia, near Cafe del Acueducto */
     private PlacesSearchActivity openPlaces() throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
         // Past the new-user screen that home may open first

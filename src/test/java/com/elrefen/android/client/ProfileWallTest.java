@@ -13,21 +13,13 @@ import android.widget.TextView;
 
 import com.elrefen.android.client.data.Post;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Scanner;
+import java.util.List;
 
 /**
  * Profiles, walls, status comments and likes, and friends, as Ana (ana@example.org) uses them from
@@ -35,31 +27,6 @@ import java.util.Scanner;
  * (Bruno writing on her wall, a request sent to him) goes to the stand-in from their own sessions.
  */
 public class ProfileWallTest extends JobTest {
-
-    /** One call to the stand-in in the session of another user */
-    private JSONObject as(String email, String method, Object... params) throws Exception {
-        String hash = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                .digest((email.substring(0, email.indexOf('@')) + "-pass").getBytes(StandardCharsets.UTF_8))));
-        JSONObject login = send(null, "login", new JSONObject().put("email", email).put("password", hash));
-        JSONObject in = new JSONObject();
-        for (int i = 0; i < params.length; i += 2) {
-            in.put((String) params[i], params[i + 1]);
-        }
-        return send(login.getString("session_id"), method, in);
-    }
-
-    private JSONObject send(String sessionId, String method, JSONObject params) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getUrl()).openConnection();
-        http.setDoOutput(true);
-        JSONObject body = new JSONObject().put("session_id", sessionId == null ? JSONObject.NULL : sessionId)
-                .put("requests", new JSONArray().put(new JSONObject().put("method", method).put("params", params)));
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject(0);
-        }
-    }
 
     /** Ana's home, then a profile opened from it: her own, or the one a wall row of hers opens */
     private ProfileActivity openProfile(HomeActivity home) throws Exception {
@@ -84,18 +51,6 @@ public class ProfileWallTest extends JobTest {
 
     private JSONObject newestPost(long wall) throws Exception {
         return as("bruno@example.org", "get_wall", "uid", wall).getJSONArray("posts").getJSONObject(0);
-    }
-
-    /** All the texts shown in a view and its children */
-    private static String texts(View view) {
-        if (view instanceof ViewGroup) {
-            StringBuilder all = new StringBuilder();
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
-            }
-            return all.toString();
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 
     /** Types text into the editor a screen opened for its result, and hands the result back */
@@ -225,9 +180,9 @@ public class ProfileWallTest extends JobTest {
         bruno.infoToggle.performClick();
         waitUntil(() -> bruno.infoLoaded);
         ShadowLooper.idleMainLooper();
-        String info = texts(bruno.infoList.getAdapter().getView(1, null, bruno.infoList));
-        assertTrue(info, info.contains("/05/1990|"));
-        assertTrue(info, info.contains("|" + bruno.loadedProfile.getAge() + "|"));
+        List<String> info = texts(bruno.infoList.getAdapter().getView(1, null, bruno.infoList));
+        assertTrue(info.toString(), info.contains("14/05/1990"));
+        assertTrue(info.toString(), info.contains(String.valueOf(bruno.loadedProfile.getAge())));
         assertTrue(bruno.loadedProfile.getAge() >= 36);
 
         // Someone who is no friend yet: Ana sends him a request
@@ -251,7 +206,7 @@ public class ProfileWallTest extends JobTest {
         waitUntil(() -> ApiHelper.containsId(1003) && ApiHelper.containsId(1004));
         NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         final ViewGroup requests = (ViewGroup) notifications.findViewById(R.id.ll_friend_request);
-        waitUntil(() -> texts(requests).contains("Carla Soler") && texts(requests).contains("Dario Vega"));
+        waitUntil(() -> texts(requests).toString().contains("Carla Soler") && texts(requests).toString().contains("Dario Vega"));
 
         openRequest(notifications, requests, "Carla Soler").findViewById(R.id.bt_accept).performClick();
         waitUntil(() -> as("bruno@example.org", "get_friends").getJSONArray("friends").length() == 2);
@@ -263,7 +218,7 @@ public class ProfileWallTest extends JobTest {
     /** Opens the profile of the request's row; its header, once it offers accept and ignore */
     private View openRequest(NotificationsActivity notifications, ViewGroup requests, String name) throws Exception {
         for (int i = 0; i < requests.getChildCount(); i++) {
-            if (texts(requests.getChildAt(i)).contains(name)) {
+            if (texts(requests.getChildAt(i)).toString().contains(name)) {
                 requests.getChildAt(i).performClick();
             }
         }
