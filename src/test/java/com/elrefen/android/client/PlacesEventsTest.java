@@ -1,6 +1,7 @@
 package com.elrefen.android.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,10 @@ public class PlacesEventsTest extends JobTest {
         assertEquals(10, wall.comments.size());
         assertTrue(texts(wall.commentAdapter.getView(0, null, wall.commentList)).contains("Running late, order me a coffee"));
         assertEquals("More comments", ((TextView) wall.countView.findViewById(R.id.album_count)).getText().toString());
+        // "More" brings the oldest comment, once
+        wall.countView.performClick();
+        waitUntil(() -> wall.comments.size() == 11);
+        assertFalse(wall.countView.isClickable());
 
         wall.commentField.performClick();
         Intent editorIntent = shadowOf(wall).peekNextStartedActivityForResult().intent;
@@ -232,7 +237,7 @@ public class PlacesEventsTest extends JobTest {
         editor.contentEditText.setText("On my way");
         editor.saveButton.performClick();
         shadowOf(wall).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        waitUntil(() -> wall.comments.size() == 11);
+        waitUntil(() -> wall.comments.size() == 12);
         assertTrue(texts(wall.commentAdapter.getView(0, null, wall.commentList)).contains("On my way"));
     }
 }
