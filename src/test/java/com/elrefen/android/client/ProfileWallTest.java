@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Profiles, walls, status comments and likes, and friends, as Ana (ana@example.org) uses them from
@@ -235,7 +236,19 @@ public class ProfileWallTest extends JobTest {
         final FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> friends.items.size() == 2);
+        // The search refills the rows on the worker while the typed text lays the screen out: as on a
+        // device between two frames, the layout pass goes first, then the search
+        CountDownLatch laidOut = new CountDownLatch(1);
+        friends.workerThread.execute(() -> {
+            try {
+                laidOut.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         friends.searchBox.setText("SOL");
+        ShadowLooper.idleMainLooper();
+        laidOut.countDown();
         waitUntil(() -> friends.items.size() == 1);
         assertEquals(1003, friends.items.get(0).uid);
 
