@@ -3,6 +3,7 @@ package com.elrefen.android.client;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -91,6 +92,15 @@ public abstract class JobTest {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         waitUntil(() -> home.feedAdapter != null && home.feedAdapter.getCount() > 0);
         return home;
+    }
+
+    /** Types text into the editor a screen opened for its result, and hands the result back */
+    protected static void answerEditor(Activity screen, String text) {
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+        editor.contentEditText.setText(text);
+        editor.saveButton.performClick();
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
     }
 
     /** Every text shown under the view, in order */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -83,11 +82,7 @@ public class LoginFlowTest extends JobTest {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
         shadowOf(home).getNextStartedActivity();
         home.statusEdit.performClick();
-        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
-        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
-        editor.contentEditText.setText("Hello from the test");
-        editor.saveButton.performClick();
-        shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        answerEditor(home, "Hello from the test");
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
                 .equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -54,15 +54,6 @@ public class ProfileWallTest extends JobTest {
         return as("bruno@example.org", "get_wall", "uid", wall).getJSONArray("posts").getJSONObject(0);
     }
 
-    /** Types text into the editor a screen opened for its result, and hands the result back */
-    private static void answerEditor(Activity screen, String text) {
-        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
-        editor.contentEditText.setText(text);
-        editor.saveButton.performClick();
-        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-    }
-
     @Test
     public void wallShowsRepliesAndMoreAndRowsOpenTheirAuthors() throws Exception {
         // Bruno answers Ana's post on his wall (the answer goes to her wall), then writes ten posts there

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
@@ -84,11 +83,7 @@ public class SessionJobsTest extends JobTest {
         profile.stop().destroy();
 
         home.statusEdit.performClick();
-        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
-        ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
-        editor.contentEditText.setText("Back home");
-        editor.saveButton.performClick();
-        shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        answerEditor(home, "Back home");
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
                 .equals(ShadowToast.getTextOfLatestToast()));
     }
