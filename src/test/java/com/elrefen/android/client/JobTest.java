@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -146,5 +147,17 @@ public abstract class JobTest {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
+    }
+
+    /** The screen that the activity opened for a result (Robolectric keeps all started ones in one queue) */
+    protected static IntentForResult started(final Activity from, final Class<?> screen) throws Exception {
+        final IntentForResult[] found = new IntentForResult[1];
+        waitUntil(() -> {
+            for (IntentForResult next; found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null;) {
+                found[0] = next.intent.getComponent().getClassName().equals(screen.getName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -211,18 +211,6 @@ public class MessagesChatTest extends JobTest {
         return found[0];
     }
 
-    /** The screen that the activity opened for a result (Robolectric keeps all started ones in one queue) */
-    private static IntentForResult started(final Activity from, final Class<?> screen) throws Exception {
-        final IntentForResult[] found = new IntentForResult[1];
-        waitUntil(() -> {
-            for (IntentForResult next; found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null;) {
-                found[0] = next.intent.getComponent().getClassName().equals(screen.getName()) ? next : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static int indexOf(List<FriendItem> items, long uid) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).uid == uid) {

@@ -82,15 +82,6 @@ public class PhotosTest extends JobTest {
         return photo;
     }
 
-    /** The screen the activity opened for a result last, of the given class */
-    private static Intent startedForResult(Activity activity, Class screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        } while (!new ComponentName(activity, screen).equals(intent.getComponent()));
-        return intent;
-    }
-
     @Test
     public void albumsAreNamedAndOpenTheirPhotos() throws Exception {
         ProfileActivity profile = ownAlbums();
@@ -229,7 +220,7 @@ public class PhotosTest extends JobTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent edit = startedForResult(photo, TagPhotoActivity2.class);
+        Intent edit = started(photo, TagPhotoActivity2.class).intent;
         TagPhotoActivity2 tagger = Robolectric.buildActivity(TagPhotoActivity2.class, edit).setup().get();
         assertFalse(tagger.isFinishing());
         // A tap on Bruno's tag selects it; its delete button takes it off
@@ -241,7 +232,7 @@ public class PhotosTest extends JobTest {
         tagger.scrollBy(100, 100);
         ViewGroup layout = (ViewGroup) tagger.findViewById(R.id.item_layout);
         layout.getChildAt(layout.getChildCount() - 1).performClick();
-        Intent pick = startedForResult(tagger, FriendListActivity.class);
+        Intent pick = started(tagger, FriendListActivity.class).intent;
         final FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class, pick).setup().get();
         waitUntil(() -> friends.friendItems.size() == 2);
         int carla = friends.friendItems.get(0).uid == 1003 ? 0 : 1;
@@ -268,7 +259,7 @@ public class PhotosTest extends JobTest {
         waitUntil(() -> comments.comments.size() == 1);
         // An empty comment can't be saved
         comments.postBox.findViewById(R.id.et_post_text).performClick();
-        Intent edit = startedForResult(comments, ContentEditorActivity.class);
+        Intent edit = started(comments, ContentEditorActivity.class).intent;
         ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
         assertFalse(editor.saveButton.isEnabled());
         editor.contentEditText.setText("Lovely light");
