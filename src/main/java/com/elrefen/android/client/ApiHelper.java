@@ -1302,7 +1302,10 @@ public final class ApiHelper {
 		}
 		JSONArray members = json.optJSONArray("members");
 		for (int i = 0; members != null && i < members.length(); i++) {
-			place.getPlaceIds().add(Integer.valueOf(members.optInt(i)));
+			// The screen takes each name from the cached profile
+			JSONObject member = members.optJSONObject(i);
+			ElrefenDataManager.getFullProfile(member.optLong("uid")).loadFromContentValues(toCacheValues(member));
+			place.getPlaceIds().add(Integer.valueOf(member.optInt("uid")));
 		}
 		return place;
 	}

@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.elrefen.stubs.server.ApiServer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,12 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Places (nearby, search, the place page, check-in, coupons and vouchers, the map preview) and
@@ -95,8 +91,7 @@ public class PlacesEventsTest extends JobTest {
     }
 
     /** The place page of Cafe Central, opened from the nearby list */
-    private PlaceActivity openCafeCentral() throws Exception {
-        PlacesSearchActivity places = openPlaces();
+    private PlaceActivity openCafeCentral(PlacesSearchActivity places) throws Exception {
         places.placesContainer.findViewWithTag("p1").performClick();
         final PlaceActivity place = next(places, PlaceActivity.class);
         waitUntil(() -> place.place != null && place.photosReady);
@@ -125,17 +120,19 @@ public class PlacesEventsTest extends JobTest {
     }
 
     @Test
-    public void placePageShowsItsPhotosAndWhoCheckedIn() throws Exception {
-        PlaceActivity place = openCafeCentral();
+    public void placePageShowsItsPhotos() throws Exception {
+        PlaceActivity place = openCafeCentral(openPlaces());
         assertEquals("Cafe Central", ((TextView) place.findViewById(R.id.tv_place_name)).getText().toString());
         assertEquals(View.VISIBLE, place.findViewById(R.id.gallery_place).getVisibility());
         assertEquals(1, ElrefenSession.getProfile().findAlbum("PAGE_PHOTOS" + "p1").photos.size());
-        assertTrue(texts(place.findViewById(R.id.ll_users)).contains("Bruno Gil"));
     }
 
     @Test
-    public void checkInSendsItsTextToTheServer() throws Exception {
-        PlaceActivity place = openCafeCentral();
+    public void checkInSendsItsTextToTheServerAndNamesWhoIsThere() throws Exception {
+        as("dario@example.org", "check_in", "place_id", "p1", "message", "Hi");
+        PlacesSearchActivity places = openPlaces();
+        PlaceActivity place = openCafeCentral(places);
+        assertEquals(List.of("People here", "Bruno Gil", "Dario Vega"), texts(place.findViewById(R.id.ll_users)));
         place.findViewById(R.id.bt_place_checkin).performClick();
         Intent editorIntent = shadowOf(place).peekNextStartedActivityForResult().intent;
         ContentEditorActivity editor = next(place, ContentEditorActivity.class);
@@ -144,21 +141,19 @@ public class PlacesEventsTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(place).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
 
-        waitUntil(() -> storedPlace("p1").has("messages"));
-        assertEquals("Best coffee in town", storedPlace("p1").getJSONObject("messages").getString("1001"));
+        waitUntil(() -> storedPlace().getJSONObject("messages").has("1001"));
+        assertEquals("Best coffee in town", storedPlace().getJSONObject("messages").getString("1001"));
+        // Back to the list and in again: she is there too
+        assertTrue(texts(openCafeCentral(places).findViewById(R.id.ll_users)).contains("Ana Ruiz"));
     }
 
-    private JSONObject storedPlace(String id) throws Exception {
-        Field places = ApiServer.class.getDeclaredField("places");
-        places.setAccessible(true);
-        synchronized (server) {
-            return (JSONObject) ((Map) places.get(server)).get(id);
-        }
+    private JSONObject storedPlace() throws Exception {
+        return as("bruno@example.org", "get_place", "place_id", "p1").getJSONObject("place");
     }
 
     @Test
     public void couponAndVoucherShowTheirDatesAndOpenTheirScreens() throws Exception {
-        PlaceActivity place = openCafeCentral();
+        PlaceActivity place = openCafeCentral(openPlaces());
         ViewGroup coupons = (ViewGroup) place.findViewById(R.id.ll_place_coupons);
         // The voucher first, then the coupon
         assertEquals(List.of("Two coffees for one", "Code 7731-2048. Valid until June 30, 2026",
@@ -180,7 +175,7 @@ public class PlacesEventsTest extends JobTest {
     @Test
     @Config(shadows = CafeCentralGeocoder.class)
     public void mapPreviewCentresOnTheAddressWithAMarker() throws Exception {
-        PlaceActivity place = openCafeCentral();
+        PlaceActivity place = openCafeCentral(openPlaces());
         place.findViewById(R.id.rl_place_address_inner).performClick();
         final PreviewMapActivity map = next(place, PreviewMapActivity.class);
         assertEquals("Plaza del Angel 10, Madrid, Spain", map.address);
