@@ -1028,6 +1028,9 @@ public final class ApiHelper {
 
 	/** The profile fields the provider does not keep */
 	private static FullProfile loadProfileInfo(FullProfile profile, JSONObject user) {
+		if (user.has("phone")) {
+			profile.setPhone(user.optString("phone"));
+		}
 		profile.city = user.optString("city", profile.city);
 		profile.province = user.optString("province", profile.province);
 		if (user.has("hometown")) {

@@ -234,5 +234,9 @@ public class PlacesEventsTest extends JobTest {
         shadowOf(wall).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> wall.comments.size() == 12);
         assertTrue(texts(wall.commentAdapter.getView(0, null, wall.commentList)).contains("On my way"));
+        // Bruno's row opens his profile
+        wall.commentAdapter.getView(1, null, wall.commentList).performClick();
+        final ProfileActivity bruno = next(wall, ProfileActivity.class);
+        waitUntil(() -> bruno.nameView.getText().toString().equals("Bruno Gil"));
     }
 }

@@ -70,6 +70,7 @@ public class ProfileWallTest extends JobTest {
         View reply = row(profile, 10);
         assertEquals("Plates are ready", text(reply, R.id.tv_text));
         assertEquals("Save me a plate", text(reply, R.id.tv_parent_text));
+        assertEquals("Ana Ruiz", text(reply, R.id.tv_parent_name));
         assertEquals("Welcome back, Ana!", text(row(profile, 11), R.id.tv_text));
         row(profile, 11).performClick();
         assertEquals(1002, shadowOf(profile).getNextStartedActivity().getLongExtra("uid", -1));
@@ -91,7 +92,7 @@ public class ProfileWallTest extends JobTest {
     @Test
     public void statusCommentsMoreACommentAndLikes() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            as("bruno@example.org", "post_wall", "uid", 1002, "body", "Comment " + i, "reply_to", 3);
+            as(i % 2 == 0 ? "ana@example.org" : "bruno@example.org", "post_wall", "uid", 1002, "body", "Comment " + i, "reply_to", 3);
         }
         as("bruno@example.org", "like_status", "uid", 1002, "post_id", 3);
         final CommentStatusActivity comments = openBrunosStatus();
@@ -101,8 +102,10 @@ public class ProfileWallTest extends JobTest {
         waitUntil(() -> comments.comments.size() == 12 && !comments.loadingMore);
         assertTrue(((Post) comments.comments.get(11)).title.contains("Comment 12"));
         // A comment row opens its author
-        comments.commentsView.performItemClick(null, 1, 0);
+        comments.commentsAdapter.getView(0, null, comments.commentsView).performClick();
         assertEquals(1002, shadowOf(comments).getNextStartedActivity().getLongExtra("uid", -1));
+        comments.commentsAdapter.getView(1, null, comments.commentsView).performClick();
+        assertEquals(1001, shadowOf(comments).getNextStartedActivity().getLongExtra("uid", -1));
 
         comments.postBox.findViewById(R.id.et_post_text).performClick();
         answerEditor(comments, "Save me some");
@@ -189,8 +192,9 @@ public class ProfileWallTest extends JobTest {
     }
 
     @Test
-    public void acceptOneFriendRequestAndIgnoreAnother() throws Exception {
+    public void acceptOneFriendRequestIgnoreAnotherAndOpenACommentedStatus() throws Exception {
         as("dario@example.org", "send_friend_request", "uid", 1002, "message", "Hola Bruno");
+        as("ana@example.org", "post_wall", "uid", 1002, "body", "Me too", "reply_to", 3);
         startHome(logIn("bruno@example.org", "bruno-pass"));
         // A push tells of new notifications (Robolectric delivers none by itself)
         RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("ACTION_PUSH_RECEIVED_NEW_NOTIFICATIONS")
@@ -199,6 +203,16 @@ public class ProfileWallTest extends JobTest {
         NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         final ViewGroup requests = (ViewGroup) notifications.findViewById(R.id.ll_friend_request);
         waitUntil(() -> texts(requests).toString().contains("Carla Soler") && texts(requests).toString().contains("Dario Vega"));
+
+        // Ana's comment on his status: its row opens the comments; a comment with no author (id -1) shows the status's
+        final ViewGroup commented = (ViewGroup) notifications.findViewById(R.id.ll_comment_status);
+        waitUntil(() -> commented.getChildCount() > 1);
+        commented.getChildAt(1).performClick();
+        final CommentStatusActivity comments = Robolectric.buildActivity(CommentStatusActivity.class,
+                shadowOf(notifications).getNextStartedActivity()).setup().get();
+        waitUntil(() -> comments.comments.size() == 1);
+        comments.comments.add(new Post());
+        assertEquals("Bruno Gil", text(comments.commentsAdapter.getView(1, null, comments.commentsView), R.id.tv_name));
 
         openRequest(notifications, requests, "Carla Soler").findViewById(R.id.bt_accept).performClick();
         waitUntil(() -> as("bruno@example.org", "get_friends").getJSONArray("friends").length() == 2);

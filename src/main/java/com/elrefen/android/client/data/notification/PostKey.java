@@ -79,7 +79,7 @@ abstract class PostKey extends CacheKey {
      * uid, authorId the post).
      */
     public final Post toPost() {
-        Post post = new Post(quotedUserId, quotedText, quotedUserName, time);
+        Post post = new Post(quotedUserId, quotedUserName, quotedText, time);
         post.authorId = postId;
         return post;
     }
