@@ -9,7 +9,7 @@ import com.elrefen.android.client.chat.ChatStates;
 
 /**
  * Tells the peer that this user is typing: composing at the first keystroke, then paused (message
- * 1006) once no key has come for PAUSE_DELAY ms. A cleared field drops the pending pause.
+ * 1006) once no key has come for PAUSE_DELAY ms, or at once when the field is cleared.
  */
 final class ChatTypingWatcher implements TextWatcher {
     private static final long PAUSE_DELAY = 3000;
@@ -41,6 +41,8 @@ final class ChatTypingWatcher implements TextWatcher {
             } catch (RemoteException e) {
                 Log.e("ChatActivity", "Remote Exception", e);
             }
+        } else if (typing) {
+            activity.uiHandler.sendEmptyMessage(1006);
         }
     }
 }

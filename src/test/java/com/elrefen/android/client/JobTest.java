@@ -96,8 +96,8 @@ public abstract class JobTest {
     }
 
     /** Types text into the editor a screen opened for its result, and hands the result back */
-    protected static void answerEditor(Activity screen, String text) {
-        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+    protected static void answerEditor(Activity screen, String text) throws Exception {
+        Intent edit = started(screen, ContentEditorActivity.class).intent;
         ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
         editor.contentEditText.setText(text);
         editor.saveButton.performClick();
@@ -118,8 +118,7 @@ public abstract class JobTest {
 
     /** One call to the stand-in in the session of another user (seed passwords: the name, then "-pass") */
     protected JSONObject as(String email, String method, Object... params) throws Exception {
-        JSONObject login = call(null, "login", new JSONObject().put("email", email)
-                .put("password", md5(email.substring(0, email.indexOf('@')) + "-pass")));
+        JSONObject login = login(email);
         JSONObject in = new JSONObject();
         for (int i = 0; i < params.length; i += 2) {
             in.put((String) params[i], params[i + 1]);
@@ -159,5 +158,11 @@ public abstract class JobTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The stand-in's answer to a seeded user's login: session_id, user_id */
+    protected JSONObject login(String email) throws Exception {
+        return call(null, "login", new JSONObject().put("email", email)
+                .put("password", md5(email.substring(0, email.indexOf('@')) + "-pass")));
     }
 }

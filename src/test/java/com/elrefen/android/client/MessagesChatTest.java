@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -65,30 +64,34 @@ public class MessagesChatTest extends JobTest {
         waitUntil(() -> thread.messagesAdapter != null && thread.messagesAdapter.getCount() == 1);
 
         thread.messageInput.performClick();
-        IntentForResult editor = started(thread, ContentEditorActivity.class);
-        shadowOf(thread).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("text", "Yes, see you"));
+        answerEditor(thread, "Yes, see you");
         waitUntil(() -> thread.messagesAdapter.getCount() == 2);
         View own = thread.messagesAdapter.getView(1, null, thread.messagesList);
         assertEquals("Ana Ruiz", ((TextView) own.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(lastMessageTo("bruno@example.org", "bruno-pass").contains("Yes, see you"));
+        assertTrue(lastMessageTo("bruno@example.org").contains("Yes, see you"));
     }
 
     @Test
     public void newMessageFromTheInboxPickerReachesTheFriend() throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
         shadowOf(home).clickMenuItem(R.id.mi_messages);
-        final MessagesThreadsActivity inbox = Robolectric.buildActivity(MessagesThreadsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<MessagesThreadsActivity> controller = Robolectric.buildActivity(MessagesThreadsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        final MessagesThreadsActivity inbox = controller.get();
         waitUntil(() -> inbox.newMessageButton.isEnabled());
         inbox.newMessageButton.performClick();
         IntentForResult pick = started(inbox, FriendListActivity.class);
+        // The picker covers the inbox, and takes the service's callback while it runs
+        controller.pause();
         final FriendListActivity picker = Robolectric.buildActivity(FriendListActivity.class, pick.intent).setup().get();
         waitUntil(() -> picker.friendItems.size() == 2);
         picker.listView.performItemClick(null, indexOf(picker.friendItems, 1002), 0);
         shadowOf(inbox).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        IntentForResult editor = started(inbox, ContentEditorActivity.class);
-        shadowOf(inbox).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("text", "From the inbox"));
-        waitUntil(() -> lastMessageTo("bruno@example.org", "bruno-pass").contains("From the inbox"));
+        controller.resume();
+        answerEditor(inbox, "From the inbox");
+        // The answer of the stand-in switches the inbox to its Sent tab, with the new thread
+        waitUntil(() -> inbox.sentToggle.isChecked() && inbox.getCurrentList().size() == 1);
+        assertTrue(lastMessageTo("bruno@example.org").contains("From the inbox"));
     }
 
     @Test
@@ -102,16 +105,15 @@ public class MessagesChatTest extends JobTest {
         View row = friends.listView.getAdapter().getView(bruno, null, friends.listView);
         friends.listView.performItemClick(row, bruno, 0);
         ((FriendViewHolder) row.getTag()).messageButton.performClick();
-        IntentForResult editor = started(friends, ContentEditorActivity.class);
-        shadowOf(friends).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("text", "From my friends"));
-        waitUntil(() -> lastMessageTo("bruno@example.org", "bruno-pass").contains("From my friends"));
+        answerEditor(friends, "From my friends");
+        waitUntil(() -> lastMessageTo("bruno@example.org").contains("From my friends"));
     }
 
     @Test
     public void chatListShowsTheFriendOnlineThenOffline() throws Exception {
         ActivityController<ChatListActivity> controller = openChatList();
         final ChatListActivity list = controller.get();
-        XMPPConnection bruno = chatAs("bruno@example.org", "bruno-pass");
+        XMPPConnection bruno = chatAs("bruno@example.org");
         waitUntil(() -> list.connectedAdapter.getCount() == 1);
         assertEquals("1002", ((FullProfile) list.connectedAdapter.getItem(0)).getUidString());
 
@@ -136,11 +138,16 @@ public class MessagesChatTest extends JobTest {
     @Test
     public void chatSendsStatesAndMessagesAndReceivesAnswers() throws Exception {
         ActivityController<ChatListActivity> controller = openChatList();
-        XMPPConnection bruno = chatAs("bruno@example.org", "bruno-pass");
+        XMPPConnection bruno = chatAs("bruno@example.org");
         PacketCollector toBruno = bruno.createPacketCollector(new PacketTypeFilter(Message.class));
         waitUntil(() -> controller.get().connectedAdapter.getCount() == 1);
         final ChatActivity chat = openChat(controller);
 
+        chat.messageInput.setText("Hi");
+        assertEquals("composing", chatState(toBruno));
+        // Cleared by hand: the pause goes at once
+        chat.messageInput.setText("");
+        assertEquals("paused", chatState(toBruno));
         chat.messageInput.setText("Hi Bruno");
         assertEquals("composing", chatState(toBruno));
         assertEquals("paused", chatState(toBruno));
@@ -162,8 +169,8 @@ public class MessagesChatTest extends JobTest {
     }
 
     private ActivityController<ChatListActivity> openChatList() throws Exception {
-        try (Socket prosody = new Socket("127.0.0.1", 5222)) {
-            assertTrue(prosody.isConnected());
+        try {
+            new Socket("127.0.0.1", 5222).close();
         } catch (IOException e) {
             throw new AssertionError("No chat server on 127.0.0.1:5222: run the tests through xmpp/run (README)", e);
         }
@@ -221,21 +228,18 @@ public class MessagesChatTest extends JobTest {
     }
 
     /** The last message (JSON) of the newest thread in the user's inbox, as the stand-in API server gives it to that user */
-    private String lastMessageTo(String email, String password) throws Exception {
-        JSONObject login = call(null, "login", new JSONObject().put("email", email).put("password", md5(password)));
-        String session = login.getString("session_id");
-        JSONArray threads = call(session, "get_message_threads", new JSONObject().put("mode", 0)).getJSONArray("threads");
+    private String lastMessageTo(String email) throws Exception {
+        JSONArray threads = as(email, "get_message_threads", "mode", 0).getJSONArray("threads");
         if (threads.length() == 0) {
             return "";
         }
-        JSONArray messages = call(session, "get_messages", new JSONObject().put("thread", threads.getJSONObject(0).getString("thread")))
-                .getJSONArray("messages");
+        JSONArray messages = as(email, "get_messages", "thread", threads.getJSONObject(0).getString("thread")).getJSONArray("messages");
         return messages.getJSONObject(messages.length() - 1).toString();
     }
 
     /** The friend on the chat server from another XMPP client, with the session the stand-in API server gives */
-    private XMPPConnection chatAs(String email, String password) throws Exception {
-        JSONObject login = call(null, "login", new JSONObject().put("email", email).put("password", md5(password)));
+    private XMPPConnection chatAs(String email) throws Exception {
+        JSONObject login = login(email);
         XMPPConnection xmpp = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222));
         friend = xmpp;
         xmpp.connect();
