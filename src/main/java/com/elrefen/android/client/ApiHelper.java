@@ -764,6 +764,7 @@ public final class ApiHelper {
 			storeProfile(json.getJSONObject("profile"));
 		} else if (key.equals("set_status")) {
 			ContentValues values = new ContentValues();
+			values.put("uid", Long.valueOf(ElrefenSession.getProfile().getUid()));
 			JSONArray status = json.optJSONArray("status");
 			values.put("status", status != null ? status.toString() : "[]");
 			values.put("updated_at", Long.valueOf(json.optLong("updated_at", System.currentTimeMillis())));

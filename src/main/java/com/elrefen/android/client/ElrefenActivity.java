@@ -489,7 +489,9 @@ public class ElrefenActivity extends Activity {
 	void onStringFlagB(boolean flag, String data) {
 	}
 
+	/** The menu's new message was sent, or not: told as the friends screen tells its messages. */
 	void onStringFlagC(boolean flag, String data) {
+		runOnUiThread(new SmsResultToastRunnable(this, flag));
 	}
 
 	void onFlagB(boolean flag) {

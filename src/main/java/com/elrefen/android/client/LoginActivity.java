@@ -387,10 +387,10 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
   @Override
   protected final void loadProfile() {
     super.loadProfile();
-    // The profile name prefills the login only while the field is empty and no rejection has
+    // The profile's e-mail prefills the login only while the field is empty and no rejection has
     // happened.
     if ((profile != null) && (savedLogin.equals("") && !credentialsRejected)) {
-      savedLogin = profile.getName();
+      savedLogin = profile.getEmail();
     }
   }
 

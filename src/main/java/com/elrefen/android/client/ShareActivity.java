@@ -69,11 +69,15 @@ public class ShareActivity extends ElrefenActivity
                     if (type.equals("text/plain"))
                     {
                         Bundle extras = intent.getExtras();
-                        // A text/plain share with no EXTRA_TEXT is ignored, leaving the loading
-                        // dialog open.
-                        if (extras.containsKey(Intent.EXTRA_TEXT))
+                        // A text/plain share with no EXTRA_TEXT has nothing to share either
+                        if (intent.hasExtra(Intent.EXTRA_TEXT))
                         {
                             runOnUi(new ShareIntentRunnable(this, intent));
+                        }
+                        else
+                        {
+                            runOnUiThread(new ShareNoDataToastRunnable(this));
+                            uiHandler.sendEmptyMessage(1009);
                         }
                     }
                     else
@@ -88,7 +92,7 @@ public class ShareActivity extends ElrefenActivity
                         else
                         {
                             Bundle extras = intent.getExtras();
-                            if (extras.containsKey(Intent.EXTRA_STREAM))
+                            if (intent.hasExtra(Intent.EXTRA_STREAM))
                             {
                                 srcUri = (Uri)(extras.get(Intent.EXTRA_STREAM));
                             }
@@ -137,6 +141,7 @@ public class ShareActivity extends ElrefenActivity
                         {
                             sharedUri = null;
                             runOnUiThread(new ShareNoDataToastRunnable(this));
+                            uiHandler.sendEmptyMessage(1009);
                         }
                     }
                 }

@@ -7,10 +7,10 @@ import android.widget.Toast;
  */
 final class SmsResultToastRunnable implements Runnable {
 
-	final FriendsActivity activity;
+	final ElrefenActivity activity;
 	private final boolean success;
 
-	SmsResultToastRunnable(final FriendsActivity instance, final boolean rslt) {
+	SmsResultToastRunnable(final ElrefenActivity instance, final boolean rslt) {
 		activity = instance;
 		success = rslt;
 	}

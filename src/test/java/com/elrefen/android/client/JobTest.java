@@ -48,13 +48,7 @@ public abstract class JobTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElrefenService.class);
-        service = Robolectric.buildService(ElrefenService.class, intent).create().get();
-        ElrefenServiceStub binder = (ElrefenServiceStub) service.onBind(intent);
-        ElrefenSession.setDeveloperApiUrl(server.getUrl());
-        // Robolectric does not hand a bound service's binder to the caller by itself
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), binder);
+        newStart();
     }
 
     @After
@@ -159,5 +153,16 @@ public abstract class JobTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** A start of the app: a new service, which the screens bind, reads what the last one stored */
+    protected void newStart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElrefenService.class);
+        service = Robolectric.buildService(ElrefenService.class, intent).create().get();
+        ElrefenServiceStub binder = (ElrefenServiceStub) service.onBind(intent);
+        ElrefenSession.setDeveloperApiUrl(server.getUrl());
+        // Robolectric does not hand a bound service's binder to the caller by itself
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), binder);
     }
 }

@@ -2,7 +2,6 @@ package com.elrefen.android.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start of the app through the launcher (LoginActivity) and the real ElrefenService, against the
- * stand-in API server: log in, create an account, the home feed and a status.
+ * stand-in API server: log in, create an account and the home feed.
  */
 public class LoginFlowTest extends JobTest {
 
@@ -41,13 +39,6 @@ public class LoginFlowTest extends JobTest {
         assertEquals(null, logIn("ana@example.org", "wrong"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_invalid_credentials),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    @Test
-    public void unconfirmedEmailOpensConfirmationScreen() throws Exception {
-        Intent next = logIn("carla@example.org", "carla-pass");
-        assertEquals(NotConfirmedEmailActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(next.getStringExtra("extraSessionId"));
     }
 
     @Test
@@ -75,15 +66,5 @@ public class LoginFlowTest extends JobTest {
                 "https://m.social.example/?m=Register&f=registrationSuccessful&email=new@example.org");
         Intent back = shadowOf(web).getNextStartedActivity();
         assertEquals("new@example.org", startLogin(back).loginField.getText().toString());
-    }
-
-    @Test
-    public void statusIsSentFromTheEditor() throws Exception {
-        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
-        shadowOf(home).getNextStartedActivity();
-        home.statusEdit.performClick();
-        answerEditor(home, "Hello from the test");
-        waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
-                .equals(ShadowToast.getTextOfLatestToast()));
     }
 }

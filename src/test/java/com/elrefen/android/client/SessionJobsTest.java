@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowToast;
  * screens that come back to the front, log off, an expired session, the tour and the settings.
  */
 public class SessionJobsTest extends JobTest {
-
-    /** A new start of the app: a new service reads what the last one stored (as JobTest's setUp). */
-    private void newStart() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElrefenService.class);
-        service = Robolectric.buildService(ElrefenService.class, intent).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), service.onBind(intent));
-        ElrefenSession.setDeveloperApiUrl(server.getUrl());
-    }
 
     private ProfileActivity openOwnProfile(HomeActivity home) {
         shadowOf(home).clickMenuItem(R.id.mi_profile);
@@ -86,6 +76,8 @@ public class SessionJobsTest extends JobTest {
         answerEditor(home, "Back home");
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
                 .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(as("ana@example.org", "get_profile", "uid", 1001).getJSONObject("profile").getJSONArray("status")
+                .toString().contains("Back home"));
     }
 
     /** Home, then the debug entry of Settings that spoils the session. */
@@ -126,6 +118,12 @@ public class SessionJobsTest extends JobTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_invalid_credentials),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
+        // The form keeps her e-mail: the password alone logs in
+        assertEquals("ana@example.org", login.loginField.getText().toString());
+        login.passwordField.setText("ana-pass");
+        login.loginButton.performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elrefen.android.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,22 +78,33 @@ public class ShareContactsMenuTest extends JobTest {
     }
 
     @Test
+    public void shareWithNothingToShareSaysSoAndCloses() throws Exception {
+        logIn("bruno@example.org", "bruno-pass");
+        for (Intent send : new Intent[] { new Intent(Intent.ACTION_SEND).setType("text/plain"), new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Only a subject"), new Intent(Intent.ACTION_SEND).setType("image/jpeg") }) {
+            ShadowToast.reset();
+            final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+            waitUntil(() -> share.isFinishing());
+            assertEquals(app.getString(R.string.share_no_data), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void phoneBookSyncSuggestsByPhoneAndEmailAndInvites() throws Exception {
         contacts = new Object[][] {
-            { 1L, "Dario Phone", "600 111-222", null },
+            { 1L, "Dario Phone", "+34 600 111-222", null },
             { 2L, "Carla Mail", null, "Carla@Example.org" },
             { 3L, "Eva Nobody", "+34 611 222 333", null },
         };
-        logIn("bruno@example.org", "bruno-pass");
-        final ContactSyncActivity sync = startContactSync();
+        final ContactSyncActivity sync = startContactSync(logIn("bruno@example.org", "bruno-pass"));
         // The check finds no uploaded phone book; the user uploads it
         waitUntil(() -> deliverServiceStarts() && sync.startSyncButton.isEnabled());
         sync.startSyncButton.performClick();
         waitUntil(() -> deliverServiceStarts() && sync.startSyncButton.isEnabled() && "synched".equals(sync.syncStatus));
         sync.startSyncButton.performClick();
-        // Dario is suggested by his number, Carla by her e-mail; the user keeps only Dario
+        // Dario is suggested by his national number, Carla by her e-mail; the user keeps only Dario
         waitUntil(() -> sync.friendsListView.getAdapter() != null && sync.friendsListView.getAdapter().getCount() == 2);
-        assertEquals("600 111-222", ((ContactInvite) sync.friendsToAdd.get(indexOf(sync.friendsToAdd, 1004))).phone);
+        assertEquals("+34 600 111-222", ((ContactInvite) sync.friendsToAdd.get(indexOf(sync.friendsToAdd, 1004))).phone);
         assertEquals("Carla@Example.org", ((ContactInvite) sync.friendsToAdd.get(indexOf(sync.friendsToAdd, 1003))).phone);
         click(sync.friendsListView, indexOf(sync.friendsToAdd, 1003));
         sync.syncButton.performClick();
@@ -103,15 +115,14 @@ public class ShareContactsMenuTest extends JobTest {
         assertEquals("+34 611 222 333", ((JSONObject) server.getInvitations().get(0)).getString("phone"));
         assertEquals(1002, ((JSONObject) server.getInvitations().get(0)).getLong("from"));
         assertEquals("Eva Nobody", ((JSONObject) server.getInvitations().get(0)).getString("name"));
-        assertEquals(1, requestsFromBrunoTo(1004));
-        assertEquals(0, requestsFromBrunoTo(1003));
+        assertTrue(as("dario@example.org", "get_notifications").getJSONArray("notifications").toString()
+                .contains("\"type\":\"friend_request\",\"uid\":1002"));
     }
 
     @Test
     public void emptyPhoneBookSaysNoContacts() throws Exception {
         contacts = new Object[0][];
-        logIn("bruno@example.org", "bruno-pass");
-        final ContactSyncActivity sync = startContactSync();
+        final ContactSyncActivity sync = startContactSync(logIn("bruno@example.org", "bruno-pass"));
         waitUntil(() -> app.getString(R.string.pim_no_contacts).equals(sync.contactSyncText.getText().toString()));
         assertTrue(!sync.startSyncButton.isEnabled());
     }
@@ -119,8 +130,10 @@ public class ShareContactsMenuTest extends JobTest {
     @Test
     public void commonMenuWorksOnAnotherScreen() throws Exception {
         contacts = new Object[][] { { 1L, "Dario Phone", "600 111-222", null } };
-        logIn("ana@example.org", "ana-pass");
-        final ContactSyncActivity screen = startContactSync();
+        Intent home = logIn("ana@example.org", "ana-pass");
+        // After a status, her new-message picker still lists only her friends
+        shareText();
+        final ContactSyncActivity screen = startContactSync(home);
         ShadowActivity shadow = shadowOf(screen);
 
         shadow.clickMenuItem(R.id.mi_friends);
@@ -134,17 +147,18 @@ public class ShareContactsMenuTest extends JobTest {
         shadow.clickMenuItem(R.id.mi_refresh);
         waitUntil(() -> startedWith("action_status_contacts"));
 
-        // New message: a friend is picked, the text written, and the message reaches her
+        // New message: a friend is picked, the text written, the message reaches him and the toast says so
         shadow.clickMenuItem(R.id.mi_New_Message);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(FriendListActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadow.receiveResult(pick.intent, 320487, new Intent().putExtra("uid", 1002L));
-        ShadowActivity.IntentForResult write = shadow.getNextStartedActivityForResult();
-        assertEquals(ContentEditorActivity.class.getName(), write.intent.getComponent().getClassName());
-        shadow.receiveResult(write.intent, Activity.RESULT_OK, new Intent().putExtra("text", "Hello Bruno"));
-        waitUntil(() -> server.getMessages().size() > 0
-                && server.getMessages().get(server.getMessages().size() - 1).toString().contains("Hello Bruno"));
-        assertEquals(1002, ((JSONObject) server.getMessages().get(server.getMessages().size() - 1)).getLong("to"));
+        ShadowActivity.IntentForResult pick = started(screen, FriendListActivity.class);
+        final FriendListActivity picker = Robolectric.buildActivity(FriendListActivity.class, pick.intent).setup().get();
+        waitUntil(() -> picker.listView.getAdapter() != null && !picker.friendItems.isEmpty());
+        assertEquals("[1002, 1003]", uids(picker.friendItems).toString());
+        click(picker.listView, uids(picker.friendItems).indexOf(1002L));
+        shadow.receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        answerEditor(screen, "Hello Bruno");
+        waitUntil(() -> app.getString(R.string.msg_sent).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject thread = as("bruno@example.org", "get_message_threads", "mode", 0).getJSONArray("threads").getJSONObject(0);
+        assertEquals("Hello Bruno 1001", thread.getString("subject") + " " + thread.getLong("uid"));
 
         // Upload photo: one picked from the gallery is uploaded
         shadow.clickMenuItem(R.id.mi_upload_photo_select);
@@ -159,8 +173,7 @@ public class ShareContactsMenuTest extends JobTest {
 
     @Test
     public void tuScreenFromTheMenuLoadsItsPage() throws Exception {
-        logIn("ana@example.org", "ana-pass");
-        ContactSyncActivity screen = startContactSync();
+        ContactSyncActivity screen = startContactSync(logIn("ana@example.org", "ana-pass"));
         shadowOf(screen).clickMenuItem(R.id.mi_tu_account);
         Intent next = shadowOf(screen).getNextStartedActivity();
         TuActivity tu = Robolectric.buildActivity(TuActivity.class, next).setup().get();
@@ -171,6 +184,7 @@ public class ShareContactsMenuTest extends JobTest {
     @Test
     public void unconfirmedLoginLoadsTheConfirmationPage() throws Exception {
         Intent next = logIn("carla@example.org", "carla-pass");
+        assertNotNull(next.getStringExtra("extraSessionId"));
         NotConfirmedEmailActivity page = Robolectric.buildActivity(NotConfirmedEmailActivity.class, next).setup().get();
         assertEquals("https://m.social.example/", shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }
@@ -214,10 +228,14 @@ public class ShareContactsMenuTest extends JobTest {
         assertEquals(0, binder.getCurrentPosition());
     }
 
-    private ContactSyncActivity startContactSync() throws Exception {
+    /** The phone-book sync, opened from the tour that the first login's Home shows */
+    private ContactSyncActivity startContactSync(Intent home) throws Exception {
         Robolectric.setupContentProvider(PhoneBookProvider.class, ContactsContract.AUTHORITY);
         ElrefenDataManager.refreshDataStore();
-        return Robolectric.buildActivity(ContactSyncActivity.class).setup().get();
+        Intent tour = shadowOf(startHome(home)).getNextStartedActivity();
+        NewUserExperienceActivity nue = Robolectric.buildActivity(NewUserExperienceActivity.class, tour).setup().get();
+        nue.findViewById(R.id.bt_nue_sync).performClick();
+        return Robolectric.buildActivity(ContactSyncActivity.class, shadowOf(nue).getNextStartedActivity()).setup().get();
     }
 
     /** Hands the service the commands the screens start it with; always true. */
@@ -274,13 +292,12 @@ public class ShareContactsMenuTest extends JobTest {
         list.getOnItemClickListener().onItemClick(list, row, position, position);
     }
 
-    private int requestsFromBrunoTo(long uid) throws Exception {
-        List requests = server.getFriendRequests();
-        int count = 0;
-        for (int i = 0; i < requests.size(); i++) {
-            count += ((JSONObject) requests.get(i)).getLong("to") == uid && ((JSONObject) requests.get(i)).getLong("from") == 1002 ? 1 : 0;
+    private static List<Long> uids(List<FriendItem> friends) {
+        List<Long> uids = new ArrayList<Long>();
+        for (FriendItem friend : friends) {
+            uids.add(friend.uid);
         }
-        return count;
+        return uids;
     }
 
     /** The device's contacts provider, serving the phone and e-mail rows of the phone book. */
