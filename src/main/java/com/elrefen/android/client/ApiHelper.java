@@ -1063,13 +1063,14 @@ public final class ApiHelper {
 		return profile;
 	}
 
-	/** Stores my profile values and refreshes the widget */
+	/** Stores my profile values and refreshes the widget; my profile's id is my uid, as its readers take it */
 	private void updateMyProfile(ContentValues values) {
 		if (ElrefenSession.getUri() != null) {
 			callback.persistValues(values);
 		} else {
 			ElrefenSession.getProfile().loadFromContentValues(values);
 		}
+		ElrefenSession.getProfile().setId(ElrefenSession.getProfile().getUid());
 	}
 
 	private void storeMyProfile(JSONObject user) {

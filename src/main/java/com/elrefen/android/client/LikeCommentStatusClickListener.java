@@ -24,7 +24,7 @@ final class LikeCommentStatusClickListener implements View.OnClickListener {
         // The tracking label is passed through FlurryTracker.setUserId.
         FlurryTracker.setUserId("Notification/OpenWallCommentLike");
         Intent intent = new Intent(this.activity, CommentStatusActivity.class);
-        intent.putExtra("uid", this.post.getPostId());
+        intent.putExtra("uid", this.post.getId());
         intent.putExtra("post", this.post.toPost());
         intent.putExtra("extra_notification_consumed", this.post.hashCode());
         this.activity.startActivity(intent);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -159,5 +160,25 @@ public abstract class JobTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** A push comes in and Notifications opens from the status-bar notification the app posts */
+    protected static NotificationsActivity openNotifications() throws Exception {
+        final NotificationManager bar = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory("com.elrefen.android.client").putExtra("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        // The service answers a push that comes within a minute of the last one (an earlier test's) a minute later
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        waitUntil(() -> shadowOf(bar).getNotification(500) != null);
+        Intent open = shadowOf(shadowOf(bar).getNotification(500).contentIntent).getSavedIntent();
+        return Robolectric.buildActivity(NotificationsActivity.class, open).setup().get();
+    }
+
+    /** Home opens the tour after the first login; the Intent that the tour's button starts */
+    protected static Intent tourButton(HomeActivity home, int button) {
+        Intent tour = shadowOf(home).getNextStartedActivity();
+        NewUserExperienceActivity nue = Robolectric.buildActivity(NewUserExperienceActivity.class, tour).setup().get();
+        nue.findViewById(button).performClick();
+        return shadowOf(nue).getNextStartedActivity();
     }
 }

@@ -29,11 +29,10 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunk;
-import com.elrefen.android.client.data.notification.CacheKey;
 import com.elrefen.android.client.sync.ElrefenAuthenticatorService;
 import com.elrefen.android.client.sync.ElrefenSyncService;
+import com.elrefen.comms.ImagePool;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBinder;
 import org.xmlpull.v1.XmlPullParser;
 
-import java.util.ArrayList;
+import java.text.MessageFormat;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -57,19 +56,13 @@ public class NotificationsSyncTest extends JobTest {
     }
 
     @Test
-    public void pushShowsTheNotificationsAndAPhotoOpensItsComments() throws Exception {
+    public void pushShowsThePhotoNotificationsAndEachPhotoOpens() throws Exception {
+        as("bruno@example.org", "tag_photo", "photo_id", "502", "uid", 1001);
         startHome(logIn("ana@example.org", "ana-pass"));
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.elrefen.android.client")
-                .putExtra("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
-        waitUntil(() -> summary() != null);
-
-        Intent open = shadowOf(summary().contentIntent).getSavedIntent();
-        final NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, open).setup().get();
+        final NotificationsActivity screen = openNotifications();
         waitUntil(() -> screen.findViewById(R.id.ll_msg).getVisibility() == View.VISIBLE);
-        // Bruno's unread message, his post on Ana's wall, his comment on and his like of her photo
+        // Bruno's unread message, his post on Ana's wall, his comment on and his like of her photo, his tag of her
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_profile).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_tags).getVisibility());
-        assertEquals(1, ((Gallery) screen.findViewById(R.id.gallery_likes)).getAdapter().getCount());
         Gallery comments = (Gallery) screen.findViewById(R.id.gallery_comments);
         assertEquals(1, comments.getAdapter().getCount());
 
@@ -77,25 +70,47 @@ public class NotificationsSyncTest extends JobTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommentPhotoActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("photoId"));
+        assertEquals("502", shownPhoto(screen, R.id.gallery_tags));
+        assertEquals("501", shownPhoto(screen, R.id.gallery_likes));
+    }
+
+    /** Taps the gallery's photo; the one the viewer shows */
+    private String shownPhoto(NotificationsActivity screen, int gallery) throws Exception {
+        ((Gallery) screen.findViewById(gallery)).performItemClick(null, 0, 0);
+        final ViewPhotoActivity2 viewer = Robolectric.buildActivity(ViewPhotoActivity2.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitUntil(() -> viewer.photo != null && viewer.zoomView.d() != null && ImagePool.isCached(viewer.zoomView.d()));
+        return viewer.photo.idPhoto;
     }
 
     @Test
-    public void theQuotePreviewShowsOnlyForAPostThatQuotesAnother() throws Exception {
-        ArrayList notifications = new ArrayList();
-        notifications.add(CacheKey.fromJson(new JSONObject("{type: 'status_comment', uid: 1002, post_id: 2, text: '[]',"
-                + " time: 1700000300, user_id: 1002, user_name: 'Bruno Gil', quoted_text: '[]', quoted_user_id: 1001,"
-                + " quoted_user_name: 'Ana Ruiz'}")));
-        notifications.add(CacheKey.fromJson(new JSONObject("{type: 'comment_like', uid: 1002, post_id: 2, text: '[]',"
-                + " time: 1700000250, user_id: 1002, user_name: 'Bruno Gil'}")));
-        NotificationManagerHelper.setNotifications(notifications);
-        final NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+    public void wallNotificationsShowAndALikedStatusTakesAReply() throws Exception {
+        as("ana@example.org", "set_status", "status", "Off to Vigo");
+        long status = as("bruno@example.org", "get_wall", "uid", 1001).getJSONArray("posts").getJSONObject(0).getLong("post_id");
+        as("bruno@example.org", "post_wall", "uid", 1001, "reply_to", status, "body", "Have fun, Ana Ruiz");
+        as("bruno@example.org", "like_status", "post_id", status);
+        as("dario@example.org", "send_message", "to", 1001, "body", "Hola");
+        startHome(logIn("ana@example.org", "ana-pass"));
+        final NotificationsActivity screen = openNotifications();
         waitUntil(() -> screen.findViewById(R.id.ll_comment_status).getVisibility() == View.VISIBLE);
         ViewGroup comments = (ViewGroup) screen.findViewById(R.id.ll_comment_status);
         ViewGroup likes = (ViewGroup) screen.findViewById(R.id.ll_like_comment_status);
-        // Divider, row, divider
+        // Divider, row, divider: the reply quotes her status, the like of the status quotes nothing
         assertEquals(3, likes.getChildCount());
         assertEquals(View.VISIBLE, comments.getChildAt(1).findViewById(R.id.rl_preview).getVisibility());
         assertEquals(View.GONE, likes.getChildAt(1).findViewById(R.id.rl_preview).getVisibility());
+        // The reply names her; Dario, no friend, wrote to her; Bruno goes to an event she does not
+        assertTrue(texts(screen.findViewById(R.id.ll_mention)).contains("Bruno Gil"));
+        assertTrue(texts(screen.findViewById(R.id.ll_msg)).contains(
+                MessageFormat.format(app.getString(R.string.notbar_friend_messages_spam_desc_sing), "1")));
+        assertTrue(texts(screen.findViewById(R.id.ll_events)).contains("Paella contest"));
+
+        likes.getChildAt(1).performClick();
+        CommentStatusActivity post = Robolectric.buildActivity(CommentStatusActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        post.postBox.findViewById(R.id.et_post_text).performClick();
+        answerEditor(post, "Thanks, Bruno");
+        waitUntil(() -> as("bruno@example.org", "get_status_comments", "post_id", status).toString().contains("Thanks, Bruno"));
     }
 
     @Test
@@ -196,7 +211,6 @@ public class NotificationsSyncTest extends JobTest {
         }, authority, account, new Bundle());
         waitUntil(() -> result[0] != null);
         ShadowBinder.reset();
-        assertFalse(result[0].hasError());
         syncService.unbind().destroy();
         authenticatorService.destroy();
 

@@ -91,8 +91,7 @@ public class SessionJobsTest extends JobTest {
     /** Home, then the debug entry of Settings that spoils the session. */
     private HomeActivity homeWithSpoiledSession(String entry) throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
-        shadowOf(home).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, tourButton(home, R.id.bt_nue_settings)).setup().get();
         Preference preference = settings.findPreference(entry);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         return home;
@@ -143,10 +142,10 @@ public class SessionJobsTest extends JobTest {
     @Test
     public void settingsChangeWhatTheCodeReads() throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
-        shadowOf(home).getNextStartedActivity();
+        Intent open = tourButton(home, R.id.bt_nue_settings);
         ApiServer other = ApiServer.start();
         try {
-            ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+            ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, open).setup();
             SettingsActivity settings = controller.get();
             ((ListPreference) settings.findPreference("prefs.notifications_interval")).setValue("15");
             ((CheckBoxPreference) settings.findPreference("prefs.notifications_event")).setChecked(false);
