@@ -171,14 +171,17 @@ public abstract class JobTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         waitUntil(() -> shadowOf(bar).getNotification(500) != null);
         Intent open = shadowOf(shadowOf(bar).getNotification(500).contentIntent).getSavedIntent();
+        assertTrue(open.getComponent().getClassName().equals(NotificationsActivity.class.getName()));
         return Robolectric.buildActivity(NotificationsActivity.class, open).setup().get();
     }
 
-    /** Home opens the tour after the first login; the Intent that the tour's button starts */
-    protected static Intent tourButton(HomeActivity home, int button) {
+    /** Home opens the tour after the first login; the Intent with which the tour's button starts the screen */
+    protected static Intent tourButton(HomeActivity home, int button, Class<?> screen) {
         Intent tour = shadowOf(home).getNextStartedActivity();
         NewUserExperienceActivity nue = Robolectric.buildActivity(NewUserExperienceActivity.class, tour).setup().get();
         nue.findViewById(button).performClick();
-        return shadowOf(nue).getNextStartedActivity();
+        Intent next = shadowOf(nue).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().equals(screen.getName()));
+        return next;
     }
 }

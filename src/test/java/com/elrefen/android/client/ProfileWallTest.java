@@ -192,11 +192,7 @@ public class ProfileWallTest extends JobTest {
     public void acceptOneFriendRequestAndIgnoreAnother() throws Exception {
         as("dario@example.org", "send_friend_request", "uid", 1002, "message", "Hola Bruno");
         startHome(logIn("bruno@example.org", "bruno-pass"));
-        // A push tells of new notifications (Robolectric delivers none by itself)
-        RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("ACTION_PUSH_RECEIVED_NEW_NOTIFICATIONS")
-                .putExtra("timestamp", String.valueOf(System.currentTimeMillis() / 1000)), null);
-        waitUntil(() -> ApiHelper.containsId(1003) && ApiHelper.containsId(1004));
-        NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        NotificationsActivity notifications = openNotifications();
         final ViewGroup requests = (ViewGroup) notifications.findViewById(R.id.ll_friend_request);
         waitUntil(() -> texts(requests).toString().contains("Carla Soler") && texts(requests).toString().contains("Dario Vega"));
 

@@ -91,7 +91,8 @@ public class SessionJobsTest extends JobTest {
     /** Home, then the debug entry of Settings that spoils the session. */
     private HomeActivity homeWithSpoiledSession(String entry) throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, tourButton(home, R.id.bt_nue_settings)).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                tourButton(home, R.id.bt_nue_settings, SettingsActivity.class)).setup().get();
         Preference preference = settings.findPreference(entry);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         return home;
@@ -142,7 +143,7 @@ public class SessionJobsTest extends JobTest {
     @Test
     public void settingsChangeWhatTheCodeReads() throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
-        Intent open = tourButton(home, R.id.bt_nue_settings);
+        Intent open = tourButton(home, R.id.bt_nue_settings, SettingsActivity.class);
         ApiServer other = ApiServer.start();
         try {
             ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, open).setup();
