@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -169,5 +170,28 @@ public abstract class JobTest {
         // Robolectric does not hand a bound service's binder to the caller by itself
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ElrefenService.class), binder);
+    }
+
+    /** A push comes in and Notifications opens from the status-bar notification the app posts */
+    protected static NotificationsActivity openNotifications() throws Exception {
+        final NotificationManager bar = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory("com.elrefen.android.client").putExtra("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        // The service answers a push that comes within a minute of the last one (an earlier test's) a minute later
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        waitUntil(() -> shadowOf(bar).getNotification(500) != null);
+        Intent open = shadowOf(shadowOf(bar).getNotification(500).contentIntent).getSavedIntent();
+        assertTrue(open.getComponent().getClassName().equals(NotificationsActivity.class.getName()));
+        return Robolectric.buildActivity(NotificationsActivity.class, open).setup().get();
+    }
+
+    /** Home opens the tour after the first login; the Intent with which the tour's button starts the screen */
+    protected static Intent tourButton(HomeActivity home, int button, Class<?> screen) {
+        Intent tour = shadowOf(home).getNextStartedActivity();
+        NewUserExperienceActivity nue = Robolectric.buildActivity(NewUserExperienceActivity.class, tour).setup().get();
+        nue.findViewById(button).performClick();
+        Intent next = shadowOf(nue).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().equals(screen.getName()));
+        return next;
     }
 }

@@ -232,10 +232,8 @@ public class ShareContactsMenuTest extends JobTest {
     private ContactSyncActivity startContactSync(Intent home) throws Exception {
         Robolectric.setupContentProvider(PhoneBookProvider.class, ContactsContract.AUTHORITY);
         ElrefenDataManager.refreshDataStore();
-        Intent tour = shadowOf(startHome(home)).getNextStartedActivity();
-        NewUserExperienceActivity nue = Robolectric.buildActivity(NewUserExperienceActivity.class, tour).setup().get();
-        nue.findViewById(R.id.bt_nue_sync).performClick();
-        return Robolectric.buildActivity(ContactSyncActivity.class, shadowOf(nue).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ContactSyncActivity.class,
+                tourButton(startHome(home), R.id.bt_nue_sync, ContactSyncActivity.class)).setup().get();
     }
 
     /** Hands the service the commands the screens start it with; always true. */
