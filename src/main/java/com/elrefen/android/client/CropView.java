@@ -3,15 +3,18 @@ package com.elrefen.android.client;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
  * Square crop frame drawn over the photo of SetPhotoAsProfileActivity. Dragging moves the frame
- * inside the photo view; getOffset gives its top-left corner in view pixels.
+ * inside the photo view; getOffset gives its centre in percent of the photo, as the avatar crop
+ * (ImageUtils.createAvatar) reads it.
  */
 final class CropView extends View {
 	private final ImageView photoView;
@@ -35,7 +38,20 @@ final class CropView extends View {
 	}
 
 	final Point getOffset() {
-		return new Point(left, top);
+		float[] centre = {left + side() / 2f, top + side() / 2f};
+		Matrix toPhoto = new Matrix();
+		photoView.getImageMatrix().invert(toPhoto);
+		toPhoto.mapPoints(centre);
+		Drawable photo = photoView.getDrawable();
+		if (photo == null) {
+			return new Point(-1, -1);   // no photo yet: negative means centred
+		}
+		return new Point(percent(centre[0], photo.getIntrinsicWidth()), percent(centre[1], photo.getIntrinsicHeight()));
+	}
+
+	/** A position along a side of the photo in percent, 0 to 100 where the frame is off the photo. */
+	private static int percent(float at, int side) {
+		return Math.max(0, Math.min(100, Math.round(at * 100 / side)));
 	}
 
 	@Override

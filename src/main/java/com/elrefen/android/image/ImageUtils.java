@@ -203,10 +203,9 @@ public final class ImageUtils {
             cropX = originalBitmap.getWidth() * horizontalPercentage / 100 - cropWitdh / 2;
         }
 
-        // Only negative offsets are clamped. A percentage near 100 pushes the crop past the far
-        // edge, and createBitmap then throws.
-        cropX = cropX < 0 ? 0 : cropX;
-        cropY = cropY < 0 ? 0 : cropY;
+        // Offsets are clamped at both edges, so a percentage near 0 or 100 crops at that edge.
+        cropX = Math.max(0, Math.min(originalBitmap.getWidth() - cropWitdh, cropX));
+        cropY = Math.max(0, Math.min(originalBitmap.getHeight() - cropHeight, cropY));
 
         Bitmap crop = Bitmap.createBitmap(originalBitmap, cropX, cropY, cropWitdh, cropHeight);
         Bitmap scaleBitmap = Bitmap.createScaledBitmap(crop, buttonSize, buttonSize, true);

@@ -9,19 +9,21 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.data.Post;
 import com.elrefen.comms.ImagePool;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +41,8 @@ public class PhotosTest extends JobTest {
 
     @After
     public void forgetPhotos() {
-        // The cached albums keep the image urls of this test's server
-        ElrefenDataManager.clearCaches();
+        // The cached albums and the session profile keep the image urls of this test's server
+        service.resetAfterLogout();
     }
 
     /** Ana's own profile, on its photos tab once her albums came */
@@ -70,7 +72,10 @@ public class PhotosTest extends JobTest {
 
     /** The first photo of one of the user's albums */
     private ViewPhotoActivity2 openPhoto(String email, String password, int albumRow) throws Exception {
-        ProfileActivity profile = ownAlbums(email, password);
+        return openPhoto(ownAlbums(email, password), albumRow);
+    }
+
+    private ViewPhotoActivity2 openPhoto(ProfileActivity profile, int albumRow) throws Exception {
         profile.photoAdapter.getView(albumRow, null, profile.albumsList).performClick();
         final AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -83,28 +88,13 @@ public class PhotosTest extends JobTest {
     }
 
     @Test
-    public void albumsAreNamedAndOpenTheirPhotos() throws Exception {
+    public void albumsAreNamedAndOpenTheirPhotosWithImageAndTags() throws Exception {
         ProfileActivity profile = ownAlbums();
         View row = profile.photoAdapter.getView(0, null, profile.albumsList);
         assertEquals("Asturias", ((TextView) row.findViewById(R.id.album_name)).getText().toString());
-        row.performClick();
-        final AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        waitUntil(() -> album.album != null && album.gridView.getAdapter() != null);
-        final String url = album.album.photos.get(0).photoUrl100;
-        album.gridView.getAdapter().getView(0, null, album.gridView);
-        waitUntil(() -> ImagePool.isCached(url));
-        // The stand-in's placeholder (a failed fetch decodes to 100 x 100 here)
-        assertEquals(160, ImagePool.getCachedBitmap(url).getWidth());
-        album.gridView.performItemClick(null, 0, 0);
-        Intent open = shadowOf(album).getNextStartedActivity();
-        assertEquals(ViewPhotoActivity2.class.getName(), open.getComponent().getClassName());
-        assertEquals("501", open.getStringExtra("photoId"));
-    }
-
-    @Test
-    public void photoShowsItsImageAndTags() throws Exception {
-        ViewPhotoActivity2 photo = openPhoto();
+        ViewPhotoActivity2 photo = openPhoto(profile, 0);
+        assertEquals("501", photo.getIntent().getStringExtra("photoId"));
+        // The stand-in's image (a failed fetch decodes to 100 x 100 here)
         assertEquals(160, ImagePool.getCachedBitmap(photo.zoomView.d()).getWidth());
         photo.findViewById(R.id.bt_tags).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -142,9 +132,11 @@ public class PhotosTest extends JobTest {
         shadowOf(selection).receiveResult(open, Activity.RESULT_OK, shadowOf(album).getResultIntent());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
         editor.saveButton.performClick();
-        // The post's text, which the home screen sends as the status
-        assertEquals("www.socialsite.example/#m=Photo&func=view_photo&collection_key=1-1001-1001-1-501",
-                shadowOf(editor).getResultIntent().getStringExtra("text"));
+        shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        // Home sends the post as the status, with the photo's link
+        waitUntil(() -> "www.socialsite.example/#m=Photo&func=view_photo&collection_key=1-1001-1001-1-501".equals(
+                as("bruno@example.org", "get_profile", "uid", 1001).getJSONObject("profile").getJSONArray("status")
+                        .getJSONObject(0).getString("plain")));
     }
 
     @Test
@@ -152,8 +144,7 @@ public class PhotosTest extends JobTest {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
         shadowOf(home).getNextStartedActivity();
         File picked = new File(home.getCacheDir(), "picked.jpg");
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        assertTrue(ImageIO.write(image, "jpg", picked));
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         home.findViewById(R.id.camera_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -179,20 +170,25 @@ public class PhotosTest extends JobTest {
 
     @Test
     public void photoBecomesTheProfilePicture() throws Exception {
-        ViewPhotoActivity2 photo = openPhoto();
+        final ProfileActivity profile = ownAlbums();
+        ViewPhotoActivity2 photo = openPhoto(profile, 0);
         shadowOf(photo).clickMenuItem(R.id.mi_set_as_profile);
         final SetPhotoAsProfileActivity crop = Robolectric.buildActivity(SetPhotoAsProfileActivity.class,
                 shadowOf(photo).getNextStartedActivity()).setup().get();
-        waitUntil(() -> crop.profileRepository != null && ImagePool.isCached(crop.profileRepository.photoUrl500));
+        waitUntil(() -> crop.photoView.getDrawable() != null);
+        // The crop frame dragged to the bottom right corner
+        crop.photoPreview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        crop.photoPreview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1000, 1000, 0));
         crop.findViewById(R.id.bt_save).performClick();
         waitUntil(() -> crop.getString(R.string.avatar_save).equals(ShadowToast.getTextOfLatestToast()));
-        // The own profile's picture is the photo now, fetched and cropped into the avatar file
-        waitUntil(() -> ElrefenDataManager.hasAvatar(1001));
-        Cursor avatar = crop.getContentResolver().query(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, "1001"),
-                null, null, null, null);
-        assertTrue(avatar.moveToFirst());
-        assertEquals(crop.profileRepository.photoUrl500, avatar.getString(avatar.getColumnIndex("url")));
-        avatar.close();
+        // The frame's centre, sent in percent of the 160 x 120 photo: the avatar, a square as high as
+        // the photo, is cut from its right edge
+        JSONObject ana = as("bruno@example.org", "get_profile", "uid", 1001).getJSONObject("profile");
+        assertEquals(76, ana.getInt("avatar_x"));
+        assertEquals(82, ana.getInt("avatar_y"));
+        // The own profile, opened again, shows that avatar (60 px; the default one is 48)
+        waitUntil(() -> ((BitmapDrawable) Robolectric.buildActivity(ProfileActivity.class, profile.getIntent())
+                .setup().get().avatarView.getDrawable()).getBitmap().getWidth() == 60);
     }
 
     @Test

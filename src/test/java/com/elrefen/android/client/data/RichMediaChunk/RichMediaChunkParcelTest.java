@@ -1,12 +1,9 @@
-package com.elrefen.android.client.chat.data;
+package com.elrefen.android.client.data.RichMediaChunk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
-
-import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunk;
-import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunkProfile;
 
 import java.util.List;
 
@@ -20,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * its rich media chunks read back what they wrote.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationParcelTest {
+public class RichMediaChunkParcelTest {
 
     @Test
     public void richMediaChunkComesBackAsItsOwnSubclass() throws Exception {
