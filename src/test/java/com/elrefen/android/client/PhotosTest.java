@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrefen.android.client.data.AvatarsContract;
 import com.elrefen.android.client.data.Post;
 import com.elrefen.comms.ImagePool;
 
@@ -186,7 +187,10 @@ public class PhotosTest extends JobTest {
         JSONObject ana = as("bruno@example.org", "get_profile", "uid", 1001).getJSONObject("profile");
         assertEquals(76, ana.getInt("avatar_x"));
         assertEquals(82, ana.getInt("avatar_y"));
-        // The own profile, opened again, shows that avatar (60 px; the default one is 48)
+        // Once the avatar is cut, the app tells its viewers; the own profile, opened again, shows it
+        // (60 px; the default one is 48)
+        final Uri avatar = Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, "1001");
+        waitUntil(() -> shadowOf(crop.getContentResolver()).getNotifiedUris().stream().anyMatch(n -> avatar.equals(n.uri)));
         waitUntil(() -> ((BitmapDrawable) Robolectric.buildActivity(ProfileActivity.class, profile.getIntent())
                 .setup().get().avatarView.getDrawable()).getBitmap().getWidth() == 60);
     }
