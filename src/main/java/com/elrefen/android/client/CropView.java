@@ -49,7 +49,7 @@ final class CropView extends View {
 		return new Point(percent(centre[0], photo.getIntrinsicWidth()), percent(centre[1], photo.getIntrinsicHeight()));
 	}
 
-	/** A position along a side of the photo in percent, 0 to 100 where the frame is off the photo. */
+	/** A position along a side of the photo in percent, kept within 0 to 100 where the frame lies past its edge. */
 	private static int percent(float at, int side) {
 		return Math.max(0, Math.min(100, Math.round(at * 100 / side)));
 	}

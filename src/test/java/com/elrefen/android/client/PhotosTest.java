@@ -182,8 +182,8 @@ public class PhotosTest extends JobTest {
         crop.photoPreview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1000, 1000, 0));
         crop.findViewById(R.id.bt_save).performClick();
         waitUntil(() -> crop.getString(R.string.avatar_save).equals(ShadowToast.getTextOfLatestToast()));
-        // The frame's centre, sent in percent of the 160 x 120 photo: the avatar, a square as high as
-        // the photo, is cut from its right edge
+        // The frame's centre, 3/4 across the 160 x 120 photo and near its bottom, sent in percent: the
+        // avatar, a square as high as the photo, is cut from its right edge
         JSONObject ana = as("bruno@example.org", "get_profile", "uid", 1001).getJSONObject("profile");
         assertEquals(76, ana.getInt("avatar_x"));
         assertEquals(82, ana.getInt("avatar_y"));
