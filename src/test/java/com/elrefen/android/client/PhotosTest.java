@@ -191,8 +191,8 @@ public class PhotosTest extends JobTest {
         // (60 px; the default one is 48)
         final Uri avatar = Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, "1001");
         waitUntil(() -> shadowOf(crop.getContentResolver()).getNotifiedUris().stream().anyMatch(n -> avatar.equals(n.uri)));
-        waitUntil(() -> ((BitmapDrawable) Robolectric.buildActivity(ProfileActivity.class, profile.getIntent())
-                .setup().get().avatarView.getDrawable()).getBitmap().getWidth() == 60);
+        final ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().get();
+        waitUntil(() -> ((BitmapDrawable) again.avatarView.getDrawable()).getBitmap().getWidth() == 60);
     }
 
     @Test
