@@ -38,14 +38,14 @@ final class CropView extends View {
 	}
 
 	final Point getOffset() {
-		float[] centre = {left + side() / 2f, top + side() / 2f};
-		Matrix toPhoto = new Matrix();
-		photoView.getImageMatrix().invert(toPhoto);
-		toPhoto.mapPoints(centre);
 		Drawable photo = photoView.getDrawable();
 		if (photo == null) {
 			return new Point(-1, -1);   // no photo yet: negative means centred
 		}
+		float[] centre = {left + side() / 2f, top + side() / 2f};
+		Matrix toPhoto = new Matrix();
+		photoView.getImageMatrix().invert(toPhoto);
+		toPhoto.mapPoints(centre);
 		return new Point(percent(centre[0], photo.getIntrinsicWidth()), percent(centre[1], photo.getIntrinsicHeight()));
 	}
 
