@@ -146,6 +146,7 @@ public class PhotosTest extends JobTest {
         shadowOf(home).getNextStartedActivity();
         File picked = new File(home.getCacheDir(), "picked.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        as("ana@example.org", "set_status", "status", "");
         home.findViewById(R.id.camera_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -162,6 +163,8 @@ public class PhotosTest extends JobTest {
             return tag[0] != null && new ComponentName(home, TagPhotoActivity2.class).equals(tag[0].getComponent());
         });
         assertTrue(Long.parseLong(tag[0].getStringExtra("photo_id")) > 0);
+        // The upload refreshes her own profile: a status cleared elsewhere meanwhile is gone here too
+        waitUntil(() -> !ElrefenSession.getProfile().hasStatus());
         ProfileActivity profile = ownAlbums(home);
         View row = profile.photoAdapter.getView(1, null, profile.albumsList);
         assertEquals("Mobile uploads", ((TextView) row.findViewById(R.id.album_name)).getText().toString());
