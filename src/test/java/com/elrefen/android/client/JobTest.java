@@ -194,4 +194,13 @@ public abstract class JobTest {
         assertTrue(next.getComponent().getClassName().equals(screen.getName()));
         return next;
     }
+
+    /** The uids of a friends list, in its order */
+    protected static List<Long> uids(List<FriendItem> friends) {
+        List<Long> uids = new ArrayList<Long>();
+        for (FriendItem friend : friends) {
+            uids.add(friend.uid);
+        }
+        return uids;
+    }
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.IOException;
 import java.net.Socket;
-import java.util.List;
 
 /**
  * Private messages (inbox, thread, reply, new messages, seen by the other user through the stand-in
@@ -85,7 +84,7 @@ public class MessagesChatTest extends JobTest {
         controller.pause();
         final FriendListActivity picker = Robolectric.buildActivity(FriendListActivity.class, pick.intent).setup().get();
         waitUntil(() -> picker.friendItems.size() == 2);
-        picker.listView.performItemClick(null, indexOf(picker.friendItems, 1002), 0);
+        picker.listView.performItemClick(null, uids(picker.friendItems).indexOf(1002L), 0);
         shadowOf(inbox).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         controller.resume();
         answerEditor(inbox, "From the inbox");
@@ -101,7 +100,7 @@ public class MessagesChatTest extends JobTest {
         final FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> friends.items.size() == 2);
-        int bruno = indexOf(friends.items, 1002);
+        int bruno = uids(friends.items).indexOf(1002L);
         View row = friends.listView.getAdapter().getView(bruno, null, friends.listView);
         friends.listView.performItemClick(row, bruno, 0);
         ((FriendViewHolder) row.getTag()).messageButton.performClick();
@@ -216,15 +215,6 @@ public class MessagesChatTest extends JobTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static int indexOf(List<FriendItem> items, long uid) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).uid == uid) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The last message (JSON) of the newest thread in the user's inbox, as the stand-in API server gives it to that user */

@@ -290,14 +290,6 @@ public class ShareContactsMenuTest extends JobTest {
         list.getOnItemClickListener().onItemClick(list, row, position, position);
     }
 
-    private static List<Long> uids(List<FriendItem> friends) {
-        List<Long> uids = new ArrayList<Long>();
-        for (FriendItem friend : friends) {
-            uids.add(friend.uid);
-        }
-        return uids;
-    }
-
     /** The device's contacts provider, serving the phone and e-mail rows of the phone book. */
     public static class PhoneBookProvider extends ContentProvider {
         @Override
