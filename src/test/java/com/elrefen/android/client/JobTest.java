@@ -1,12 +1,16 @@
 package com.elrefen.android.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +58,8 @@ public abstract class JobTest {
 
     @After
     public void tearDown() {
+        // The app's static session (user, caches, sync timestamp) goes as on a log off
+        service.resetAfterLogout();
         server.stop();
     }
 
@@ -177,12 +183,44 @@ public abstract class JobTest {
         final NotificationManager bar = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .addCategory("com.elrefen.android.client").putExtra("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
-        // The service answers a push that comes within a minute of the last one (an earlier test's) a minute later
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         waitUntil(() -> shadowOf(bar).getNotification(500) != null);
         Intent open = shadowOf(shadowOf(bar).getNotification(500).contentIntent).getSavedIntent();
         assertTrue(open.getComponent().getClassName().equals(NotificationsActivity.class.getName()));
         return Robolectric.buildActivity(NotificationsActivity.class, open).setup().get();
+    }
+
+    /** The next screen the activity starts, built and shown as Android would */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Places from Home, the GPS on and its fix near Segovia: once the nearby places came */
+    protected static PlacesSearchActivity openPlaces(HomeActivity home) throws Exception {
+        // Past the new-user screen that home may open first
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        home.placesButton.performClick();
+        final PlacesSearchActivity places = next(home, PlacesSearchActivity.class);
+        waitUntil(() -> places.gpsEnabled);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.90);
+        fix.setLongitude(-4.05);
+        shadowOf(locations).simulateLocation(fix);
+        waitUntil(() -> places.placesContainer.getChildCount() > 0);
+        return places;
+    }
+
+    /** The place page of Cafe Central, opened from the nearby list */
+    protected static PlaceActivity openCafeCentral(PlacesSearchActivity places) throws Exception {
+        places.placesContainer.findViewWithTag("p1").performClick();
+        final PlaceActivity place = next(places, PlaceActivity.class);
+        waitUntil(() -> place.place != null && place.photosReady);
+        return place;
     }
 
     /** Home opens the tour after the first login; the Intent with which the tour's button starts the screen */

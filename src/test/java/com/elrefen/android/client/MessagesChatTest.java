@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,9 +145,11 @@ public class MessagesChatTest extends JobTest {
 
         chat.messageInput.setText("Hi");
         assertEquals("composing", chatState(toBruno));
-        // Cleared by hand: the pause goes at once
+        // Cleared by hand: the pause goes at once, not after the watcher's 3 s
+        long cleared = SystemClock.uptimeMillis();
         chat.messageInput.setText("");
         assertEquals("paused", chatState(toBruno));
+        assertTrue(SystemClock.uptimeMillis() - cleared < 3000);
         chat.messageInput.setText("Hi Bruno");
         assertEquals("composing", chatState(toBruno));
         assertEquals("paused", chatState(toBruno));

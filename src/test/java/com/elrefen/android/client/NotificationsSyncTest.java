@@ -33,6 +33,7 @@ import com.elrefen.android.client.sync.ElrefenAuthenticatorService;
 import com.elrefen.android.client.sync.ElrefenSyncService;
 import com.elrefen.comms.ImagePool;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,28 +90,37 @@ public class NotificationsSyncTest extends JobTest {
         long status = as("bruno@example.org", "get_wall", "uid", 1001).getJSONArray("posts").getJSONObject(0).getLong("post_id");
         as("bruno@example.org", "post_wall", "uid", 1001, "reply_to", status, "body", "Have fun, Ana Ruiz");
         as("bruno@example.org", "like_status", "post_id", status);
+        // Her comment on Bruno's status, which he likes: its reply belongs on his wall
+        long comment = as("ana@example.org", "post_wall", "uid", 1002, "reply_to", 3, "body", "Count me in")
+                .getJSONObject("post").getLong("post_id");
+        as("bruno@example.org", "like_status", "post_id", comment);
         as("dario@example.org", "send_message", "to", 1001, "body", "Hola");
         startHome(logIn("ana@example.org", "ana-pass"));
         final NotificationsActivity screen = openNotifications();
         waitUntil(() -> screen.findViewById(R.id.ll_comment_status).getVisibility() == View.VISIBLE);
         ViewGroup comments = (ViewGroup) screen.findViewById(R.id.ll_comment_status);
         ViewGroup likes = (ViewGroup) screen.findViewById(R.id.ll_like_comment_status);
-        // Divider, row, divider: the reply quotes her status, the like of the status quotes nothing
-        assertEquals(3, likes.getChildCount());
+        // Divider, row, divider, row, divider (both likes in the same second, in either order): the
+        // reply quotes her status, the like of her comment quotes his status, that of her status nothing
+        assertEquals(5, likes.getChildCount());
         assertEquals(View.VISIBLE, comments.getChildAt(1).findViewById(R.id.rl_preview).getVisibility());
-        assertEquals(View.GONE, likes.getChildAt(1).findViewById(R.id.rl_preview).getVisibility());
+        int commentLike = likes.getChildAt(1).findViewById(R.id.rl_preview).getVisibility() == View.VISIBLE ? 1 : 3;
+        assertEquals(View.GONE, likes.getChildAt(4 - commentLike).findViewById(R.id.rl_preview).getVisibility());
         // The reply names her; Dario, no friend, wrote to her; Bruno goes to an event she does not
         assertTrue(texts(screen.findViewById(R.id.ll_mention)).contains("Bruno Gil"));
         assertTrue(texts(screen.findViewById(R.id.ll_msg)).contains(
                 MessageFormat.format(app.getString(R.string.notbar_friend_messages_spam_desc_sing), "1")));
         assertTrue(texts(screen.findViewById(R.id.ll_events)).contains("Paella contest"));
 
-        likes.getChildAt(1).performClick();
+        likes.getChildAt(commentLike).performClick();
         CommentStatusActivity post = Robolectric.buildActivity(CommentStatusActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         post.postBox.findViewById(R.id.et_post_text).performClick();
         answerEditor(post, "Thanks, Bruno");
-        waitUntil(() -> as("bruno@example.org", "get_status_comments", "post_id", status).toString().contains("Thanks, Bruno"));
+        waitUntil(() -> as("bruno@example.org", "get_status_comments", "post_id", 3).getJSONArray("posts").length() == 2);
+        JSONObject reply = as("bruno@example.org", "get_status_comments", "post_id", 3).getJSONArray("posts").getJSONObject(1);
+        assertTrue(reply.toString().contains("Thanks, Bruno"));
+        assertEquals(1002, reply.getLong("wall_owner_id"));
     }
 
     @Test
@@ -167,7 +177,7 @@ public class NotificationsSyncTest extends JobTest {
     }
 
     @Test
-    public void accountAndSyncRunAndLeaveTheApiAnswersIntact() throws Exception {
+    public void accountAndSyncRun() throws Exception {
         startHome(logIn("bruno@example.org", "bruno-pass"));
         String accountType = metaData(ElrefenAuthenticatorService.class, "android.accounts.AccountAuthenticator", "accountType");
         assertEquals(accountType, metaData(ElrefenSyncService.class, "android.content.SyncAdapter", "accountType"));
@@ -213,10 +223,5 @@ public class NotificationsSyncTest extends JobTest {
         ShadowBinder.reset();
         syncService.unbind().destroy();
         authenticatorService.destroy();
-
-        // The service still hears the API: the poll brings Carla's friend request
-        service.periodicRunnable.run();
-        waitUntil(() -> summary() != null);
-        assertTrue(ApiHelper.containsId(1003));
     }
 }

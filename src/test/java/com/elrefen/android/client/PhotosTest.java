@@ -26,10 +26,10 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,12 +39,6 @@ import org.robolectric.shadows.ShadowToast;
  * picking a photo into a post, uploads, likes, likers, comments, tags and the profile picture.
  */
 public class PhotosTest extends JobTest {
-
-    @After
-    public void forgetPhotos() {
-        // The cached albums and the session profile keep the image urls of this test's server
-        service.resetAfterLogout();
-    }
 
     /** Ana's own profile, on its photos tab once her albums came */
     private ProfileActivity ownAlbums() throws Exception {
@@ -173,6 +167,7 @@ public class PhotosTest extends JobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoBecomesTheProfilePicture() throws Exception {
         final ProfileActivity profile = ownAlbums();
         ViewPhotoActivity2 photo = openPhoto(profile, 0);
@@ -187,15 +182,21 @@ public class PhotosTest extends JobTest {
         waitUntil(() -> crop.getString(R.string.avatar_save).equals(ShadowToast.getTextOfLatestToast()));
         // The frame's centre, 3/4 across the 160 x 120 photo and near its bottom, sent in percent: the
         // avatar, a square as high as the photo, is cut from its right edge
+        int rightHalf = ImagePool.getCachedBitmap(photo.zoomView.d()).getPixel(150, 60);
         JSONObject ana = as("bruno@example.org", "get_profile", "uid", 1001).getJSONObject("profile");
-        assertEquals(76, ana.getInt("avatar_x"));
-        assertEquals(82, ana.getInt("avatar_y"));
+        assertEquals(75, ana.getInt("avatar_x"));
+        assertEquals(83, ana.getInt("avatar_y"));
         // Once the avatar is cut, the app tells its viewers; the own profile, opened again, shows it
-        // (60 px; the default one is 48)
+        // (60 px; the default one is 48). Its column 25 comes from the photo's right half (from its
+        // left half, were the square cut at the centre or the left edge)
         final Uri avatar = Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, "1001");
         waitUntil(() -> shadowOf(crop.getContentResolver()).getNotifiedUris().stream().anyMatch(n -> avatar.equals(n.uri)));
         final ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().get();
         waitUntil(() -> ((BitmapDrawable) again.avatarView.getDrawable()).getBitmap().getWidth() == 60);
+        int shown = ((BitmapDrawable) again.avatarView.getDrawable()).getBitmap().getPixel(25, 30);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Math.abs((shown >> shift & 0xff) - (rightHalf >> shift & 0xff)) < 24);
+        }
     }
 
     @Test

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,8 +14,6 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,30 +44,8 @@ public class PlacesEventsTest extends JobTest {
         }
     }
 
-    /** The next screen the activity starts, built and shown as Android would */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private PlacesSearchActivity openPlaces() throws Exception {
-        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
-        // Past the new-user screen that home may open first
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        home.placesButton.performClick();
-        final PlacesSearchActivity places = next(home, PlacesSearchActivity.class);
-        waitUntil(() -> places.gpsEnabled);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.90);
-        fix.setLongitude(-4.05);
-        shadowOf(locations).simulateLocation(fix);
-        waitUntil(() -> places.placesContainer.getChildCount() > 0);
-        return places;
+        return openPlaces(startHome(logIn("ana@example.org", "ana-pass")));
     }
 
     private static List<String> placeNames(PlacesSearchActivity places) {
@@ -88,14 +59,6 @@ public class PlacesEventsTest extends JobTest {
             }
         }
         return names;
-    }
-
-    /** The place page of Cafe Central, opened from the nearby list */
-    private PlaceActivity openCafeCentral(PlacesSearchActivity places) throws Exception {
-        places.placesContainer.findViewWithTag("p1").performClick();
-        final PlaceActivity place = next(places, PlaceActivity.class);
-        waitUntil(() -> place.place != null && place.photosReady);
-        return place;
     }
 
     @Test
@@ -134,12 +97,7 @@ public class PlacesEventsTest extends JobTest {
         PlaceActivity place = openCafeCentral(places);
         assertEquals(List.of("People here", "Bruno Gil", "Dario Vega"), texts(place.findViewById(R.id.ll_users)));
         place.findViewById(R.id.bt_place_checkin).performClick();
-        Intent editorIntent = shadowOf(place).peekNextStartedActivityForResult().intent;
-        ContentEditorActivity editor = next(place, ContentEditorActivity.class);
-        editor.contentEditText.setText("Best coffee in town");
-        editor.saveButton.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        shadowOf(place).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        answerEditor(place, "Best coffee in town");
 
         waitUntil(() -> storedPlace().getJSONObject("messages").has("1001"));
         assertEquals("Best coffee in town", storedPlace().getJSONObject("messages").getString("1001"));
@@ -198,14 +156,9 @@ public class PlacesEventsTest extends JobTest {
     }
 
     @Test
-    public void eventsListShowsBirthdaysAndEvents() throws Exception {
+    public void eventsListWithBirthdaysOpensAnEventPageAndItsWallNewestFirstTakesANewCommentOnTop() throws Exception {
         ListEventActivity events = openEvents();
         assertTrue(texts(events.rowsLayout).contains("Bruno Gil"));
-    }
-
-    @Test
-    public void eventPageAndItsWallNewestFirstTakeANewCommentOnTop() throws Exception {
-        ListEventActivity events = openEvents();
         View row = events.rowsLayout.getChildAt(0);
         for (int i = 0; !texts(row).contains("Jazz night"); i++) {
             row = events.rowsLayout.getChildAt(i);
@@ -227,11 +180,7 @@ public class PlacesEventsTest extends JobTest {
         assertFalse(wall.countView.isClickable());
 
         wall.commentField.performClick();
-        Intent editorIntent = shadowOf(wall).peekNextStartedActivityForResult().intent;
-        ContentEditorActivity editor = next(wall, ContentEditorActivity.class);
-        editor.contentEditText.setText("On my way");
-        editor.saveButton.performClick();
-        shadowOf(wall).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        answerEditor(wall, "On my way");
         waitUntil(() -> wall.comments.size() == 12);
         assertTrue(texts(wall.commentAdapter.getView(0, null, wall.commentList)).contains("On my way"));
         // Bruno's row opens his profile

@@ -165,7 +165,8 @@ public class ProfileWallTest extends JobTest {
 
     @Test
     public void ownFriendsAndStrangersProfilesAndAFriendRequest() throws Exception {
-        ProfileActivity ana = openProfile(startHome(logIn("ana@example.org", "ana-pass")));
+        HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
+        ProfileActivity ana = openProfile(home);
         assertEquals("Ana Ruiz", ana.nameView.getText().toString());
         assertEquals(View.GONE, ana.inviteLayout.getVisibility());
 
@@ -180,8 +181,11 @@ public class ProfileWallTest extends JobTest {
         assertTrue(info.toString(), info.contains(String.valueOf(bruno.loadedProfile.getAge())));
         assertTrue(bruno.loadedProfile.getAge() >= 36);
 
-        // Someone who is no friend yet: Ana sends him a request
-        final ProfileActivity dario = startProfile(new Intent(ana, ProfileActivity.class).putExtra("uid", 1004L), 0);
+        // Someone who is no friend yet, checked in at Cafe Central after Bruno: Ana sends him a request
+        as("dario@example.org", "check_in", "place_id", "p1", "message", "Hi");
+        PlaceActivity cafe = openCafeCentral(openPlaces(home));
+        ((ViewGroup) cafe.findViewById(R.id.ll_users)).getChildAt(1).findViewById(R.id.ll_aux).performClick();
+        final ProfileActivity dario = startProfile(shadowOf(cafe).getNextStartedActivity(), 0);
         waitUntil(() -> dario.inviteLayout.getVisibility() == View.VISIBLE);
         assertFalse(dario.profile5.isMyFriend());
         dario.headerView.findViewById(R.id.bt_invite_friend).performClick();
@@ -200,15 +204,15 @@ public class ProfileWallTest extends JobTest {
         final ViewGroup requests = (ViewGroup) notifications.findViewById(R.id.ll_friend_request);
         waitUntil(() -> texts(requests).toString().contains("Carla Soler") && texts(requests).toString().contains("Dario Vega"));
 
-        // Ana's comment on his status: its row opens the comments; a comment with no author (id -1) shows the status's
+        // Ana's comment on his status: its row opens the comments with the status, his and named after him
         final ViewGroup commented = (ViewGroup) notifications.findViewById(R.id.ll_comment_status);
         waitUntil(() -> commented.getChildCount() > 1);
         commented.getChildAt(1).performClick();
         final CommentStatusActivity comments = Robolectric.buildActivity(CommentStatusActivity.class,
                 shadowOf(notifications).getNextStartedActivity()).setup().get();
         waitUntil(() -> comments.comments.size() == 1);
-        comments.comments.add(new Post());
-        assertEquals("Bruno Gil", text(comments.commentsAdapter.getView(1, null, comments.commentsView), R.id.tv_name));
+        assertEquals("Bruno Gil", comments.post.message);
+        assertTrue(comments.post.title.contains("Cooking tonight"));
 
         openRequest(notifications, requests, "Carla Soler").findViewById(R.id.bt_accept).performClick();
         waitUntil(() -> as("bruno@example.org", "get_friends").getJSONArray("friends").length() == 2);

@@ -169,15 +169,17 @@ public class SessionJobsTest extends JobTest {
     public void ownProfileOffersTheAccountItem() throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
         shadowOf(home).getNextStartedActivity();
-        ProfileActivity own = openOwnProfile(home);
+        final ProfileActivity own = openOwnProfile(home);
         Menu menu = new PopupMenu(own, own.getWindow().getDecorView()).getMenu();
         own.onCreateOptionsMenu(menu);
         own.onPrepareOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.mi_tu_account));
         shadowOf(own).clickMenuItem(R.id.mi_tu_account);
         assertEquals(TuActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
-        ProfileActivity friend = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(own, ProfileActivity.class).putExtra("uid", 1002L)).setup().get();
+        // Bruno's post on her wall opens his profile
+        waitUntil(() -> own.wallAdapter != null && own.wallAdapter.getCount() > 0);
+        own.wallAdapter.getView(0, null, own.wallList).performClick();
+        ProfileActivity friend = Robolectric.buildActivity(ProfileActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
         menu = new PopupMenu(friend, friend.getWindow().getDecorView()).getMenu();
         friend.onCreateOptionsMenu(menu);
         friend.onPrepareOptionsMenu(menu);

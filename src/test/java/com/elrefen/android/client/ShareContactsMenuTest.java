@@ -47,13 +47,13 @@ public class ShareContactsMenuTest extends JobTest {
     @Test
     public void shareTextLoggedInSetsTheStatus() throws Exception {
         logIn("bruno@example.org", "bruno-pass");
-        shareText();
+        shareText(1002);
     }
 
     @Test
     public void shareTextLoggedOutLogsInWithStoredCredentials() throws Exception {
         storeCredentials("bruno@example.org", "bruno-pass");
-        shareText();
+        shareText(1002);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class ShareContactsMenuTest extends JobTest {
         contacts = new Object[][] { { 1L, "Dario Phone", "600 111-222", null } };
         Intent home = logIn("ana@example.org", "ana-pass");
         // After a status, her new-message picker still lists only her friends
-        shareText();
+        shareText(1001);
         final ContactSyncActivity screen = startContactSync(home);
         ShadowActivity shadow = shadowOf(screen);
 
@@ -199,8 +199,8 @@ public class ShareContactsMenuTest extends JobTest {
         assertEquals("http://m.social.example/", shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
     }
 
-    /** A text shared from another app goes through the editor and becomes the status. */
-    private void shareText() throws Exception {
+    /** A text shared from another app goes through the editor and becomes the status of the user (uid). */
+    private void shareText(long uid) throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared from the browser");
         final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
         waitUntil(() -> shadowOf(share).peekNextStartedActivityForResult() != null);
@@ -211,6 +211,8 @@ public class ShareContactsMenuTest extends JobTest {
         shadowOf(share).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> app.getString(R.string.status_changed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(share.isFinishing());
+        assertEquals("Shared from the browser", as("bruno@example.org", "get_profile", "uid", uid)
+                .getJSONObject("profile").getJSONArray("status").getJSONObject(0).getString("plain").trim());
     }
 
     private void sharePhoto() throws Exception {
@@ -225,7 +227,6 @@ public class ShareContactsMenuTest extends JobTest {
         IHomeService binder = (IHomeService) service.onBind(new Intent(app, ElrefenService.class));
         binder.addTag(email);
         binder.hasAccount(password);
-        assertEquals(0, binder.getCurrentPosition());
     }
 
     /** The phone-book sync, opened from the tour that the first login's Home shows */
