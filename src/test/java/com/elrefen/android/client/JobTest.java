@@ -127,6 +127,12 @@ public abstract class JobTest {
         return call(login.getString("session_id"), method, in);
     }
 
+    /** The status the stand-in stored for the user, as plain text */
+    protected String storedStatus(long uid) throws Exception {
+        return as("bruno@example.org", "get_profile", "uid", uid).getJSONObject("profile").getJSONArray("status")
+                .getJSONObject(0).getString("plain");
+    }
+
     /** One request to the stand-in API server as the app sends it, in the given session (or none) */
     protected JSONObject call(String session, String method, JSONObject params) throws Exception {
         JSONObject body = new JSONObject().put("requests", new JSONArray().put(new JSONObject().put("method", method).put("params", params)));

@@ -129,9 +129,8 @@ public class PhotosTest extends JobTest {
         editor.saveButton.performClick();
         shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         // Home sends the post as the status, with the photo's link
-        waitUntil(() -> "www.socialsite.example/#m=Photo&func=view_photo&collection_key=1-1001-1001-1-501".equals(
-                as("bruno@example.org", "get_profile", "uid", 1001).getJSONObject("profile").getJSONArray("status")
-                        .getJSONObject(0).getString("plain")));
+        waitUntil(() -> "www.socialsite.example/#m=Photo&func=view_photo&collection_key=1-1001-1001-1-501"
+                .equals(storedStatus(1001)));
     }
 
     @Test

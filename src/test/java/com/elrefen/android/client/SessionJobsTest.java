@@ -76,8 +76,7 @@ public class SessionJobsTest extends JobTest {
         answerEditor(home, "Back home");
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_changed)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(as("ana@example.org", "get_profile", "uid", 1001).getJSONObject("profile").getJSONArray("status")
-                .toString().contains("Back home"));
+        assertTrue(storedStatus(1001).contains("Back home"));
     }
 
     /** Home, then the debug entry of Settings that spoils the session. */

@@ -211,8 +211,7 @@ public class ShareContactsMenuTest extends JobTest {
         shadowOf(share).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> app.getString(R.string.status_changed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(share.isFinishing());
-        assertEquals("Shared from the browser", as("bruno@example.org", "get_profile", "uid", uid)
-                .getJSONObject("profile").getJSONArray("status").getJSONObject(0).getString("plain").trim());
+        assertEquals("Shared from the browser", storedStatus(uid).trim());
     }
 
     private void sharePhoto() throws Exception {
