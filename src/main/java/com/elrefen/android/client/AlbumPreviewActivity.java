@@ -83,6 +83,11 @@ public class AlbumPreviewActivity extends ElrefenActivity {
         // grid.
         if (profile.getUid() == userId) {
             album = profile.findAlbum(albumName);
+            if (album == null) {
+                loading = false;
+                finish();
+                return;
+            }
             // An album with 21 or more photos starts with 23 visible cells instead of 19.
             if (album.photos.size() > 20) {
                 visibleCount += 4;
