@@ -307,14 +307,14 @@ public class ChatListActivity extends ElrefenActivity {
             			ongoingAdapter = new ChatConversationAdapter(this, searchPreviews, friendProfiles, onlineUserIds);
             			
             			Iterator i = friendProfiles.values().iterator();
-            			// The query has its accents removed, but the nick it is matched against
-            			// does not, so an accented nick never matches.
+            			// The query and the nick it is matched against both have their accents
+            			// removed.
             			String searchQueryToWalk = ClientUtils.removeAccents(searchQuery.toLowerCase());
             			String nickToWalk;
             			FullProfile profileToWalk;
             			while (i.hasNext()) {
             				profileToWalk = (FullProfile) i.next();
-            				nickToWalk = profileToWalk.getChatServer().toLowerCase();
+            				nickToWalk = ClientUtils.removeAccents(profileToWalk.getChatServer().toLowerCase());
             				if (nickToWalk.contains(searchQueryToWalk)) {
             					if(hasConversation(profileToWalk.getUidString())){
             						searchPreviews.put(profileToWalk.getUidString(), conversationPreviews.get(profileToWalk.getUidString()));
