@@ -15,7 +15,7 @@ final class CommentEventItemClickListener implements AdapterView.OnItemClickList
   @Override
   public final void onItemClick(AdapterView parent, View v, int position, long id) {
     // Positions are shifted by one for the list header
-    if (position <= activity.comments.size() && activity.comments.get(position - 1) != null) {
+    if (position > 0 && position <= activity.comments.size() && activity.comments.get(position - 1) != null) {
       // The footer sits at size() + 1 and fails the bound check.
       activity.openProfile((Post) activity.comments.get(position - 1));
     }
