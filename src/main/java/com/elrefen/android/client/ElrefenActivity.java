@@ -97,6 +97,9 @@ public class ElrefenActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			captureUri = savedInstanceState.getParcelable("captureUri");
+		}
 		resources = getResources();
 		inflater = getLayoutInflater();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -109,6 +112,12 @@ public class ElrefenActivity extends Activity {
 		workerThread.setDaemon(true);
 		workerThread.start();
 		uiHandler.sendEmptyMessage(1);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("captureUri", captureUri);
 	}
 
 	@Override
