@@ -24,11 +24,11 @@ public class ElrefenWidget extends AppWidgetProvider {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setAction("SaveStatus");
     intent.putExtra("id", id);
-    PendingIntent saveStatusIntent = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    PendingIntent saveStatusIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     buttonViews.setOnClickPendingIntent(R.id.et_status, saveStatusIntent);
     Intent placesIntent = new Intent(context, PlacesSearchActivity.class);
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, placesIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, placesIntent, 0);
     buttonViews.setOnClickPendingIntent(R.id.bt_save, pendingIntent);
     // Throws NullPointerException when text is null; onUpdate passes "" so the field starts empty.
     buttonViews.setTextViewText(R.id.et_status, text.toString());
