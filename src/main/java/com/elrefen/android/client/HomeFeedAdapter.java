@@ -168,6 +168,7 @@ final class HomeFeedAdapter extends BaseAdapter {
                         currentProfile.tempAlbums.add(currentAlbum);
                     } else {
                         currentAlbum.photos.clear();
+                        currentAlbum.size = 0;
                     }
                     // Add all pictures to be displayed; the list holds pairs of (photo URL, photo id)
                     for (int photoIndex = 0, idx = 0; photoIndex < albumList.size() && photoIndex < 5; idx++ ) {
