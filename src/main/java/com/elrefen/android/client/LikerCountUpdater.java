@@ -6,8 +6,8 @@ import android.widget.TextView;
 import java.text.MessageFormat;
 
 /**
- * Sets the footer's count text: how many liked when hasMore is set, otherwise how many are still
- * unloaded.
+ * Sets the footer's count text: how many are still unloaded when hasMore is set, otherwise how
+ * many liked.
  */
 final class LikerCountUpdater implements Runnable{
 	final LikerActivity activity;
@@ -22,7 +22,7 @@ final class LikerCountUpdater implements Runnable{
 	public final void run() {
 		TextView countView = (TextView) activity.footerView
 		.findViewById(R.id.album_count);
-		if (activity.hasMore) {
+		if (!activity.hasMore) {
 			MessageFormat mf = new MessageFormat("");
 			// The plural pattern is used for zero as well as for two or more; only exactly one
 			// liker takes the singular.

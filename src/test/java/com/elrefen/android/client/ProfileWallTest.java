@@ -132,7 +132,7 @@ public class ProfileWallTest extends JobTest {
         waitUntil(() -> likers.likers.size() == 1 && !likers.loading);
         ShadowLooper.idleMainLooper();
         assertEquals(1002, ((com.elrefen.android.client.data.FullProfile) likers.likers.get(0)).getUid());
-        assertEquals("0 more", text(likers.footerView, R.id.album_count));
+        assertEquals("1 person likes this", text(likers.footerView, R.id.album_count));
     }
 
     @Test
