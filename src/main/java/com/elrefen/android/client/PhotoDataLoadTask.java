@@ -78,7 +78,15 @@ final class PhotoDataLoadTask implements Runnable {
         			if(activity.albumId == null)
         				activity.albumId = "NOTIFICATIONS";
         			activity.album = activity.ownerProfile.findAlbum(activity.albumId);
-        			// The album is used without a null check here.
+        			// With no matching album, the activity closes.
+        			if (activity.album == null) {
+        				try {
+        					activity.finish();
+        				} catch (Throwable t) {
+        					Log.e("TTI/viewPhoto","error"+t);
+        				}
+        				return;
+        			}
         			activity.photo = activity.album.findPhoto(activity.photoId);
         			if (activity.photo != null) {
         				activity.runOnUiThread(new PhotoServiceReadyTask(this));
