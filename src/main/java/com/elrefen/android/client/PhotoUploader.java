@@ -149,6 +149,7 @@ public final class PhotoUploader {
 		}
 		if (isError) {
 			Log.e("PhotoUploader", "Could not resize "+uploader.toString()+" to "+uploader.getThumbnailUri());
+			this.uploads.remove(uploader);
 		} else {
 			// The random positive status doubles as the notification id used for later progress
 			// updates and cancellation.
