@@ -133,8 +133,8 @@ public class PlacesSearchActivity extends ElrefenActivity{
     }
 
     /**
-     * Replaces the whole list, for fresh results from a search. PlacesListUpdateTask appends
-     * instead and is used when cached places are shown again.
+     * Replaces the whole list, for fresh results from a search. PlacesListUpdateTask also
+     * replaces it and is used when cached places are shown again.
      */
     private final class PlacesResultsUpdateTask implements
             Runnable {
@@ -163,6 +163,9 @@ public class PlacesSearchActivity extends ElrefenActivity{
 		}
 
 		public void run() {
+		    if (placesContainer != null) {
+		    	placesContainer.removeAllViews();
+		    }
 			showPlaces(data);
 		}
     }
