@@ -171,7 +171,7 @@ public class PreviewMapActivity extends MapActivity
         } catch (UnsupportedEncodingException e) {
 			Log.e("PreviewMapActivity", "Exception: ", e); 
         }
-        String  uri = "http://maps.google.com/maps/api/geocode/json?address="+encodedAddress+"ka&sensor=false";
+        String  uri = "http://maps.google.com/maps/api/geocode/json?address="+encodedAddress+"&sensor=false";
         HttpGet httpGet = new HttpGet(uri);
         HttpClient gClient = new DefaultHttpClient();
         InputStream gStream;
