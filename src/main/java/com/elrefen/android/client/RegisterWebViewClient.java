@@ -48,6 +48,8 @@ final class RegisterWebViewClient extends WebViewClient {
                 // Finishes this screen so going back from login does not return to the web form.
                 activity.finish();
             }
+        } else {
+            activity.navigatedBack = false;
         }
     }
 
