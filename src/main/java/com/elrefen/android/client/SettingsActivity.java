@@ -147,6 +147,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
 		if (notificationsChanged)
 		{
+			notificationsChanged = false;
 			NotificationManagerHelper.clearNotificationList();
 
 			// The logout is skipped when the service is not yet connected, so changes made before
