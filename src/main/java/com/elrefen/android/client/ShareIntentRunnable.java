@@ -29,9 +29,9 @@ final class ShareIntentRunnable implements Runnable {
         
         ShareActivity.clearShareState(activity);
         
-        // getExtras() must be non-null here, and EXTRA_TEXT must be a String or the cast fails.
+        // EXTRA_TEXT may be absent or a styled CharSequence; it is passed on as a plain String.
+        final CharSequence sharedText = intent.getCharSequenceExtra(android.content.Intent.EXTRA_TEXT);
         activity.openContentEditorWithText(activity,
-                ShareActivity.shareRequestCode, (String) intent.getExtras()
-                .get(android.content.Intent.EXTRA_TEXT));
+                ShareActivity.shareRequestCode, sharedText != null ? sharedText.toString() : null);
     }
 }
