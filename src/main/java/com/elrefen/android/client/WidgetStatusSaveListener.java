@@ -13,12 +13,15 @@ final class WidgetStatusSaveListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
+        // Until the service is connected the dialog stays open with its text, for another tap.
+        if (activity.service == null) {
+            return;
+        }
         AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(activity);
         // The widget is redrawn with the hint text before the status is sent.
         RemoteViews remoteviews = ElrefenWidget.buildViews(activity, activity.statusId, activity.getString(R.string.hint_status));
         appwidgetmanager.updateAppWidget(activity.statusId, remoteviews);
         try {
-            // Throws NullPointerException if the service is not connected yet.
             activity.service.setFlag(activity.contentEdit.getText().toString(), activity.twitterCheckBox.isChecked());
         } catch (RemoteException remoteexception) {
             // A remote failure is only logged; the widget result is still returned below.
