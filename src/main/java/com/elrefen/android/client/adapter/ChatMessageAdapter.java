@@ -112,9 +112,9 @@ public final class ChatMessageAdapter extends BaseAdapter {
                 holder = (ChatBubbleHolder) chatMessageView.getTag();
             }
             ChatMessage message = this.getMessage(position);
-            if (!message.isSelf()) {
-                // Only messages that are not self get the stored bitmap; self bubbles keep
-                // whatever avatar their layout sets.
+            if (message.isSelf()) {
+                // Only self messages get the stored bitmap; other bubbles keep whatever avatar
+                // their layout sets.
                 holder.avatar.setImageBitmap(this.selfAvatar);
             }
             holder.text.setText(message.getBody());
