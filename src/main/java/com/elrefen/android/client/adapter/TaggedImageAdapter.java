@@ -75,6 +75,8 @@ public final class TaggedImageAdapter extends BaseAdapter {
 	 */
 	public final int getCount() {
 		int _size = 0;
+		if (album == null)
+			return _size;
 		if (visibleCount == -1) {
 			_size = album.photos.size();
 		} else {
@@ -106,7 +108,7 @@ public final class TaggedImageAdapter extends BaseAdapter {
 		try {
 			// Positions below the visible count are photos; the next position is the extra cell,
 			// whose type depends on the parent.
-			if (position < this.visibleCount) {
+			if (position < album.photos.size() && position < this.visibleCount) {
 				ImageView taggedImage = new ImageView(this.context);
 				Photo photo = (Photo) album.photos.get(position);
 				ImagePool.display(photo.photoUrl100, taggedImage);
