@@ -310,6 +310,12 @@ public final class XmppManager extends Thread implements Handler.Callback, Conne
 				ChatLog.verbose("ElrefenXmppManager", "doLogin");
 				if (configured) {
 					try {
+						// An earlier connection is closed first, its own reconnection stopped.
+						if (connection != null) {
+							connectionConfiguration.setReconnectionAllowed(false);
+							connection.removeConnectionListener(this);
+							connection.disconnect();
+						}
 						connectionConfiguration = new ConnectionConfiguration(config.serverName, config.portNumber);
 						connectionConfiguration.setDebuggerEnabled(config.debugEnabled);
 						connectionConfiguration.setCompressionEnabled(config.compressionEnabled);
@@ -358,6 +364,9 @@ public final class XmppManager extends Thread implements Handler.Callback, Conne
 						listener.onLoggedIn();
 
 					} catch (XMPPException e) {
+						if ((connection != null) && (connection.isConnected())) {
+							connection.disconnect();
+						}
 						if (listener != null) {
 							listener.onLoginFailed();
 						}
