@@ -108,11 +108,13 @@ public class FullProfile implements Parcelable
 		user.surname = in.readString();
 		user.male = in.readInt()!=0;
 		
-		birthdate = new GregorianCalendar();
-		// A profile written with no birthdate is stored as 0, so after a round trip it comes back
-		// as a calendar at the epoch instead of null, and getAge then reports an age rather than
-		// 0.
-		birthdate.setTimeInMillis(in.readLong());
+		long birthMillis = in.readLong();
+		// A profile written with no birthdate is stored as 0, so 0 reads back as a null birthdate.
+		if (birthMillis != 0)
+		{
+			birthdate = new GregorianCalendar();
+			birthdate.setTimeInMillis(birthMillis);
+		}
 
 		// List counts in this format are single signed bytes, so each list must hold at most 127
 		// entries for its count to read back as written.
