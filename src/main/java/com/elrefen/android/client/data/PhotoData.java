@@ -65,8 +65,8 @@ public class PhotoData implements Parcelable {
             // Elements must be FullProfile, or the cast throws.
             FullProfile currentProfile = (FullProfile) profile;
             dest.writeLong(currentProfile.getUid());
+            dest.writeString(currentProfile.getName());
             dest.writeString(currentProfile.getSurname());
-            dest.writeString(currentProfile.getEmail());
             dest.writeByte((byte) (currentProfile.isCanSee() ? 1 : 0));
         }
     }
