@@ -141,8 +141,15 @@ public class MemoryContentProvider extends ContentProvider {
         if (mode.equalsIgnoreCase("r")) {
             return ParcelFileDescriptor.open(resource, ParcelFileDescriptor.MODE_READ_ONLY);
         }
-        return ParcelFileDescriptor.open(resource, ParcelFileDescriptor.MODE_READ_WRITE
-                | ParcelFileDescriptor.MODE_CREATE);
+        int flags = ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE;
+        // A plain "w" truncates too, as ParcelFileDescriptor.parseMode reads it.
+        if (mode.indexOf('t') != -1 || mode.equals("w")) {
+            flags |= ParcelFileDescriptor.MODE_TRUNCATE;
+        }
+        if (mode.indexOf('a') != -1) {
+            flags |= ParcelFileDescriptor.MODE_APPEND;
+        }
+        return ParcelFileDescriptor.open(resource, flags);
     }
 
     @Override
