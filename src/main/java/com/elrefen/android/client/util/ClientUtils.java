@@ -170,11 +170,10 @@ public final class ClientUtils {
             likers.add(new RichMediaChunkPlain(s.substring(indexOf1 + 3)));
           }
         }
-      } else if (friendLikes.size() > 0) {
+      } else if (friendLikes.size() > 1) {
         FullProfile prof1 = (FullProfile) friendLikes.get(0);
         boolean sex1 = prof1.isSex();
-        // Both indexes 0 and 1 are read once the size exceeds 0, so friendLikes needs at least two
-        // entries here.
+        // Both indexes 0 and 1 are read, so friendLikes needs at least two entries here.
         FullProfile prof2 = (FullProfile) friendLikes.get(1);
         boolean sex2 = prof2.isSex();
         String s;
@@ -206,7 +205,7 @@ public final class ClientUtils {
       }
     } else {
       if (doIlikeIt) {
-        if (friendLikes.size() > 0) {
+        if (friendLikes.size() > 1) {
           FullProfile prof1 = (FullProfile) friendLikes.get(0);
           boolean sex1 = prof1.isSex();
           FullProfile prof2 = (FullProfile) friendLikes.get(1);
@@ -239,7 +238,7 @@ public final class ClientUtils {
             likers.add(new RichMediaChunkPlain(s.substring(indexOf2 + 3)));
           }
         }
-      } else if (friendLikes.size() > 0) {
+      } else if (friendLikes.size() > 1) {
         FullProfile prof1 = (FullProfile) friendLikes.get(0);
         boolean sex1 = prof1.isSex();
         FullProfile prof2 = (FullProfile) friendLikes.get(1);
@@ -423,14 +422,14 @@ public final class ClientUtils {
     text = text.replaceAll("[ûúù]", "u");
     text = text.replaceAll("[ïíî]", "i");
     text = text.replaceAll("[àáâ]", "a");
-    // Without brackets this matches only the exact two-character sequence "Ôó", not each character
-    // separately; the "ÓÔ" replacement below behaves the same way.
-    text = text.replaceAll("Ôó", "o");
+    // Each bracketed class matches any one of its characters; the uppercase replacement below
+    // behaves the same way.
+    text = text.replaceAll("[òóô]", "o");
     text = text.replaceAll("[ÈÉÊË]", "E");
     text = text.replaceAll("[ÛÙÚ]", "U");
     text = text.replaceAll("[ÏÎÍ]", "I");
     text = text.replaceAll("[ÀÂÁ]", "A");
-    text = text.replaceAll("ÓÔ", "O");
+    text = text.replaceAll("[ÒÓÔ]", "O");
     return text;
   }
 
