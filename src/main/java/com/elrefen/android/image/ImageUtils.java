@@ -75,9 +75,9 @@ public final class ImageUtils {
             		DisplaySettings.getInstance().getHeight() +
                     " heigth:" + DisplaySettings.getInstance().getWidth());
 
-            // Landscape images are compared against the display height and portrait ones against
-            // the width. Square images, or images within bounds, keep a scale of 1.
-            if (width > height && width > DisplaySettings.getInstance().getHeight()) {
+            // Landscape and square images are compared against the display height and portrait ones
+            // against the width. Images within bounds keep a scale of 1.
+            if (width >= height && width > DisplaySettings.getInstance().getHeight()) {
             	// Integer division rounds down, so the result may still exceed the limit; for
             	// example a width of 2000 with a limit of 800 gives 2.
             	inSampleSize = width / DisplaySettings.getInstance().getHeight();
