@@ -56,6 +56,23 @@ public class AutoImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.uri != null) {
+            getContext().getContentResolver().unregisterContentObserver(this.observer);
+            getContext().getContentResolver().registerContentObserver(this.uri, false, this.observer);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.uri != null) {
+            getContext().getContentResolver().unregisterContentObserver(this.observer);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setImageBitmap(Bitmap bm) {
         Logger.logDebug("AutoImageView", "setImageBitmap called");
         super.setImageBitmap(bm);
