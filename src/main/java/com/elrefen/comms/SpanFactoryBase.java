@@ -158,7 +158,7 @@ public abstract class SpanFactoryBase {
 			if (plainText.contains("www") || plainText.contains("http"))
 				plainText = shortenUrl(plainText);
 			else {
-				String shownUrl = url.replace("http://", "");
+				String shownUrl = url.replace("http://", "").replace("https://", "");
 				int first = shownUrl.indexOf("/");
 				shownUrl = (first > 0) ? shownUrl.substring(0, first) : shownUrl;
 				finalText = plainText.substring(0, 30);
