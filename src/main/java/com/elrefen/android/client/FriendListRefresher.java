@@ -68,7 +68,7 @@ final class FriendListRefresher implements Runnable {
 					friend.chatEnabled = Collections.binarySearch(friendIds, String.valueOf(profile.getUid())) >= 0;
 					// si estamos filtrando y el campo incluye el texto
 					// deseado o si NO estamos filtrando
-					if (activity.filterEnabled && (activity.filterEnabled && (profile.getChatServer().toLowerCase().contains(findName)))) {
+					if (activity.filterEnabled && (activity.filterEnabled && (ClientUtils.removeAccents(profile.getChatServer().toLowerCase()).contains(findName)))) {
 						activity.friendItems.add(friend);
 					} else if (!activity.filterEnabled) {
 						activity.friendItems.add(friend);
