@@ -22,7 +22,7 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are taken as 1-based: position 1 maps to element 0, so the bound test is <=
         // size.
-        if (position <= this.activity.getCurrentList().size()) {
+        if (position > 0 && position <= this.activity.getCurrentList().size()) {
             final MessageThread messageThread = (MessageThread)this.activity.getCurrentList().get(position - 1);
             // A null slot in the list ignores the tap.
             if (messageThread == null) {
