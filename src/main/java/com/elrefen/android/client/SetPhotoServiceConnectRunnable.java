@@ -21,9 +21,13 @@ final class SetPhotoServiceConnectRunnable implements Runnable {
             SetPhotoAsProfileActivity.userData = activity.serviceBinder
                     .getProfile(activity.userId);
 
-            // A missing profile or album would throw here before the null check below.
             activity.photoRepository = SetPhotoAsProfileActivity.userData
                 .findAlbum(activity.albumId);
+            // With no matching album, the activity closes, as the photo viewer does.
+            if (activity.photoRepository == null) {
+                activity.finish();
+                return;
+            }
 
             activity.profileRepository = activity.photoRepository
                 .findPhoto(activity.photoId);
