@@ -20,8 +20,8 @@ final class AlbumPreviewClickListener implements AdapterView.OnItemClickListener
 
   @Override
   public final void onItemClick(AdapterView parent, View v, int position, long id) {
-    // Positions below visibleCount are photos. Any position at or beyond it is the load-more tile.
-    if (position < activity.visibleCount) {
+    // Loaded photos below visibleCount are photos. Any other position is the load-more tile.
+    if (position < activity.album.photos.size() && position < activity.visibleCount) {
       if (activity.selecting) {
         Intent data = new Intent();
         data.putExtra("extra_collection_id", activity.album.photos.get(position).idPhoto);
