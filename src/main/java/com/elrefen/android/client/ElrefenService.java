@@ -644,7 +644,7 @@ public class ElrefenService
 						vistas.setViewVisibility(R.id.ll_loading, View.VISIBLE);
 						vistas.setViewVisibility(R.id.rl_data, View.GONE);
 						vistas.setViewVisibility(R.id.et_status, View.GONE);
-						updateAppWidgetManager.updateAppWidget(compName, vistas);
+						updateAppWidgetManager.updateAppWidget(appWidgetIds[i], vistas);
 					}
 					return;
 				}
@@ -663,7 +663,7 @@ public class ElrefenService
 						vistas.setViewVisibility(R.id.ll_loading, View.GONE);
 						vistas.setViewVisibility(R.id.rl_data, View.VISIBLE);
 						vistas.setViewVisibility(R.id.et_status, View.VISIBLE);
-						updateAppWidgetManager.updateAppWidget(compName, vistas);
+						updateAppWidgetManager.updateAppWidget(appWidgetIds[i], vistas);
 					}
 
 				}
@@ -683,7 +683,7 @@ public class ElrefenService
 						vistas.setTextViewText(R.id.tv_loading, resources.getString(R.string.widget_login)); 
 						vistas.setViewVisibility(R.id.ll_loading, View.VISIBLE);
 						vistas.setViewVisibility(R.id.rl_data, View.GONE);						
-						updateAppWidgetManager.updateAppWidget( compName, vistas );
+						updateAppWidgetManager.updateAppWidget( appWidgetIds[i], vistas );
 					}
 
 				}	
