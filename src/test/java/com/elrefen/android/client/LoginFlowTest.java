@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.elrefen.android.client.data.FullProfile;
 import com.elrefen.android.client.data.RichMediaChunk.RichMediaChunk;
@@ -62,7 +64,15 @@ public class LoginFlowTest extends JobTest {
         Intent register = shadowOf(login).getNextStartedActivity();
         RegisterWebViewActivity web = Robolectric.buildActivity(RegisterWebViewActivity.class, register).setup().get();
         WebView view = (WebView) web.findViewById(R.id.wv_web);
-        shadowOf(view).getWebViewClient().onPageFinished(view,
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        // The form's first page, a second one and back to the first
+        String first = view.getUrl();
+        client.onPageFinished(view, first);
+        shadowOf(view).setCanGoBack(true);
+        client.onPageFinished(view, "https://m.social.example/?m=SignUp&step=2");
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        client.onPageFinished(view, first);
+        client.onPageFinished(view,
                 "https://m.social.example/?m=Register&f=registrationSuccessful&email=new@example.org");
         Intent back = shadowOf(web).getNextStartedActivity();
         assertEquals("new@example.org", startLogin(back).loginField.getText().toString());

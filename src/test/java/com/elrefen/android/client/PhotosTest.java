@@ -22,6 +22,7 @@ import com.elrefen.comms.ImagePool;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,12 +136,22 @@ public class PhotosTest extends JobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadedPhotoJoinsItsAlbum() throws Exception {
         HomeActivity home = startHome(logIn("ana@example.org", "ana-pass"));
         shadowOf(home).getNextStartedActivity();
         File picked = new File(home.getCacheDir(), "picked.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         as("ana@example.org", "set_status", "status", "");
+        // A file that is no photo is dropped, so the next upload can start
+        File broken = new File(home.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "no photo".getBytes());
+        home.findViewById(R.id.camera_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(broken)));
+        waitUntil(() -> ShadowLog.getLogsForTag("PhotoUploader").stream().anyMatch(log -> log.msg.startsWith("Could not resize")));
+        waitUntil(() -> !PhotoUploader.getInstance().hasPendingUploads());
         home.findViewById(R.id.camera_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;

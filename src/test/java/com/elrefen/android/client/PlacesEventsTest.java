@@ -65,6 +65,9 @@ public class PlacesEventsTest extends JobTest {
     public void nearbyPlacesComeInDistanceOrderWithMarkersOnlyWhereCouponsOrVouchersAre() throws Exception {
         PlacesSearchActivity places = openPlaces();
         assertEquals(List.of("Cafe del Acueducto", "Cafe Central *", "Mercado del Puerto"), placeNames(places));
+        // Refreshing shows the same places once
+        shadowOf(places).clickMenuItem(R.id.mi_refresh);
+        assertEquals(List.of("Cafe del Acueducto", "Cafe Central *", "Mercado del Puerto"), placeNames(places));
     }
 
     @Test
@@ -172,6 +175,8 @@ public class PlacesEventsTest extends JobTest {
         final CommentEventActivity wall = next(event, CommentEventActivity.class);
         waitUntil(() -> wall.commentAdapter != null);
         assertEquals(10, wall.comments.size());
+        // A tap on the header, the new-comment box, opens nothing
+        wall.commentList.performItemClick(wall.addCommentView, 0, 0);
         assertTrue(texts(wall.commentAdapter.getView(0, null, wall.commentList)).contains("Running late, order me a coffee"));
         assertEquals("More comments", ((TextView) wall.countView.findViewById(R.id.album_count)).getText().toString());
         // "More" brings the oldest comment, once

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,7 +15,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +53,14 @@ public class ShareContactsMenuTest extends JobTest {
     @Test
     public void shareTextLoggedInSetsTheStatus() throws Exception {
         logIn("bruno@example.org", "bruno-pass");
-        shareText(1002);
+        // Styled, as some apps share it
+        shareText(1002, new SpannableString("Shared from the notes"));
     }
 
     @Test
     public void shareTextLoggedOutLogsInWithStoredCredentials() throws Exception {
         storeCredentials("bruno@example.org", "bruno-pass");
-        shareText(1002);
+        shareText(1002, "Shared from the browser");
     }
 
     @Test
@@ -132,7 +139,7 @@ public class ShareContactsMenuTest extends JobTest {
         contacts = new Object[][] { { 1L, "Dario Phone", "600 111-222", null } };
         Intent home = logIn("ana@example.org", "ana-pass");
         // After a status, her new-message picker still lists only her friends
-        shareText(1001);
+        shareText(1001, "Shared from the browser");
         final ContactSyncActivity screen = startContactSync(home);
         ShadowActivity shadow = shadowOf(screen);
 
@@ -167,8 +174,17 @@ public class ShareContactsMenuTest extends JobTest {
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo()));
         waitForUpload();
 
+        // Take photo: the screen is made again while the camera is in front, and the photo it took is uploaded
         shadow.clickMenuItem(R.id.mi_upload_photo_capture);
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadow.getNextStartedActivityForResult().intent.getAction());
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        ContactSyncActivity again = Robolectric.buildActivity(ContactSyncActivity.class, screen.getIntent()).setup(state).get();
+        Files.copy(new File(photo().getPath()).toPath(), new File(capture.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(again).callOnActivityResult(ElrefenActivity.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, null);
+        waitForUpload();
     }
 
     @Test
@@ -200,18 +216,18 @@ public class ShareContactsMenuTest extends JobTest {
     }
 
     /** A text shared from another app goes through the editor and becomes the status of the user (uid). */
-    private void shareText(long uid) throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared from the browser");
+    private void shareText(long uid, CharSequence text) throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
         waitUntil(() -> shadowOf(share).peekNextStartedActivityForResult() != null);
         Intent edit = shadowOf(share).getNextStartedActivityForResult().intent;
         ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
-        assertEquals("Shared from the browser", editor.contentEditText.getText().toString().trim());
+        assertEquals(text.toString(), editor.contentEditText.getText().toString().trim());
         editor.saveButton.performClick();
         shadowOf(share).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitUntil(() -> app.getString(R.string.status_changed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(share.isFinishing());
-        assertEquals("Shared from the browser", storedStatus(uid).trim());
+        assertEquals(text.toString(), storedStatus(uid).trim());
     }
 
     private void sharePhoto() throws Exception {
