@@ -191,12 +191,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void blockUser(long p1, int p2, int p3) throws RemoteException {
+    public void loadAlbums(long p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_blockUser, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadAlbums, data).recycle();
     }
 
     @Override
@@ -210,12 +210,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setPhotoCaption(long p1, String p2, long p3) throws RemoteException {
+    public void postOnWall(long p1, String p2, long p3) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeString(p2);
         data.writeLong(p3);
-        send(ElrefenServiceStub.TRANSACTION_setPhotoCaption, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_postOnWall, data).recycle();
     }
 
     @Override
@@ -366,8 +366,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void logout() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_logout, request()).recycle();
+    public void reloadNotifications() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_reloadNotifications, request()).recycle();
     }
 
     @Override
@@ -766,10 +766,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void rejectRequest(String p1) throws RemoteException {
+    public void loadAgenda(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_rejectRequest, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadAgenda, data).recycle();
     }
 
     @Override

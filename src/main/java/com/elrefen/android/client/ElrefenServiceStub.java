@@ -51,9 +51,9 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_updatePhoto = 15;
 	static final int TRANSACTION_setPhotoRating = 16;
 	static final int TRANSACTION_deleteById = 17;
-	static final int TRANSACTION_blockUser = 18;
+	static final int TRANSACTION_loadAlbums = 18;
 	static final int TRANSACTION_loadPhotoPage = 19;
-	static final int TRANSACTION_setPhotoCaption = 20;
+	static final int TRANSACTION_postOnWall = 20;
 	static final int TRANSACTION_sendComment = 21;
 	static final int TRANSACTION_setProperty = 22;
 	static final int TRANSACTION_removeTag = 23;
@@ -72,7 +72,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_setCrop = 36;
 	static final int TRANSACTION_setDimensions = 37;
 	static final int TRANSACTION_isFriend = 38;
-	static final int TRANSACTION_logout = 39;
+	static final int TRANSACTION_reloadNotifications = 39;
 	static final int TRANSACTION_updateRange = 40;
 	static final int TRANSACTION_markRead = 41;
 	static final int TRANSACTION_addMessage = 42;
@@ -124,7 +124,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_pickPhoto = 88;
 	static final int TRANSACTION_scrollTo = 89;
 	static final int TRANSACTION_postMessage = 90;
-	static final int TRANSACTION_rejectRequest = 91;
+	static final int TRANSACTION_loadAgenda = 91;
 	static final int TRANSACTION_setRange = 92;
 	static final int TRANSACTION_lockItem = 93;
 	static final int TRANSACTION_clearNotifications = 94;
@@ -379,13 +379,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_blockUser: {
+	    case TRANSACTION_loadAlbums: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.blockUser(_p1,_p2,_p3);
+	        this.loadAlbums(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -404,13 +404,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setPhotoCaption: {
+	    case TRANSACTION_postOnWall: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        String _p2 = data.readString();
 	        long _p3 = data.readLong();
-	        this.setPhotoCaption(_p1,_p2,_p3);
+	        this.postOnWall(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -618,10 +618,10 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_logout: {
+	    case TRANSACTION_reloadNotifications: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        this.logout();
+	        this.reloadNotifications();
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1212,11 +1212,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_rejectRequest: {
+	    case TRANSACTION_loadAgenda: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.rejectRequest(_p1);
+	        this.loadAgenda(_p1);
 	        reply.writeNoException();
 	        
 	        return true;

@@ -96,7 +96,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void postWallMessage(long userId, String text) throws RemoteException {
-        setPhotoCaption(userId, text, -1);
+        postOnWall(userId, text, -1);
     }
 
     default void loadAlbumPhotos(long userId, String albumId, int offset, int count) throws RemoteException {
@@ -105,7 +105,7 @@ public interface IHomeService extends IInterface {
 
     default void replyToWallMessage(long userId, String text, long messageId) throws RemoteException {
         // The transaction takes a reply as (post, text, user), as ProfileActivity sends it
-        setPhotoCaption(messageId, text, userId);
+        postOnWall(messageId, text, userId);
     }
 
     void uploadPhoto(Uri uri) throws RemoteException;
@@ -191,10 +191,6 @@ public interface IHomeService extends IInterface {
         scheduleUpload(recipients, body, threadId, newThread);
     }
 
-    default void loadAlbums(long userId, int offset, int count) throws RemoteException {
-        blockUser(userId, offset, count);
-    }
-
     default void deleteWallPost(long userId, String postId) throws RemoteException {
         throw new RemoteException("no transaction reaches deleteWallPost");
     }
@@ -270,7 +266,7 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches isSyncing");
     }
 
-    void logout() throws RemoteException;
+    void reloadNotifications() throws RemoteException;
 
     default void blockUser(long userId) throws RemoteException {
         throw new RemoteException("no transaction reaches blockUser");
@@ -449,11 +445,11 @@ public interface IHomeService extends IInterface {
 
     void deleteById(long p1) throws RemoteException;
 
-    void blockUser(long p1, int p2, int p3) throws RemoteException;
+    void loadAlbums(long p1, int p2, int p3) throws RemoteException;
 
     void loadPhotoPage(long p1, String p2, int p3, int p4) throws RemoteException;
 
-    void setPhotoCaption(long p1, String p2, long p3) throws RemoteException;
+    void postOnWall(long p1, String p2, long p3) throws RemoteException;
 
     void sendComment(String p1, long p2, String p3) throws RemoteException;
 
@@ -581,7 +577,7 @@ public interface IHomeService extends IInterface {
 
     void postMessage(String p1, String p2, String p3) throws RemoteException;
 
-    void rejectRequest(String p1) throws RemoteException;
+    void loadAgenda(String p1) throws RemoteException;
 
     void setRange(int p1, int p2) throws RemoteException;
 

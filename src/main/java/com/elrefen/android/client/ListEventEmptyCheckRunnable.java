@@ -17,11 +17,11 @@ final class ListEventEmptyCheckRunnable implements Runnable {
 	public final void run() {
 		try {
 			if (activity.events == null || activity.events.isEmpty()) {
-				// This only queues the UI change, so loadEvents may begin before the spinner is
+				// This only queues the UI change, so loadAgenda may begin before the spinner is
 				// visible.
 				activity.runOnUiThread(new ListEventShowListRunnable(this));
 							
-				activity.serviceBinder.rejectRequest(null);
+				activity.serviceBinder.loadAgenda(null);
 			}
 		} catch (RemoteException e) {
 			Log.e("ListEventActivity", "Remote Exception Error", e);

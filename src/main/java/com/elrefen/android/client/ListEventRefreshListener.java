@@ -17,11 +17,11 @@ final class ListEventRefreshListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-		    // This only queues the UI change; loadEvents may start before the views are actually
+		    // This only queues the UI change; loadAgenda may start before the views are actually
 		    // hidden.
 		    activity.runOnUiThread(new ListEventHideEmptyRunnable(this));
 			
-			activity.serviceBinder.rejectRequest(null);
+			activity.serviceBinder.loadAgenda(null);
 		} catch (RemoteException e) {
 			Log.e("ListEventActivity", "Remote Exception Error", e);
 		}		

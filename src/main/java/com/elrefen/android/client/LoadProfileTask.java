@@ -23,7 +23,7 @@ final class LoadProfileTask implements Runnable {
 				// A cached profile with no albums is not applied; the first ten albums are
 				// requested instead and the activity keeps its current state.
 				if (aux.albums.isEmpty()) {
-					activity.serviceBinder.blockUser(activity.userId, 0, 10);
+					activity.serviceBinder.loadAlbums(activity.userId, 0, 10);
 				} else {
 					// Albums and the completion flag are taken from the same profile so the list
 					// and its state stay consistent.

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 /**
- * Calls logout on the service; a remote failure is only logged.
+ * Asks the service to reload the notifications; a remote failure is only logged.
  */
 final class LogoutRunnable implements Runnable {
     
@@ -17,7 +17,7 @@ final class LogoutRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            this.listener.activity.serviceBinder.logout();
+            this.listener.activity.serviceBinder.reloadNotifications();
         } catch (RemoteException e) {
             Log.e(NotificationsActivity.TAG, e.getMessage());
         }

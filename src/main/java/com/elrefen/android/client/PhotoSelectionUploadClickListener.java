@@ -20,7 +20,7 @@ final class PhotoSelectionUploadClickListener implements View.OnClickListener {
 			int page = activity.fullProfile.albums.size()/5;
 			// Requests the next page of five albums; with 12 albums loaded, 12/5 gives page 2,
 			// assuming earlier pages were full.
-			activity.serviceBinder.blockUser(activity.userId, page, 5);
+			activity.serviceBinder.loadAlbums(activity.userId, page, 5);
 		} catch (RemoteException e) {
 			Log.e("PhotoSelectionActivity", "", e);
 			e.printStackTrace();

@@ -404,7 +404,7 @@ public class ProfileActivity extends ElrefenActivity {
     protected final void sendWallPost(Post post, String text) {
         if (serviceBinder != null) {
             try {
-                serviceBinder.setPhotoCaption(post.authorId, text, post.id);
+                serviceBinder.postOnWall(post.authorId, text, post.id);
             } catch (RemoteException e) {
                 Log.e("ProfileActivity", "Remote Exception", e);
             }
@@ -484,7 +484,7 @@ public class ProfileActivity extends ElrefenActivity {
         if (serviceBinder != null) {
             try {
                 // -1 is passed where sendWallPost passes the author of a post being replied to.
-                serviceBinder.setPhotoCaption(profileUid, text, -1);
+                serviceBinder.postOnWall(profileUid, text, -1);
             } catch (RemoteException e) {
                 Log.e("ProfileActivity", "Remote Exception", e);
             }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 /**
- * Calls logout on the service from a job; a remote failure is only logged.
+ * Asks the service to reload the notifications from a job; a remote failure is only logged.
  */
 final class ReloadRunnable implements Runnable {
     
@@ -17,7 +17,7 @@ final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            this.activity.serviceBinder.logout();
+            this.activity.serviceBinder.reloadNotifications();
         } catch (RemoteException e) {
             Log.e(NotificationsActivity.TAG, e.getMessage());
         }

@@ -55,7 +55,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.chatService.sendMessage(ChatMessage.fromBundle(paramBundle));
     }
 
-    public final void blockUser(final long paramLong, final int paramInt1, final int paramInt2) {
+    public final void loadAlbums(final long paramLong, final int paramInt1, final int paramInt2) {
         this.service.apiHelper.requestFriendsWall(paramLong, paramInt1, paramInt2);
     }
 
@@ -218,7 +218,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhotoAlbum(paramString);
     }
 
-    public final void logout() {
+    public final void reloadNotifications() {
         this.service.apiHelper.refreshNewFriendRequests();
     }
 
@@ -279,7 +279,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.registerCallback(paramIElrefenServiceCallback);
     }
 
-    public final void rejectRequest(String paramString) {
+    public final void loadAgenda(String paramString) {
         this.service.apiHelper.requestBirthdays(paramString);
     }
 
@@ -384,7 +384,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestToggleLike(paramLong, paramString);
     }
 
-    public final void setPhotoCaption(long paramLong1, String paramString, long paramLong2) {
+    public final void postOnWall(long paramLong1, String paramString, long paramLong2) {
         this.service.apiHelper.requestSendMessage(paramLong1, paramString, paramLong2);
     }
 

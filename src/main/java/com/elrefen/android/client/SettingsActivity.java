@@ -24,7 +24,7 @@ import java.text.MessageFormat;
 
 /**
  * Preference screen that forwards each changed setting to ElrefenSession and binds to ElrefenService
- * so a logout can be requested when notification settings change.
+ * so the notifications can be reloaded when notification settings change.
  */
 public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public static String extraFromEventNotification = "settings_extra_from_event_notification";
@@ -150,12 +150,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 			notificationsChanged = false;
 			NotificationManagerHelper.clearNotificationList();
 
-			// The logout is skipped when the service is not yet connected, so changes made before
+			// The reload is skipped when the service is not yet connected, so changes made before
 			// the bind completes do not trigger it.
 			if(remoteService != null){
                 try
                 {
-                    remoteService.logout();
+                    remoteService.reloadNotifications();
                 }
                 catch(RemoteException e)
                 {
@@ -177,7 +177,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
 		// Only the notification flags set notificationsChanged; interval and chat settings take
-		// effect without a logout in onPause.
+		// effect without a reload in onPause.
 		if (key.equals("prefs.notifications_interval"))
 		{
 			ElrefenSession
