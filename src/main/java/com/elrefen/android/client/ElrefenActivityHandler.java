@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elrefen.android.client.util.ClientUtils;
@@ -54,16 +55,14 @@ final class ElrefenActivityHandler extends Handler {
 				// code holding the same lock.
 				synchronized (this.activity.rootView) {
 					if (this.activity.pendingShow) {
-						// Value 4 is View.INVISIBLE; the view is hidden only while pendingShow is
-						// set.
-						this.activity.contentView.setVisibility(4);
+						// The view is hidden only while pendingShow is set.
+						this.activity.contentView.setVisibility(View.INVISIBLE);
 						this.activity.pendingShow = false;
 					}
 				}
 				return;
 			case 4:
-				// Value 0 is View.VISIBLE.
-				this.activity.contentView.setVisibility(0);
+				this.activity.contentView.setVisibility(View.VISIBLE);
 				this.activity.contentView.startAnimation(this.activity.fadeInAnimation);
 				return;
 			case 5:
@@ -74,24 +73,23 @@ final class ElrefenActivityHandler extends Handler {
 				return;
 			case 6:
 				if (this.activity.titleView != null) {
-					this.activity.titleView.setVisibility(4);
+					this.activity.titleView.setVisibility(View.INVISIBLE);
 				}
-				this.activity.progressView.setVisibility(0);
+				this.activity.progressView.setVisibility(View.VISIBLE);
 				((AnimationDrawable) this.activity.progressView.getBackground()).start();
 				if (this.activity.reserved) {
-					// Value 8 is View.GONE; the refresh button is touched only when reserved is
-					// set.
-					this.activity.refreshButton.setVisibility(8);
+					// The refresh button is touched only when reserved is set.
+					this.activity.refreshButton.setVisibility(View.GONE);
 					return;
 				}
 				return;
 			case 7:
 				if (this.activity.titleView != null) {
-					this.activity.titleView.setVisibility(0);
+					this.activity.titleView.setVisibility(View.VISIBLE);
 				}
-				this.activity.progressView.setVisibility(8);
+				this.activity.progressView.setVisibility(View.GONE);
 				if (this.activity.reserved) {
-					this.activity.refreshButton.setVisibility(0);
+					this.activity.refreshButton.setVisibility(View.VISIBLE);
 					return;
 				}
 				return;

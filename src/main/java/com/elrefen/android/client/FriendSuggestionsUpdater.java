@@ -1,6 +1,7 @@
 package com.elrefen.android.client;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.elrefen.android.client.util.Logger;
 
@@ -32,23 +33,23 @@ final class FriendSuggestionsUpdater
                 if(!suggestions.isEmpty())
                 {
                     activity.deselectAllButton.setEnabled(true);
-                    activity.buttonsLayout.setVisibility(0);
-                    activity.noFriendsText.setVisibility(8);
+                    activity.buttonsLayout.setVisibility(View.VISIBLE);
+                    activity.noFriendsText.setVisibility(View.GONE);
                     // Non-empty suggestions are saved for ContactListRefresher to build the list.
                     activity.savedState = suggestions;
                 } else
                 {
-                    activity.friendsListView.setVisibility(8);
+                    activity.friendsListView.setVisibility(View.GONE);
                     activity.friendsListView.invalidate();
                     activity.syncButton.setEnabled(true);
-                    activity.noFriendsText.setVisibility(0);
+                    activity.noFriendsText.setVisibility(View.VISIBLE);
                     activity.noFriendsText.setText(R.string.pim_no_friend_suggestions);
                     flag = true;
                 }
             } else
             {
-                activity.buttonsLayout.setVisibility(0);
-                activity.noFriendsText.setVisibility(0);
+                activity.buttonsLayout.setVisibility(View.VISIBLE);
+                activity.noFriendsText.setVisibility(View.VISIBLE);
                 activity.noFriendsText.setText(R.string.pim_no_friend_suggestions_error);
                 flag = true;
             }

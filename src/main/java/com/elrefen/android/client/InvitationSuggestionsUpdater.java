@@ -1,5 +1,7 @@
 package com.elrefen.android.client;
 
+import android.view.View;
+
 import java.util.List;
 
 import com.elrefen.android.client.util.Logger;
@@ -30,21 +32,21 @@ final class InvitationSuggestionsUpdater
             {
                 if(!invitations.isEmpty())
                 {
-                    activity.buttonsLayout.setVisibility(0);
-                    activity.noInvitesText.setVisibility(8);
+                    activity.buttonsLayout.setVisibility(View.VISIBLE);
+                    activity.noInvitesText.setVisibility(View.GONE);
                     ContactSyncActivity.updatePeopleToInvite(activity, invitations);
                 } else
                 {
                     // An empty result hides the list and re-enables the sync button.
-                    activity.invitesListView.setVisibility(8);
+                    activity.invitesListView.setVisibility(View.GONE);
                     activity.syncButton.setEnabled(true);
-                    activity.noInvitesText.setVisibility(0);
+                    activity.noInvitesText.setVisibility(View.VISIBLE);
                     activity.noInvitesText.setText(R.string.pim_no_invite_suggestions);
                 }
             } else
             {
-                activity.buttonsLayout.setVisibility(0);
-                activity.noInvitesText.setVisibility(0);
+                activity.buttonsLayout.setVisibility(View.VISIBLE);
+                activity.noInvitesText.setVisibility(View.VISIBLE);
                 activity.noInvitesText.setText(R.string.pim_no_invite_suggestions_error);
             }
         } else

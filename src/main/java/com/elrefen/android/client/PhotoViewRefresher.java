@@ -1,5 +1,7 @@
 package com.elrefen.android.client;
 
+import android.view.View;
+
 /**
  * Shows the loaded comment list, hides the progress view and applies the posting permission to the
  * text box.
@@ -18,9 +20,8 @@ final class PhotoViewRefresher
     {
         activity.postBox.findViewById(R.id.et_post_text).setEnabled(activity.postingEnabled);
         activity.commentsAdapter.notifyDataSetChanged();
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        activity.progressView.setVisibility(8);
-        activity.commentsView.setVisibility(0);
+        activity.progressView.setVisibility(View.GONE);
+        activity.commentsView.setVisibility(View.VISIBLE);
         activity.dismissProgress();
     }
 

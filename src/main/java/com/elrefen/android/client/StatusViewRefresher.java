@@ -1,5 +1,7 @@
 package com.elrefen.android.client;
 
+import android.view.View;
+
 /**
  * Shows the progress view for a comment reload, then posts message 50.
  */
@@ -18,8 +20,8 @@ final class StatusViewRefresher
         if(!activity.skipCommentsReload)
         {
             // Views are swapped only when a reload will actually happen.
-            activity.progressView.setVisibility(0);
-            activity.commentsView.setVisibility(8);
+            activity.progressView.setVisibility(View.VISIBLE);
+            activity.commentsView.setVisibility(View.GONE);
         }
         activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(50));
     }

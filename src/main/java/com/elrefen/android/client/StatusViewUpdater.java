@@ -1,5 +1,7 @@
 package com.elrefen.android.client;
 
+import android.view.View;
+
 /**
  * Shows the loaded status comments and hides the progress view.
  */
@@ -16,8 +18,8 @@ final class StatusViewUpdater
     public final void run()
     {
         activity.commentsAdapter.notifyDataSetChanged();
-        activity.progressView.setVisibility(8);
-        activity.commentsView.setVisibility(0);
+        activity.progressView.setVisibility(View.GONE);
+        activity.commentsView.setVisibility(View.VISIBLE);
         activity.finishLoading();
     }
 

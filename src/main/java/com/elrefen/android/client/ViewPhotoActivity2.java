@@ -928,8 +928,8 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 			this.uiHandler.removeCallbacks(this.clearLoadingTask);
 			if (this.zoomControls != null)
 			{
-				// 8 is View.GONE, so zoom controls are shown only if they were hidden.
-				if (this.zoomControls.getVisibility() == 8)
+				// Zoom controls are shown only if they were hidden.
+				if (this.zoomControls.getVisibility() == View.GONE)
 				{
 					this.zoomControls.show();
 					this.zoomControls.requestFocus();

@@ -1,5 +1,6 @@
 package com.elrefen.android.client;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.RemoteException;
@@ -29,8 +30,8 @@ final class WidgetStatusSaveListener implements View.OnClickListener {
         }
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", activity.statusId);
-        // -1 is RESULT_OK, and the widget id extra lets the widget host finish its setup.
-        activity.setResult(-1, intent);
+        // The widget id extra lets the widget host finish its setup.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -99,7 +99,7 @@ public class PhotoTagLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 PhotoTagLayout$LayoutParams lp = (PhotoTagLayout$LayoutParams) child.getLayoutParams();
                 child.layout(lp.left, lp.top, lp.right, lp.bottom);
             }
@@ -166,7 +166,7 @@ public class PhotoTagLayout extends ViewGroup {
             Log.e("---", "Image " + this.left + "x" + this.top + "   to   " + this.right + "x" + this.bottom + "    [ " + this.width + "x" + this.height + " ]");
             this.image.setBounds(this.left, this.top, this.right, this.bottom);
             for (PhotoTag tag : (List<PhotoTag>) this.tags) {
-                if (tag.view.getVisibility() != 8) {
+                if (tag.view.getVisibility() != View.GONE) {
                     PhotoTagLayout$LayoutParams tagparams = (PhotoTagLayout$LayoutParams) tag.view.getLayoutParams();
                     // normX and normY are in the image's intrinsic pixels and are mapped into the
                     // drawn bounds using integer division.

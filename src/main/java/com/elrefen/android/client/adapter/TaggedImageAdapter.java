@@ -149,10 +149,10 @@ public final class TaggedImageAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams progressLP = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 				progress.setLayoutParams(progressLP);
 				((LinearLayout.LayoutParams) progress.getLayoutParams()).gravity = 17;
-				progress.setVisibility(0);
+				progress.setVisibility(View.VISIBLE);
 				// Once the album is complete, the spinner is hidden and nothing more is requested.
 				if (album.getAlbumComplete()) {
-					progress.setVisibility(4);
+					progress.setVisibility(View.INVISIBLE);
 				} else if (!loading && listener != null) {
 					// The flag stays set until updateProfile, so rebinding the spinner cannot send
 					// the same request twice.
