@@ -656,9 +656,8 @@ public final class NotificationManagerHelper {
         instance.notificationManager.cancel(500);
 
         Intent intent = new Intent(ElrefenSession.getContext(), NotificationsActivity.class);
-        // 0x10000000 is passed as the PendingIntent flags, and request code 500 keeps it apart
-        // from the others.
-        PendingIntent pending = PendingIntent.getActivity(ElrefenSession.getContext(), 500, intent, 0x10000000);
+        // Request code 500 keeps it apart from the others.
+        PendingIntent pending = PendingIntent.getActivity(ElrefenSession.getContext(), 500, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification =
             new Notification(R.drawable.status_persistent_icon, ElrefenSession.getContext().getString(R.string.title_notifications),

@@ -126,8 +126,8 @@ public final class TaggedImageAdapter extends BaseAdapter {
 					// At 120 dpi grid cells shrink from 73 to 67 density-independent units.
 					if (ElrefenActivity.densityDpi == 120)
 						iSize = 67;
-					taggedImageDefaultLayout.setLayoutParams(new AbsListView.LayoutParams((int) ((float) iSize * ElrefenActivity.density), (int) ((float) iSize * ElrefenActivity.density)));
-					LinearLayout.LayoutParams photoLP = new LinearLayout.LayoutParams((int) ((float) iSize * ElrefenActivity.density), (int) ((float) iSize * ElrefenActivity.density));
+					taggedImageDefaultLayout.setLayoutParams(new AbsListView.LayoutParams((int) (iSize * ElrefenActivity.density), (int) (iSize * ElrefenActivity.density)));
+					LinearLayout.LayoutParams photoLP = new LinearLayout.LayoutParams((int) (iSize * ElrefenActivity.density), (int) (iSize * ElrefenActivity.density));
 					photoLP.setMargins(1, 1, 0, 0);
 					taggedImage.setLayoutParams(photoLP);
 					taggedImage.setAdjustViewBounds(false);
