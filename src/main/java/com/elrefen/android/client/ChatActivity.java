@@ -277,7 +277,7 @@ public class ChatActivity extends ElrefenActivity {
         switch (menuitem.getItemId()) {
         case R.id.mi_close_chat:
             try {
-                service.subscribeTo(peerUid);
+                service.closeChat(peerUid);
                 // Closing is delayed 350 ms after telling the service, rather than finishing at
                 // once.
                 uiHandler.postDelayed(new ChatFinishRunnable(this), 350L);

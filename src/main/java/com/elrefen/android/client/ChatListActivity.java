@@ -252,7 +252,7 @@ public class ChatListActivity extends ElrefenActivity {
         
         // Set up online friends and conversations map.
         try {
-            List lastConnectedFriends = serviceBinder.getNotifications();
+            List lastConnectedFriends = serviceBinder.getOnlineFriends();
             // Becomes true when a connected friend has no cached profile. In that case the whole
             // profile map is reloaded once, after the loop, instead of once per unknown friend.
             boolean then = false;

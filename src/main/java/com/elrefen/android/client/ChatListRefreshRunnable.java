@@ -15,10 +15,10 @@ final class ChatListRefreshRunnable implements Runnable
     {
         try
         {
-            if(activity.serviceBinder.isBusy())
-                activity.serviceBinder.enableFeed();
+            if(activity.serviceBinder.isChatConnected())
+                activity.serviceBinder.disconnectChat();
             else
-                activity.serviceBinder.clearAll();
+                activity.serviceBinder.connectChat();
         }
         catch (RemoteException remoteexception)
         {

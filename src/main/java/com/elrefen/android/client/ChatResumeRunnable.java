@@ -19,7 +19,7 @@ final class ChatResumeRunnable implements Runnable {
         // Checked for null because the service may not be bound yet on resume.
         if (activity.serviceBinder != null) {
             try {
-                if (!activity.serviceBinder.isBusy()) {
+                if (!activity.serviceBinder.isChatConnected()) {
                 	activity.refreshChat();
                 }
             } catch (RemoteException e) {

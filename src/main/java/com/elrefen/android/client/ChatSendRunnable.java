@@ -18,7 +18,7 @@ final class ChatSendRunnable implements Runnable
         {
             // With no service, or a service that is not busy, the chat is refreshed and nothing is
             // sent.
-            if (activity.serviceBinder == null || !activity.serviceBinder.isBusy())
+            if (activity.serviceBinder == null || !activity.serviceBinder.isChatConnected())
             {
                 activity.refreshChat();
             } else

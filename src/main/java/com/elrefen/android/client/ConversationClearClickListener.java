@@ -22,7 +22,7 @@ final class ConversationClearClickListener implements View.OnClickListener {
 	        // Clearing the messages first means page 0 refills the list instead of adding
 	        // duplicates.
 	        activity.messages.clear();
-	        activity.serviceBinder.markRead(activity.thread, 0);
+	        activity.serviceBinder.loadThread(activity.thread, 0);
 	    } catch (RemoteException e) {
 	        e.printStackTrace();
 	    }		

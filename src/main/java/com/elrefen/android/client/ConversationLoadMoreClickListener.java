@@ -19,7 +19,7 @@ final class ConversationLoadMoreClickListener implements View.OnClickListener {
 
             // fetch next page
             final int page = activity.messages.size() / 10;
-            activity.serviceBinder.markRead(activity.thread, page);
+            activity.serviceBinder.loadThread(activity.thread, page);
         } catch (RemoteException e) {
             Log.e("MessagesConversationActivity", "", e);
             e.printStackTrace();

@@ -28,7 +28,7 @@ final class ConversationLoadRunnable implements Runnable {
 			if (!activity.loaded) {
 				activity.runOnUiThread(new ConversationShowListRunnable(this));
 				// service will load messages for the thread.. first page (0)
-				activity.serviceBinder.markRead(activity.thread, 0);
+				activity.serviceBinder.loadThread(activity.thread, 0);
 			}
 			
 		} catch (RemoteException e) {

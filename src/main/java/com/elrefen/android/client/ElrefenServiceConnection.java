@@ -25,7 +25,7 @@ final class ElrefenServiceConnection implements ServiceConnection {
 		this.activity.serviceStatus = -1;
 		try {
 			this.activity.serviceBinder.registerCallback(this.activity.serviceCallback);
-			this.activity.serviceStatus = this.activity.serviceBinder.getCurrentPosition();
+			this.activity.serviceStatus = this.activity.serviceBinder.getConnectionState();
 			this.activity.checkServiceState();
 		} catch (RemoteException e) {
 			Log.e(this.activity.logTag, "Error connecting to service, PANIC", e);

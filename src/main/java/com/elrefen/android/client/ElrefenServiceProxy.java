@@ -71,8 +71,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public int getCurrentPosition() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getCurrentPosition, request());
+    public int getConnectionState() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getConnectionState, request());
         int result = reply.readInt();
         reply.recycle();
         return result;
@@ -120,13 +120,13 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void refresh() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_refresh, request()).recycle();
+    public void stopSession() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_stopSession, request()).recycle();
     }
 
     @Override
-    public void flush() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_flush, request()).recycle();
+    public void pauseUpdates() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_pauseUpdates, request()).recycle();
     }
 
     @Override
@@ -167,20 +167,20 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void updatePhoto(String p1, PhotoData p2) throws RemoteException {
+    public void uploadPhotoData(String p1, PhotoData p2) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         writeNullable(data, p2);
-        send(ElrefenServiceStub.TRANSACTION_updatePhoto, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_uploadPhotoData, data).recycle();
     }
 
     @Override
-    public void setPhotoRating(long p1, int p2, int p3) throws RemoteException {
+    public void loadWall(long p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_setPhotoRating, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadWall, data).recycle();
     }
 
     @Override
@@ -200,13 +200,13 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void loadPhotoPage(long p1, String p2, int p3, int p4) throws RemoteException {
+    public void loadAlbumPhotos(long p1, String p2, int p3, int p4) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeString(p2);
         data.writeInt(p3);
         data.writeInt(p4);
-        send(ElrefenServiceStub.TRANSACTION_loadPhotoPage, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadAlbumPhotos, data).recycle();
     }
 
     @Override
@@ -219,12 +219,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void sendComment(String p1, long p2, String p3) throws RemoteException {
+    public void sendChatMessage(String p1, long p2, String p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeLong(p2);
         data.writeString(p3);
-        send(ElrefenServiceStub.TRANSACTION_sendComment, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_sendChatMessage, data).recycle();
     }
 
     @Override
@@ -258,11 +258,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void renameUser(long p1, String p2) throws RemoteException {
+    public void sendFriendRequest(long p1, String p2) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeString(p2);
-        send(ElrefenServiceStub.TRANSACTION_renameUser, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_sendFriendRequest, data).recycle();
     }
 
     @Override
@@ -292,12 +292,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void sendMessageTo(long p1, long p2, String p3) throws RemoteException {
+    public void postPhotoComment(long p1, long p2, String p3) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeLong(p2);
         data.writeString(p3);
-        send(ElrefenServiceStub.TRANSACTION_sendMessageTo, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_postPhotoComment, data).recycle();
     }
 
     @Override
@@ -380,20 +380,20 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void markRead(String p1, int p2) throws RemoteException {
+    public void loadThread(String p1, int p2) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
-        send(ElrefenServiceStub.TRANSACTION_markRead, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadThread, data).recycle();
     }
 
     @Override
-    public void addMessage(String p1, String p2, long p3) throws RemoteException {
+    public void sendMessage(String p1, String p2, long p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeString(p2);
         data.writeLong(p3);
-        send(ElrefenServiceStub.TRANSACTION_addMessage, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_sendMessage, data).recycle();
     }
 
     @Override
@@ -411,10 +411,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void openProfile(long p1) throws RemoteException {
+    public void loadProfile(long p1) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
-        send(ElrefenServiceStub.TRANSACTION_openProfile, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadProfile, data).recycle();
     }
 
     @Override
@@ -426,8 +426,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public List getNotifications() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getNotifications, request());
+    public List getOnlineFriends() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getOnlineFriends, request());
         List result = reply.createStringArrayList();
         reply.recycle();
         return result;
@@ -478,10 +478,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void subscribeTo(String p1) throws RemoteException {
+    public void closeChat(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_subscribeTo, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_closeChat, data).recycle();
     }
 
     @Override
@@ -500,21 +500,21 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public boolean isBusy() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isBusy, request());
+    public boolean isChatConnected() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isChatConnected, request());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
     }
 
     @Override
-    public void clearAll() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_clearAll, request()).recycle();
+    public void connectChat() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_connectChat, request()).recycle();
     }
 
     @Override
-    public void enableFeed() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_enableFeed, request()).recycle();
+    public void disconnectChat() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_disconnectChat, request()).recycle();
     }
 
     @Override
@@ -537,13 +537,13 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void scheduleNotification(String p1, int p2, long p3, boolean p4) throws RemoteException {
+    public void loadChatHistory(String p1, int p2, long p3, boolean p4) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
         data.writeLong(p3);
         data.writeInt(p4 ? 1 : 0);
-        send(ElrefenServiceStub.TRANSACTION_scheduleNotification, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadChatHistory, data).recycle();
     }
 
     @Override
@@ -618,11 +618,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setVolumeLevels(float p1, float p2) throws RemoteException {
+    public void updateLocation(float p1, float p2) throws RemoteException {
         Parcel data = request();
         data.writeFloat(p1);
         data.writeFloat(p2);
-        send(ElrefenServiceStub.TRANSACTION_setVolumeLevels, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_updateLocation, data).recycle();
     }
 
     @Override
@@ -634,12 +634,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setCoordinates(String p1, float p2, float p3) throws RemoteException {
+    public void checkIn(String p1, float p2, float p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeFloat(p2);
         data.writeFloat(p3);
-        send(ElrefenServiceStub.TRANSACTION_setCoordinates, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_checkIn, data).recycle();
     }
 
     @Override
@@ -773,11 +773,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setRange(int p1, int p2) throws RemoteException {
+    public void loadHomeFeed(int p1, int p2) throws RemoteException {
         Parcel data = request();
         data.writeInt(p1);
         data.writeInt(p2);
-        send(ElrefenServiceStub.TRANSACTION_setRange, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadHomeFeed, data).recycle();
     }
 
     @Override

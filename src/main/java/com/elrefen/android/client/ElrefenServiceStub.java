@@ -34,36 +34,36 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	 * the calling proxy sends, so renumbering or reordering these breaks callers built against the
 	 * old numbering. New methods should take fresh numbers after 101.
 	 */
-	static final int TRANSACTION_getCurrentPosition = 1;
+	static final int TRANSACTION_getConnectionState = 1;
 	static final int TRANSACTION_isConnected = 2;
 	static final int TRANSACTION_isLoggedIn = 3;
 	static final int TRANSACTION_addTag = 4;
 	static final int TRANSACTION_hasAccount = 5;
 	static final int TRANSACTION_hasUpdates = 6;
-	static final int TRANSACTION_refresh = 7;
-	static final int TRANSACTION_flush = 8;
+	static final int TRANSACTION_stopSession = 7;
+	static final int TRANSACTION_pauseUpdates = 8;
 	static final int TRANSACTION_clearCache = 9;
 	static final int TRANSACTION_cancel = 10;
 	static final int TRANSACTION_start = 11;
 	static final int TRANSACTION_setRepeatMode = 12;
 	static final int TRANSACTION_setFlag = 13;
 	static final int TRANSACTION_uploadPhoto = 14;
-	static final int TRANSACTION_updatePhoto = 15;
-	static final int TRANSACTION_setPhotoRating = 16;
+	static final int TRANSACTION_uploadPhotoData = 15;
+	static final int TRANSACTION_loadWall = 16;
 	static final int TRANSACTION_deleteById = 17;
 	static final int TRANSACTION_loadAlbums = 18;
-	static final int TRANSACTION_loadPhotoPage = 19;
+	static final int TRANSACTION_loadAlbumPhotos = 19;
 	static final int TRANSACTION_postOnWall = 20;
-	static final int TRANSACTION_sendComment = 21;
+	static final int TRANSACTION_sendChatMessage = 21;
 	static final int TRANSACTION_setProperty = 22;
 	static final int TRANSACTION_removeTag = 23;
 	static final int TRANSACTION_deleteAlbum = 24;
 	static final int TRANSACTION_sendToUser = 25;
-	static final int TRANSACTION_renameUser = 26;
+	static final int TRANSACTION_sendFriendRequest = 26;
 	static final int TRANSACTION_setSize = 27;
 	static final int TRANSACTION_updateDetails = 28;
 	static final int TRANSACTION_openAlbum = 29;
-	static final int TRANSACTION_sendMessageTo = 30;
+	static final int TRANSACTION_postPhotoComment = 30;
 	static final int TRANSACTION_setStatusCode = 31;
 	static final int TRANSACTION_resetState = 32;
 	static final int TRANSACTION_sendRequest = 33;
@@ -74,28 +74,28 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_isFriend = 38;
 	static final int TRANSACTION_reloadNotifications = 39;
 	static final int TRANSACTION_updateRange = 40;
-	static final int TRANSACTION_markRead = 41;
-	static final int TRANSACTION_addMessage = 42;
+	static final int TRANSACTION_loadThread = 41;
+	static final int TRANSACTION_sendMessage = 42;
 	static final int TRANSACTION_cancelById = 43;
 	static final int TRANSACTION_unfriend = 44;
-	static final int TRANSACTION_openProfile = 45;
+	static final int TRANSACTION_loadProfile = 45;
 	static final int TRANSACTION_getLastSyncTime = 46;
-	static final int TRANSACTION_getNotifications = 47;
+	static final int TRANSACTION_getOnlineFriends = 47;
 	static final int TRANSACTION_containsItem = 48;
 	static final int TRANSACTION_getState = 49;
 	static final int TRANSACTION_getUnreadCount = 50;
 	static final int TRANSACTION_getSummary = 51;
 	static final int TRANSACTION_getSettings = 52;
-	static final int TRANSACTION_subscribeTo = 53;
+	static final int TRANSACTION_closeChat = 53;
 	static final int TRANSACTION_setItemName = 54;
 	static final int TRANSACTION_applySettings = 55;
-	static final int TRANSACTION_isBusy = 56;
-	static final int TRANSACTION_clearAll = 57;
-	static final int TRANSACTION_enableFeed = 58;
+	static final int TRANSACTION_isChatConnected = 56;
+	static final int TRANSACTION_connectChat = 57;
+	static final int TRANSACTION_disconnectChat = 58;
 	static final int TRANSACTION_unsubscribe = 59;
 	static final int TRANSACTION_disableFeed = 60;
 	static final int TRANSACTION_queueItems = 61;
-	static final int TRANSACTION_scheduleNotification = 62;
+	static final int TRANSACTION_loadChatHistory = 62;
 	static final int TRANSACTION_scheduleUpload = 63;
 	static final int TRANSACTION_acceptFriend = 64;
 	static final int TRANSACTION_isEnabled = 65;
@@ -106,9 +106,9 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_setEnabled = 70;
 	static final int TRANSACTION_retry = 71;
 	static final int TRANSACTION_syncNow = 72;
-	static final int TRANSACTION_setVolumeLevels = 73;
+	static final int TRANSACTION_updateLocation = 73;
 	static final int TRANSACTION_tagPhoto = 74;
-	static final int TRANSACTION_setCoordinates = 75;
+	static final int TRANSACTION_checkIn = 75;
 	static final int TRANSACTION_markAsSeen = 76;
 	static final int TRANSACTION_setScale = 77;
 	static final int TRANSACTION_selectItem = 78;
@@ -125,7 +125,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_scrollTo = 89;
 	static final int TRANSACTION_postMessage = 90;
 	static final int TRANSACTION_loadAgenda = 91;
-	static final int TRANSACTION_setRange = 92;
+	static final int TRANSACTION_loadHomeFeed = 92;
 	static final int TRANSACTION_lockItem = 93;
 	static final int TRANSACTION_clearNotifications = 94;
 	static final int TRANSACTION_queueRange = 95;
@@ -186,12 +186,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	    	reply.writeString(DESCRIPTOR); 
 	    	return true;
 	    	
-	    case TRANSACTION_getCurrentPosition: {
+	    case TRANSACTION_getConnectionState: {
 	    	// Rejects parcels that do not start with this interface's token before any argument is
 	    	// read.
 	    	data.enforceInterface(DESCRIPTOR);
 	        
-	        int _result = this.getCurrentPosition();
+	        int _result = this.getConnectionState();
 	        // The reply header must come before the result because the proxy reads the exception
 	        // status first and only then the value.
 	        reply.writeNoException();
@@ -253,19 +253,19 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_refresh: {
+	    case TRANSACTION_stopSession: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
-	        this.refresh();
+	        this.stopSession();
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_flush: {
+	    case TRANSACTION_pauseUpdates: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
-	        this.flush();
+	        this.pauseUpdates();
 	        reply.writeNoException();
 	        
 	        return true;
@@ -336,7 +336,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_updatePhoto: {
+	    case TRANSACTION_uploadPhotoData: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
@@ -349,7 +349,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	            // bytes right after the flag.
 	            _p2 = (PhotoData) PhotoData.CREATOR.createFromParcel(data);
 	        }
-	        this.updatePhoto(_p1, _p2);
+	        this.uploadPhotoData(_p1, _p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -357,13 +357,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	    
 	    // Argument order here is long, int, int. Reading an int where a long was written shifts
 	    // every later field.
-	    case TRANSACTION_setPhotoRating: {
+	    case TRANSACTION_loadWall: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.setPhotoRating(_p1,_p2,_p3);
+	        this.loadWall(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -391,14 +391,14 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_loadPhotoPage: {
+	    case TRANSACTION_loadAlbumPhotos: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        String _p2 = data.readString();
 	        int _p3 = data.readInt();
 	        int _p4 = data.readInt();
-	        this.loadPhotoPage(_p1,_p2,_p3,_p4);
+	        this.loadAlbumPhotos(_p1,_p2,_p3,_p4);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -416,13 +416,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_sendComment: {
+	    case TRANSACTION_sendChatMessage: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        long _p2 = data.readLong();
 	        String _p3 = data.readString();
-	        this.sendComment(_p1,_p2,_p3);
+	        this.sendChatMessage(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -470,12 +470,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_renameUser: {
+	    case TRANSACTION_sendFriendRequest: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        String _p2 = data.readString();
-	        this.renameUser(_p1,_p2);
+	        this.sendFriendRequest(_p1,_p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -516,13 +516,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_sendMessageTo: {
+	    case TRANSACTION_postPhotoComment: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        long _p2 = data.readLong();
 	        String _p3 = data.readString();
-	        this.sendMessageTo(_p1,_p2,_p3);
+	        this.postPhotoComment(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -639,24 +639,24 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_markRead: {
+	    case TRANSACTION_loadThread: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
-	        this.markRead(_p1, _p2);
+	        this.loadThread(_p1, _p2);
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_addMessage: {
+	    case TRANSACTION_sendMessage: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        String _p2 = data.readString();
 	        long _p3 = data.readLong();
-	        this.addMessage(_p1, _p2, _p3);
+	        this.sendMessage(_p1, _p2, _p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -682,11 +682,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_openProfile: {
+	    case TRANSACTION_loadProfile: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
-	        this.openProfile(_p1);
+	        this.loadProfile(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -702,12 +702,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_getNotifications: {
+	    case TRANSACTION_getOnlineFriends: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        // A raw List is sent with writeStringList, so the implementation must return String
 	        // elements for the proxy to read a string list back.
-	        List _result = this.getNotifications();
+	        List _result = this.getOnlineFriends();
 	        reply.writeNoException();
 	        reply.writeStringList(_result);
 	        
@@ -785,11 +785,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_subscribeTo: {
+	    case TRANSACTION_closeChat: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.subscribeTo(_p1);
+	        this.closeChat(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -822,29 +822,29 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_isBusy: {
+	    case TRANSACTION_isChatConnected: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        boolean _result = this.isBusy();
+	        boolean _result = this.isChatConnected();
 	        reply.writeNoException();
 	        reply.writeInt( (_result)?1:0 );
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_clearAll: {
+	    case TRANSACTION_connectChat: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        this.clearAll();
+	        this.connectChat();
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_enableFeed: {
+	    case TRANSACTION_disconnectChat: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        this.enableFeed();
+	        this.disconnectChat();
 	        reply.writeNoException();
 	        
 	        return true;
@@ -881,7 +881,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_scheduleNotification: {
+	    case TRANSACTION_loadChatHistory: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
@@ -889,7 +889,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        long _p3 = data.readLong();
 	        // The boolean comes last, after the long, matching the proxy's write order.
 	        boolean _p4 = data.readInt() != 0;
-	        this.scheduleNotification(_p1,_p2,_p3,_p4);
+	        this.loadChatHistory(_p1,_p2,_p3,_p4);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1002,14 +1002,14 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setVolumeLevels: {
+	    case TRANSACTION_updateLocation: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        // Floats are read in the order the proxy wrote them, here two consecutive values with
 	        // nothing between them.
 	        float _p1 = data.readFloat();
 	        float _p2 = data.readFloat();
-	        this.setVolumeLevels(_p1,_p2);
+	        this.updateLocation(_p1,_p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1026,13 +1026,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setCoordinates: {
+	    case TRANSACTION_checkIn: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        float _p2 = data.readFloat();
 	        float _p3 = data.readFloat();
-	        this.setCoordinates(_p1,_p2,_p3);
+	        this.checkIn(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1222,12 +1222,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setRange: {
+	    case TRANSACTION_loadHomeFeed: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        int _p1 = data.readInt();
 	        int _p2 = data.readInt();
-	        this.setRange(_p1,_p2);
+	        this.loadHomeFeed(_p1,_p2);
 	        reply.writeNoException();
 	        
 	        return true;

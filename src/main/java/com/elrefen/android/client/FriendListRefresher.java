@@ -42,7 +42,7 @@ final class FriendListRefresher implements Runnable {
 
 			// friendIds must be sorted before the binarySearch below, otherwise chatEnabled gives
 			// wrong answers.
-			List<String> friendIds = activity.serviceBinder.getNotifications();
+			List<String> friendIds = activity.serviceBinder.getOnlineFriends();
 			// Sort friends Id for binary search
 			Collections.sort(friendIds);
 

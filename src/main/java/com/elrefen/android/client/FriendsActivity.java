@@ -39,7 +39,7 @@ public class FriendsActivity extends FriendListActivity {
      */
     static void sendText(FriendsActivity activity, String text, long uid) {
         try {
-            activity.serviceBinder.addMessage(text, null, uid);
+            activity.serviceBinder.sendMessage(text, null, uid);
         } catch (RemoteException e) {
             Log.e("FriendsActivity", "Remote Exception", e);
         }

@@ -27,28 +27,12 @@ public interface IHomeService extends IInterface {
         retry();
     }
 
-    default void stopSession() throws RemoteException {
-        refresh();
-    }
-
-    default void pauseUpdates() throws RemoteException {
-        flush();
-    }
-
     default void resumeUpdates() throws RemoteException {
         throw new RemoteException("no transaction reaches resumeUpdates");
     }
 
     default boolean isUploading() throws RemoteException {
         throw new RemoteException("no transaction reaches isUploading");
-    }
-
-    default int getConnectionState() throws RemoteException {
-        return getCurrentPosition();
-    }
-
-    default void updateLocation(float latitude, float longitude) throws RemoteException {
-        setVolumeLevels(latitude, longitude);
     }
 
     /**
@@ -64,13 +48,6 @@ public interface IHomeService extends IInterface {
         setRepeatMode(count);
     }
 
-    /**
-     * Feed entries are requested in pages of count starting at offset.
-     */
-    default void loadHomeFeed(int offset, int count) throws RemoteException {
-        setRange(offset, count);
-    }
-
     default void loadEvents(int type, int offset, int count) throws RemoteException {
         updateRange(type, offset, count);
     }
@@ -79,28 +56,12 @@ public interface IHomeService extends IInterface {
         setItemName(type, address);
     }
 
-    default void loadProfile(long userId) throws RemoteException {
-        openProfile(userId);
-    }
-
-    default void loadWall(long userId, int offset, int count) throws RemoteException {
-        setPhotoRating(userId, offset, count);
-    }
-
     default void loadPhotoComments(long ownerId, long photoId, int offset, int count) throws RemoteException {
         setCrop(ownerId, photoId, offset, count);
     }
 
-    default void postPhotoComment(long ownerId, long photoId, String text) throws RemoteException {
-        sendMessageTo(ownerId, photoId, text);
-    }
-
     default void postWallMessage(long userId, String text) throws RemoteException {
         postOnWall(userId, text, -1);
-    }
-
-    default void loadAlbumPhotos(long userId, String albumId, int offset, int count) throws RemoteException {
-        loadPhotoPage(userId, albumId, offset, count);
     }
 
     default void replyToWallMessage(long userId, String text, long messageId) throws RemoteException {
@@ -121,46 +82,19 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches setStatus");
     }
 
-    default void checkIn(String placeId, float latitude, float longitude) throws RemoteException {
-        setCoordinates(placeId, latitude, longitude);
-    }
-
     /** The int transaction carries the position in millionths of a degree. */
     default void requestPlaceSearch(String query, float latitude, float longitude) throws RemoteException {
         setScale(query, (int) (latitude * 1e6), (int) (longitude * 1e6));
-    }
-
-    default void loadThread(String threadId, int offset) throws RemoteException {
-        markRead(threadId, offset);
     }
 
     default void loadThreadMessages(String threadId, int offset, int count) throws RemoteException {
         throw new RemoteException("no transaction reaches loadThreadMessages");
     }
 
-    /**
-     * older selects whether messages before or after since are loaded.
-     */
-    default void loadChatHistory(String contactId, int count, long since, boolean older) throws RemoteException {
-        scheduleNotification(contactId, count, since, older);
-    }
-
-    default void sendChatMessage(String contactId, long timestamp, String text) throws RemoteException {
-        sendComment(contactId, timestamp, text);
-    }
-
-    default void uploadPhotoData(String albumId, PhotoData photo) throws RemoteException {
-        updatePhoto(albumId, photo);
-    }
-
     default void login(String user, String password) throws RemoteException {
         addTag(user);
         hasAccount(password);
         hasUpdates();
-    }
-
-    default void sendMessage(String subject, String body, long recipientId) throws RemoteException {
-        addMessage(subject, body, recipientId);
     }
 
     default void tagPhoto(String photoId, String tagId, String text) throws RemoteException {
@@ -231,11 +165,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void addFriend(long userId) throws RemoteException {
-        renameUser(userId, null);
-    }
-
-    default void sendFriendRequest(long userId, String message) throws RemoteException {
-        renameUser(userId, message);
+        sendFriendRequest(userId, null);
     }
 
     default void deleteThread(String threadId) throws RemoteException {
@@ -318,16 +248,8 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches cancelRequests");
     }
 
-    default void connectChat() throws RemoteException {
-        clearAll();
-    }
-
     default void joinEvent(String eventId) throws RemoteException {
         throw new RemoteException("no transaction reaches joinEvent");
-    }
-
-    default void disconnectChat() throws RemoteException {
-        enableFeed();
     }
 
     default void leaveEvent(String eventId) throws RemoteException {
@@ -368,16 +290,8 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches getSessionInfo");
     }
 
-    default void closeChat(String contactId) throws RemoteException {
-        subscribeTo(contactId);
-    }
-
     default void setLanguage(String language) throws RemoteException {
         throw new RemoteException("no transaction reaches setLanguage");
-    }
-
-    default boolean isChatConnected() throws RemoteException {
-        return isBusy();
     }
 
     default void retryUploads() throws RemoteException {
@@ -411,15 +325,11 @@ public interface IHomeService extends IInterface {
     void clearNotifications() throws RemoteException;
 
     default List getChatContacts() throws RemoteException {
-        return getNotifications();
-    }
-
-    default List getOnlineFriends() throws RemoteException {
-        return getNotifications();
+        return getOnlineFriends();
     }
 
     // Transactions of ElrefenServiceStub (the wire contract), in code order.
-    int getCurrentPosition() throws RemoteException;
+    int getConnectionState() throws RemoteException;
 
     void addTag(String p1) throws RemoteException;
 
@@ -427,9 +337,9 @@ public interface IHomeService extends IInterface {
 
     boolean hasUpdates() throws RemoteException;
 
-    void refresh() throws RemoteException;
+    void stopSession() throws RemoteException;
 
-    void flush() throws RemoteException;
+    void pauseUpdates() throws RemoteException;
 
     void cancel() throws RemoteException;
 
@@ -439,19 +349,19 @@ public interface IHomeService extends IInterface {
 
     void setFlag(String p1, boolean p2) throws RemoteException;
 
-    void updatePhoto(String p1, PhotoData p2) throws RemoteException;
+    void uploadPhotoData(String p1, PhotoData p2) throws RemoteException;
 
-    void setPhotoRating(long p1, int p2, int p3) throws RemoteException;
+    void loadWall(long p1, int p2, int p3) throws RemoteException;
 
     void deleteById(long p1) throws RemoteException;
 
     void loadAlbums(long p1, int p2, int p3) throws RemoteException;
 
-    void loadPhotoPage(long p1, String p2, int p3, int p4) throws RemoteException;
+    void loadAlbumPhotos(long p1, String p2, int p3, int p4) throws RemoteException;
 
     void postOnWall(long p1, String p2, long p3) throws RemoteException;
 
-    void sendComment(String p1, long p2, String p3) throws RemoteException;
+    void sendChatMessage(String p1, long p2, String p3) throws RemoteException;
 
     void setProperty(String p1, String p2) throws RemoteException;
 
@@ -459,7 +369,7 @@ public interface IHomeService extends IInterface {
 
     void sendToUser(long p1, String p2) throws RemoteException;
 
-    void renameUser(long p1, String p2) throws RemoteException;
+    void sendFriendRequest(long p1, String p2) throws RemoteException;
 
     void setSize(String p1, int p2, int p3) throws RemoteException;
 
@@ -467,7 +377,7 @@ public interface IHomeService extends IInterface {
 
     void openAlbum(String p1) throws RemoteException;
 
-    void sendMessageTo(long p1, long p2, String p3) throws RemoteException;
+    void postPhotoComment(long p1, long p2, String p3) throws RemoteException;
 
     void setStatusCode(String p1, int p2) throws RemoteException;
 
@@ -485,19 +395,19 @@ public interface IHomeService extends IInterface {
 
     void updateRange(int p1, int p2, int p3) throws RemoteException;
 
-    void markRead(String p1, int p2) throws RemoteException;
+    void loadThread(String p1, int p2) throws RemoteException;
 
-    void addMessage(String p1, String p2, long p3) throws RemoteException;
+    void sendMessage(String p1, String p2, long p3) throws RemoteException;
 
     void cancelById(long p1) throws RemoteException;
 
     void unfriend(long p1) throws RemoteException;
 
-    void openProfile(long p1) throws RemoteException;
+    void loadProfile(long p1) throws RemoteException;
 
     long getLastSyncTime() throws RemoteException;
 
-    List getNotifications() throws RemoteException;
+    List getOnlineFriends() throws RemoteException;
 
     boolean containsItem(String p1) throws RemoteException;
 
@@ -507,17 +417,17 @@ public interface IHomeService extends IInterface {
 
     Bundle getSettings(String p1) throws RemoteException;
 
-    void subscribeTo(String p1) throws RemoteException;
+    void closeChat(String p1) throws RemoteException;
 
     void setItemName(int p1, String p2) throws RemoteException;
 
     void applySettings(Bundle p1) throws RemoteException;
 
-    boolean isBusy() throws RemoteException;
+    boolean isChatConnected() throws RemoteException;
 
-    void clearAll() throws RemoteException;
+    void connectChat() throws RemoteException;
 
-    void enableFeed() throws RemoteException;
+    void disconnectChat() throws RemoteException;
 
     void unsubscribe(String p1) throws RemoteException;
 
@@ -525,7 +435,7 @@ public interface IHomeService extends IInterface {
 
     void queueItems(List<String> p1) throws RemoteException;
 
-    void scheduleNotification(String p1, int p2, long p3, boolean p4) throws RemoteException;
+    void loadChatHistory(String p1, int p2, long p3, boolean p4) throws RemoteException;
 
     void scheduleUpload(String[] p1, String p2, long p3, boolean p4) throws RemoteException;
 
@@ -543,11 +453,11 @@ public interface IHomeService extends IInterface {
 
     void syncNow() throws RemoteException;
 
-    void setVolumeLevels(float p1, float p2) throws RemoteException;
+    void updateLocation(float p1, float p2) throws RemoteException;
 
     void tagPhoto(String p1, String p2) throws RemoteException;
 
-    void setCoordinates(String p1, float p2, float p3) throws RemoteException;
+    void checkIn(String p1, float p2, float p3) throws RemoteException;
 
     void markAsSeen(String p1) throws RemoteException;
 
@@ -579,7 +489,7 @@ public interface IHomeService extends IInterface {
 
     void loadAgenda(String p1) throws RemoteException;
 
-    void setRange(int p1, int p2) throws RemoteException;
+    void loadHomeFeed(int p1, int p2) throws RemoteException;
 
     void lockItem(String p1) throws RemoteException;
 

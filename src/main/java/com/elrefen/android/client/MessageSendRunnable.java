@@ -23,7 +23,7 @@ final class MessageSendRunnable implements Runnable {
 		// Null or empty text is dropped, so nothing is sent.
 		if (text != null && !text.equals("")) {
 			try {
-				activity.serviceBinder.addMessage(text, null, uid);
+				activity.serviceBinder.sendMessage(text, null, uid);
 			} catch (RemoteException e) {
 				Log.e(activity.logTag, "Remote Exception", e);
 			}

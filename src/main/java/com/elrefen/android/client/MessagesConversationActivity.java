@@ -99,7 +99,7 @@ public class MessagesConversationActivity extends ElrefenActivity {
         messagesList.setVisibility(View.GONE);
         messages.clear();
         loaded = false;
-        serviceBinder.addMessage(threadId, postId, uid);
+        serviceBinder.sendMessage(threadId, postId, uid);
       } catch (RemoteException re) {
         Log.e("MessagesConversationActivity", "Remote Exception", re);
       }

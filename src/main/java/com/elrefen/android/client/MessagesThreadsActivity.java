@@ -92,7 +92,7 @@ public class MessagesThreadsActivity extends ElrefenActivity {
      */
     static void sendSharedText(MessagesThreadsActivity activity, String text, long uid) {
         try {
-            activity.serviceBinder.addMessage(text, null, uid);
+            activity.serviceBinder.sendMessage(text, null, uid);
         } catch (RemoteException e) {
             Log.e("MessagesThreadsActivity", "Remote Exception", e);
         }

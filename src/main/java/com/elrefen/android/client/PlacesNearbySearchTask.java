@@ -16,7 +16,7 @@ final class PlacesNearbySearchTask implements Runnable {
 		try {
 			// Requires lastLocation to be set; a null location throws here rather than a
 			// RemoteException.
-			activity.serviceBinder.setVolumeLevels((float)activity.lastLocation.getLatitude(), (float)activity.lastLocation.getLongitude());
+			activity.serviceBinder.updateLocation((float)activity.lastLocation.getLatitude(), (float)activity.lastLocation.getLongitude());
 		} catch (RemoteException e) {
 			Log.e("PlacesSearchActivity", "Remote Exception", e);
 		}

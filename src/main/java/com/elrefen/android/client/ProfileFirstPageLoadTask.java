@@ -18,7 +18,7 @@ final class ProfileFirstPageLoadTask implements Runnable {
     try {
       // Clearing before the load keeps old posts from mixing with the new first page.
       activity.profile5.mWall.clear();
-      activity.serviceBinder.setPhotoRating(activity.profileUid, 0, 10);
+      activity.serviceBinder.loadWall(activity.profileUid, 0, 10);
       ProfileActivity.setWallRequested(activity);
       activity.showTab(0);
     } catch (RemoteException e) {

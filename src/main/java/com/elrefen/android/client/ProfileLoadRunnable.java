@@ -17,7 +17,7 @@ final class ProfileLoadRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.serviceBinder.setPhotoRating(activity.profileUid, 0, 10);
+            activity.serviceBinder.loadWall(activity.profileUid, 0, 10);
             // Skipped when the remote call throws, so completion is only signalled after the call
             // succeeds.
             ProfileActivity.setWallRequested(activity);

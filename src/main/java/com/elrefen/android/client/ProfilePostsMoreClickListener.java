@@ -23,7 +23,7 @@ final class ProfilePostsMoreClickListener implements View.OnClickListener {
       // requested again.
       int currPage = activity.profile5.mWall.size() / 5;
       activity.postText.setFocusable(false);
-      activity.serviceBinder.setPhotoRating(activity.profileUid, currPage, 5);
+      activity.serviceBinder.loadWall(activity.profileUid, currPage, 5);
     } catch (RemoteException e) {
       Log.e("ProfileActivity", "", e);
       e.printStackTrace();

@@ -29,7 +29,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestAvatarIfMissing(paramLong);
     }
 
-    public final void addMessage(final String paramString1, final String paramString2, final long paramLong) {
+    public final void sendMessage(final String paramString1, final String paramString2, final long paramLong) {
         this.service.apiHelper.requestTagPhoto(paramString1, paramString2, paramLong);
     }
 
@@ -75,7 +75,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
      * The "last connected" flag is set and persisted before login, so the chat reconnect choice
      * survives a restart even if login fails.
      */
-    public final void clearAll() {
+    public final void connectChat() {
         ElrefenSession.setChatLastConnected(true);
         this.service.getApplicationContext();
         // Logs in to chat with the user id, chat server and session id from the stored settings,
@@ -109,7 +109,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     /**
      * Counterpart of clearAll: clears and persists the "last connected" flag, then logs chat out.
      */
-    public final void enableFeed() {
+    public final void disconnectChat() {
         ElrefenSession.setChatLastConnected(false);
         this.service.chatService.logout(false);
     }
@@ -118,7 +118,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestSettingsChange(paramString, paramInt1, paramInt2);
     }
 
-    public final void flush() {
+    public final void pauseUpdates() {
         this.service.suspendSession();
     }
 
@@ -126,7 +126,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return ElrefenDataManager.getAllFriendsAndMe();
     }
 
-    public final List getNotifications() {
+    public final List getOnlineFriends() {
         return this.service.chatService.getOnlineContacts();
     }
 
@@ -143,7 +143,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return Conversation.listToBundle(this.service.chatService.getConversations());
     }
 
-    public final int getCurrentPosition() {
+    public final int getConnectionState() {
         return this.service.serviceState;
     }
 
@@ -206,11 +206,11 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestIgnoreFriend(uid);
     }
 
-    public final boolean isBusy() {
+    public final boolean isChatConnected() {
         return this.service.chatService.isOnline();
     }
 
-    public final void loadPhotoPage(final long paramLong, final String paramString, final int paramInt1, final int paramInt2) {
+    public final void loadAlbumPhotos(final long paramLong, final String paramString, final int paramInt1, final int paramInt2) {
         this.service.apiHelper.requestPhotoWall(paramLong, paramString, paramInt1, paramInt2);
     }
 
@@ -226,7 +226,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhotoTags(paramString);
     }
 
-    public final void markRead(final String paramString, final int paramInt) {
+    public final void loadThread(final String paramString, final int paramInt) {
         this.service.apiHelper.requestMessages(paramString, paramInt);
     }
 
@@ -234,7 +234,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestUserProfile(paramString);
     }
 
-    public final void openProfile(final long paramLong) {
+    public final void loadProfile(final long paramLong) {
         this.service.apiHelper.requestRefreshFriend(paramLong);
     }
 
@@ -265,7 +265,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     public final void queueRange(List paramList, int paramInt1, int paramInt2) {
     }
 
-    public final void refresh() {
+    public final void stopSession() {
         // Runs the service's internal step first, then shuts the session down; keep this order.
         this.service.abortSync();
         this.service.shutdownSession();
@@ -291,7 +291,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhotoDetail(paramString);
     }
 
-    public final void renameUser(final long paramLong, final String paramString) {
+    public final void sendFriendRequest(final long paramLong, final String paramString) {
         this.service.apiHelper.requestRemoveTag(paramLong, paramString);
     }
 
@@ -311,7 +311,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestSettings(paramBundle);
     }
 
-    public final void scheduleNotification(final String paramString1, final int paramInt, final long paramLong, final boolean paramBoolean) {
+    public final void loadChatHistory(final String paramString1, final int paramInt, final long paramLong, final boolean paramBoolean) {
         this.service.apiHelper.requestChatMessages(paramString1, paramInt, paramLong, paramBoolean);
     }
 
@@ -327,7 +327,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhotoDetails(paramString);
     }
 
-    public final void sendComment(String paramString1, long paramLong, String paramString2) {
+    public final void sendChatMessage(String paramString1, long paramLong, String paramString2) {
         // The long argument is ignored; only the two strings are passed on.
         this.service.apiHelper.requestChangePassword(paramString1, paramString2);
     }
@@ -336,7 +336,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         ElrefenDataManager.saveImageToGallery(paramString);
     }
 
-    public final void sendMessageTo(long paramLong1, long paramLong2, String paramString) {
+    public final void postPhotoComment(long paramLong1, long paramLong2, String paramString) {
         this.service.apiHelper.requestLike(paramLong1, paramLong2, paramString);
     }
 
@@ -348,7 +348,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPostAction(paramLong, paramString);
     }
 
-    public final void setCoordinates(String paramString, float paramFloat1, float paramFloat2) {
+    public final void checkIn(String paramString, float paramFloat1, float paramFloat2) {
         this.service.apiHelper.requestPlaceCheckIn(paramString, paramFloat1, paramFloat2);
     }
 
@@ -388,7 +388,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestSendMessage(paramLong1, paramString, paramLong2);
     }
 
-    public final void setPhotoRating(long paramLong, int paramInt1, int paramInt2) {
+    public final void loadWall(long paramLong, int paramInt1, int paramInt2) {
         this.service.apiHelper.requestWallPosts(paramLong, paramInt1, paramInt2);
     }
 
@@ -396,7 +396,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestEditPost(paramString1, paramString2);
     }
 
-    public final void setRange(int paramInt1, int paramInt2) {
+    public final void loadHomeFeed(int paramInt1, int paramInt2) {
         this.service.apiHelper.requestSetting(paramInt1, paramInt2);
     }
 
@@ -416,7 +416,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestAlbum(paramString, paramInt);
     }
 
-    public final void setVolumeLevels(float paramFloat1, float paramFloat2) {
+    public final void updateLocation(float paramFloat1, float paramFloat2) {
         this.service.apiHelper.requestNearbyPlaces(paramFloat1, paramFloat2);
     }
 
@@ -432,7 +432,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestChatHistory();
     }
 
-    public final void subscribeTo(String paramString) {
+    public final void closeChat(String paramString) {
         this.service.chatService.removeConversation(paramString);
     }
 
@@ -460,7 +460,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPostComment(paramLong, paramString, paramInt1, paramInt2);
     }
 
-    public final void updatePhoto(final String paramString, final PhotoData paramPhotoData) {
+    public final void uploadPhotoData(final String paramString, final PhotoData paramPhotoData) {
         this.service.apiHelper.uploadPhotoData(paramString, paramPhotoData);
     }
 

@@ -22,7 +22,7 @@ final class ShutdownRunnable implements Runnable {
 					// With no binder, the activity still finishes; only the service calls are
 					// skipped.
 					this.activity.goHomeClosing();
-					this.activity.serviceBinder.refresh();
+					this.activity.serviceBinder.stopSession();
 					this.activity.serviceBinder.cancel();
 				} catch (RemoteException e) {
 					Log.e(this.activity.logTag, "Error: " + e.toString());

@@ -18,7 +18,7 @@ final class StoredLoginTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (activity.serviceBinder.getCurrentPosition() == 0) {
+			if (activity.serviceBinder.getConnectionState() == 0) {
 				activity.serviceBinder.hasUpdates();
 			}
 		} catch (RemoteException e) {

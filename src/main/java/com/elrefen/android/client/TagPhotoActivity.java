@@ -578,7 +578,7 @@ public class TagPhotoActivity extends ElrefenActivity {
     		}
 
     		try {
-				serviceBinder.updatePhoto(photoId, pd);
+				serviceBinder.uploadPhotoData(photoId, pd);
 			} catch (RemoteException e) {
 			}
 			

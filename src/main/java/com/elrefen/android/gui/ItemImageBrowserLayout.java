@@ -658,7 +658,7 @@ public class ItemImageBrowserLayout extends RelativeLayout implements View.OnTou
 			
 			try {
 				// request the next page of photos
-				photoService.loadPhotoPage(photoServiceId, images.albumId, images.photos.size()/5, 5);
+				photoService.loadAlbumPhotos(photoServiceId, images.albumId, images.photos.size()/5, 5);
 			}  catch (RemoteException e) {
 				Log.e("","error: " + e);
 			}
