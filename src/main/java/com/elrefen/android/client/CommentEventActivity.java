@@ -275,7 +275,7 @@ public class CommentEventActivity extends ElrefenActivity {
 			// Nothing is sent when the service is not bound. A RemoteException is only logged, so
 			// the comment is silently lost.
 			try {
-				serviceBinder.tagPhoto(eventId, newText);
+				serviceBinder.postEventComment(eventId, newText);
 			} catch (RemoteException e) {
 				Log.e("CommentEventActivity","Remote Exception: ",e);
 			}

@@ -19,7 +19,7 @@ final class CommentEventLoadTask implements Runnable {
         if (!parent.activity.commentsLoaded) {
           // Cleared first so the list restarts at offset 0 with the first 10 comments.
           parent.activity.comments.clear();
-          parent.activity.homeService.setDimensions(parent.activity.eventId, 0, 10);
+          parent.activity.homeService.loadEventWall(parent.activity.eventId, 0, 10);
           parent.activity.moreRequested = true;
         }
       } else {

@@ -18,7 +18,7 @@ final class CommentEventRefreshClickListener implements View.OnClickListener {
       activity.countView.setClickable(false);
       // Page index for pages of 5, e.g. 10 comments gives page 2.
       int offset = activity.comments.size() / 5;
-      activity.homeService.setDimensions(activity.eventId, offset, 5);
+      activity.homeService.loadEventWall(activity.eventId, offset, 5);
     } catch (RemoteException e) {
       Log.e("CommentEventActivity", "", e);
       e.printStackTrace();

@@ -17,9 +17,9 @@ final class CommentPhotoLikeClickListener implements View.OnClickListener {
       activity.likeButton.setClickable(false);
       // Toggles based on the current liked state.
       if (activity.albumPhoto.liked) {
-        activity.serviceBinder.unfriend(Long.parseLong(activity.photoId));
+        activity.serviceBinder.unlikePhoto(Long.parseLong(activity.photoId));
       } else {
-        activity.serviceBinder.cancelById(Long.parseLong(activity.photoId));
+        activity.serviceBinder.likePhoto(Long.parseLong(activity.photoId));
       }
       // Runs only after the remote call returns. On an exception it is skipped and the button
       // stays disabled.

@@ -243,10 +243,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void deleteAlbum(String p1) throws RemoteException {
+    public void loadPhotoLikers(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_deleteAlbum, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadPhotoLikers, data).recycle();
     }
 
     @Override
@@ -275,13 +275,13 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void updateDetails(long p1, String p2, int p3, int p4) throws RemoteException {
+    public void loadCommentLikers(long p1, String p2, int p3, int p4) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeString(p2);
         data.writeInt(p3);
         data.writeInt(p4);
-        send(ElrefenServiceStub.TRANSACTION_updateDetails, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadCommentLikers, data).recycle();
     }
 
     @Override
@@ -314,10 +314,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void sendRequest(String p1) throws RemoteException {
+    public void loadEventDetails(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_sendRequest, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadEventDetails, data).recycle();
     }
 
     @Override
@@ -337,22 +337,22 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setCrop(long p1, long p2, int p3, int p4) throws RemoteException {
+    public void loadStatusComments(long p1, long p2, int p3, int p4) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeLong(p2);
         data.writeInt(p3);
         data.writeInt(p4);
-        send(ElrefenServiceStub.TRANSACTION_setCrop, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadStatusComments, data).recycle();
     }
 
     @Override
-    public void setDimensions(String p1, int p2, int p3) throws RemoteException {
+    public void loadEventWall(String p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_setDimensions, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadEventWall, data).recycle();
     }
 
     @Override
@@ -397,17 +397,17 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void cancelById(long p1) throws RemoteException {
+    public void likePhoto(long p1) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
-        send(ElrefenServiceStub.TRANSACTION_cancelById, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_likePhoto, data).recycle();
     }
 
     @Override
-    public void unfriend(long p1) throws RemoteException {
+    public void unlikePhoto(long p1) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
-        send(ElrefenServiceStub.TRANSACTION_unfriend, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_unlikePhoto, data).recycle();
     }
 
     @Override
@@ -626,11 +626,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void tagPhoto(String p1, String p2) throws RemoteException {
+    public void postEventComment(String p1, String p2) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeString(p2);
-        send(ElrefenServiceStub.TRANSACTION_tagPhoto, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_postEventComment, data).recycle();
     }
 
     @Override
@@ -723,12 +723,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void fetchPage(String p1, int p2, int p3) throws RemoteException {
+    public void setAvatar(String p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_fetchPage, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_setAvatar, data).recycle();
     }
 
     @Override
@@ -739,10 +739,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void pickPhoto(String p1) throws RemoteException {
+    public void deletePhotoTag(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_pickPhoto, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_deletePhotoTag, data).recycle();
     }
 
     @Override
@@ -757,12 +757,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void postMessage(String p1, String p2, String p3) throws RemoteException {
+    public void tagPhoto(String p1, String p2, String p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeString(p2);
         data.writeString(p3);
-        send(ElrefenServiceStub.TRANSACTION_postMessage, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_tagPhoto, data).recycle();
     }
 
     @Override

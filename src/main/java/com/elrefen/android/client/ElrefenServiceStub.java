@@ -57,27 +57,27 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_sendChatMessage = 21;
 	static final int TRANSACTION_setProperty = 22;
 	static final int TRANSACTION_removeTag = 23;
-	static final int TRANSACTION_deleteAlbum = 24;
+	static final int TRANSACTION_loadPhotoLikers = 24;
 	static final int TRANSACTION_sendToUser = 25;
 	static final int TRANSACTION_sendFriendRequest = 26;
 	static final int TRANSACTION_setSize = 27;
-	static final int TRANSACTION_updateDetails = 28;
+	static final int TRANSACTION_loadCommentLikers = 28;
 	static final int TRANSACTION_openAlbum = 29;
 	static final int TRANSACTION_postPhotoComment = 30;
 	static final int TRANSACTION_setStatusCode = 31;
 	static final int TRANSACTION_resetState = 32;
-	static final int TRANSACTION_sendRequest = 33;
+	static final int TRANSACTION_loadEventDetails = 33;
 	static final int TRANSACTION_lookupUser = 34;
 	static final int TRANSACTION_dismissItem = 35;
-	static final int TRANSACTION_setCrop = 36;
-	static final int TRANSACTION_setDimensions = 37;
+	static final int TRANSACTION_loadStatusComments = 36;
+	static final int TRANSACTION_loadEventWall = 37;
 	static final int TRANSACTION_isFriend = 38;
 	static final int TRANSACTION_reloadNotifications = 39;
 	static final int TRANSACTION_updateRange = 40;
 	static final int TRANSACTION_loadThread = 41;
 	static final int TRANSACTION_sendMessage = 42;
-	static final int TRANSACTION_cancelById = 43;
-	static final int TRANSACTION_unfriend = 44;
+	static final int TRANSACTION_likePhoto = 43;
+	static final int TRANSACTION_unlikePhoto = 44;
 	static final int TRANSACTION_loadProfile = 45;
 	static final int TRANSACTION_getLastSyncTime = 46;
 	static final int TRANSACTION_getOnlineFriends = 47;
@@ -107,7 +107,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_retry = 71;
 	static final int TRANSACTION_syncNow = 72;
 	static final int TRANSACTION_updateLocation = 73;
-	static final int TRANSACTION_tagPhoto = 74;
+	static final int TRANSACTION_postEventComment = 74;
 	static final int TRANSACTION_checkIn = 75;
 	static final int TRANSACTION_markAsSeen = 76;
 	static final int TRANSACTION_setScale = 77;
@@ -119,11 +119,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_ignoreUser = 83;
 	static final int TRANSACTION_setLimit = 84;
 	static final int TRANSACTION_setNickname = 85;
-	static final int TRANSACTION_fetchPage = 86;
+	static final int TRANSACTION_setAvatar = 86;
 	static final int TRANSACTION_openUrl = 87;
-	static final int TRANSACTION_pickPhoto = 88;
+	static final int TRANSACTION_deletePhotoTag = 88;
 	static final int TRANSACTION_scrollTo = 89;
-	static final int TRANSACTION_postMessage = 90;
+	static final int TRANSACTION_tagPhoto = 90;
 	static final int TRANSACTION_loadAgenda = 91;
 	static final int TRANSACTION_loadHomeFeed = 92;
 	static final int TRANSACTION_lockItem = 93;
@@ -449,11 +449,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_deleteAlbum: {
+	    case TRANSACTION_loadPhotoLikers: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.deleteAlbum(_p1);
+	        this.loadPhotoLikers(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -493,14 +493,14 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_updateDetails: {
+	    case TRANSACTION_loadCommentLikers: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        String _p2 = data.readString();
 	        int _p3 = data.readInt();
 	        int _p4 = data.readInt();
-	        this.updateDetails(_p1,_p2,_p3,_p4);
+	        this.loadCommentLikers(_p1,_p2,_p3,_p4);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -548,11 +548,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_sendRequest: {
+	    case TRANSACTION_loadEventDetails: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.sendRequest(_p1);
+	        this.loadEventDetails(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -580,28 +580,28 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setCrop: {
+	    case TRANSACTION_loadStatusComments: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	    	// Two longs come before two ints here, unlike the long-string-int-int layout of
-	    	// loadPhotoPage and updateDetails.
+	    	// loadAlbumPhotos and loadCommentLikers.
 	    	long _p1 = data.readLong();
 	        long _p2 = data.readLong();
 	        int _p3 = data.readInt();
 	        int _p4 = data.readInt();
-	        this.setCrop(_p1,_p2,_p3,_p4);
+	        this.loadStatusComments(_p1,_p2,_p3,_p4);
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setDimensions: {
+	    case TRANSACTION_loadEventWall: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.setDimensions(_p1,_p2,_p3);
+	        this.loadEventWall(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -662,21 +662,21 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_cancelById: {
+	    case TRANSACTION_likePhoto: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
-	        this.cancelById(_p1);
+	        this.likePhoto(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_unfriend: {
+	    case TRANSACTION_unlikePhoto: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
-	        this.unfriend(_p1);
+	        this.unlikePhoto(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1015,12 +1015,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_tagPhoto: {
+	    case TRANSACTION_postEventComment: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        String _p2 = data.readString();
-	        this.tagPhoto(_p1,_p2);
+	        this.postEventComment(_p1,_p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1152,13 +1152,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_fetchPage: {
+	    case TRANSACTION_setAvatar: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.fetchPage(_p1,_p2,_p3);
+	        this.setAvatar(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1174,11 +1174,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_pickPhoto: {
+	    case TRANSACTION_deletePhotoTag: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.pickPhoto(_p1);
+	        this.deletePhotoTag(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1200,13 +1200,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_postMessage: {
+	    case TRANSACTION_tagPhoto: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        String _p2 = data.readString();
 	        String _p3 = data.readString();
-	        this.postMessage(_p1,_p2,_p3);
+	        this.tagPhoto(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;

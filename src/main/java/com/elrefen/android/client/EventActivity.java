@@ -69,7 +69,7 @@ public class EventActivity extends ElrefenActivity {
             workerThread.execute(new Runnable() {
                 public void run() {
                     try {
-                        serviceBinder.sendRequest(eventId);
+                        serviceBinder.loadEventDetails(eventId);
                     } catch (RemoteException e) {
                         Log.e("EventActivity", "Remote Exception", e);
                     }

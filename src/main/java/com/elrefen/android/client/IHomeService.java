@@ -57,7 +57,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void loadPhotoComments(long ownerId, long photoId, int offset, int count) throws RemoteException {
-        setCrop(ownerId, photoId, offset, count);
+        loadStatusComments(ownerId, photoId, offset, count);
     }
 
     default void postWallMessage(long userId, String text) throws RemoteException {
@@ -95,10 +95,6 @@ public interface IHomeService extends IInterface {
         addTag(user);
         hasAccount(password);
         hasUpdates();
-    }
-
-    default void tagPhoto(String photoId, String tagId, String text) throws RemoteException {
-        postMessage(photoId, tagId, text);
     }
 
     default void setPreference(String key, boolean value) throws RemoteException {
@@ -226,7 +222,7 @@ public interface IHomeService extends IInterface {
 
     void clearCache() throws RemoteException;
 
-    void deleteAlbum(String albumId) throws RemoteException;
+    void loadPhotoLikers(String albumId) throws RemoteException;
 
     default void refreshAll() throws RemoteException {
         start();
@@ -373,7 +369,7 @@ public interface IHomeService extends IInterface {
 
     void setSize(String p1, int p2, int p3) throws RemoteException;
 
-    void updateDetails(long p1, String p2, int p3, int p4) throws RemoteException;
+    void loadCommentLikers(long p1, String p2, int p3, int p4) throws RemoteException;
 
     void openAlbum(String p1) throws RemoteException;
 
@@ -383,15 +379,15 @@ public interface IHomeService extends IInterface {
 
     void resetState() throws RemoteException;
 
-    void sendRequest(String p1) throws RemoteException;
+    void loadEventDetails(String p1) throws RemoteException;
 
     void lookupUser(String p1) throws RemoteException;
 
     void dismissItem(String p1, int p2, int p3) throws RemoteException;
 
-    void setCrop(long p1, long p2, int p3, int p4) throws RemoteException;
+    void loadStatusComments(long p1, long p2, int p3, int p4) throws RemoteException;
 
-    void setDimensions(String p1, int p2, int p3) throws RemoteException;
+    void loadEventWall(String p1, int p2, int p3) throws RemoteException;
 
     void updateRange(int p1, int p2, int p3) throws RemoteException;
 
@@ -399,9 +395,9 @@ public interface IHomeService extends IInterface {
 
     void sendMessage(String p1, String p2, long p3) throws RemoteException;
 
-    void cancelById(long p1) throws RemoteException;
+    void likePhoto(long p1) throws RemoteException;
 
-    void unfriend(long p1) throws RemoteException;
+    void unlikePhoto(long p1) throws RemoteException;
 
     void loadProfile(long p1) throws RemoteException;
 
@@ -455,7 +451,7 @@ public interface IHomeService extends IInterface {
 
     void updateLocation(float p1, float p2) throws RemoteException;
 
-    void tagPhoto(String p1, String p2) throws RemoteException;
+    void postEventComment(String p1, String p2) throws RemoteException;
 
     void checkIn(String p1, float p2, float p3) throws RemoteException;
 
@@ -477,15 +473,15 @@ public interface IHomeService extends IInterface {
 
     void setNickname(long p1, String p2) throws RemoteException;
 
-    void fetchPage(String p1, int p2, int p3) throws RemoteException;
+    void setAvatar(String p1, int p2, int p3) throws RemoteException;
 
     void openUrl(String p1) throws RemoteException;
 
-    void pickPhoto(String p1) throws RemoteException;
+    void deletePhotoTag(String p1) throws RemoteException;
 
     void scrollTo(float p1, float p2, int p3, int p4, boolean p5) throws RemoteException;
 
-    void postMessage(String p1, String p2, String p3) throws RemoteException;
+    void tagPhoto(String p1, String p2, String p3) throws RemoteException;
 
     void loadAgenda(String p1) throws RemoteException;
 

@@ -18,7 +18,7 @@ final class LikerCommentLoader implements Runnable {
 	public final void run() {
 		try {			
 			if (activity.likers.size() <= 0)
-				activity.serviceBinder.updateDetails(
+				activity.serviceBinder.loadCommentLikers(
 						activity.userId,
 						activity.post.authorId +"", 0, 20);
 		} catch (RemoteException e) {

@@ -17,7 +17,7 @@ final class LikerPhotoLoader implements Runnable {
 	public final void run() {		
 		try {
 			if (activity.likers.size() <= 0)
-				activity.serviceBinder.deleteAlbum(
+				activity.serviceBinder.loadPhotoLikers(
 						activity.photoRef.idPhoto);
 		} catch (RemoteException e) {
 			// A null exception message would make Log.e throw here.

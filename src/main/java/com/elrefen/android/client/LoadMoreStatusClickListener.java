@@ -26,7 +26,7 @@ final class LoadMoreStatusClickListener
                 activity.loadMoreButton.setClickable(false);
                 // Comments are fetched in pages of five
                 int i = activity.comments.size() / 5;
-                activity.serviceBinder.setCrop(activity.userId, activity.post.authorId, i, 5);
+                activity.serviceBinder.loadStatusComments(activity.userId, activity.post.authorId, i, 5);
             }
         }
         catch(RemoteException remoteexception)

@@ -65,7 +65,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.handler.sendMessageDelayed(this.service.handler.obtainMessage(3), 5000L);
     }
 
-    public final void cancelById(final long paramLong) {
+    public final void likePhoto(final long paramLong) {
         this.service.apiHelper.requestAddFriend(paramLong);
     }
 
@@ -90,7 +90,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     public final void clearNotifications() {
     }
 
-    public final void deleteAlbum(final String paramString) {
+    public final void loadPhotoLikers(final String paramString) {
         this.service.apiHelper.requestPhotoLikers(paramString);
     }
 
@@ -114,7 +114,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.chatService.logout(false);
     }
 
-    public final void fetchPage(final String paramString, final int paramInt1, final int paramInt2) {
+    public final void setAvatar(final String paramString, final int paramInt1, final int paramInt2) {
         this.service.apiHelper.requestSettingsChange(paramString, paramInt1, paramInt2);
     }
 
@@ -246,11 +246,11 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestConversations();
     }
 
-    public final void pickPhoto(String paramString) {
+    public final void deletePhotoTag(String paramString) {
         this.service.apiHelper.requestPhotoTagDelete(paramString);
     }
 
-    public final void postMessage(String paramString1, String paramString2, String paramString3) {
+    public final void tagPhoto(String paramString1, String paramString2, String paramString3) {
         this.service.apiHelper.requestPostMessage(paramString1, paramString2, paramString3);
     }
 
@@ -340,7 +340,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestLike(paramLong1, paramLong2, paramString);
     }
 
-    public final void sendRequest(String paramString) {
+    public final void loadEventDetails(String paramString) {
         this.service.apiHelper.requestEventDetails(paramString);
     }
 
@@ -356,11 +356,11 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPlaceCheckIn(paramString1, paramString2);
     }
 
-    public final void setCrop(long paramLong1, long paramLong2, int paramInt1, int paramInt2) {
+    public final void loadStatusComments(long paramLong1, long paramLong2, int paramInt1, int paramInt2) {
         this.service.apiHelper.requestPosts(paramLong1, paramLong2, paramInt1, paramInt2);
     }
 
-    public final void setDimensions(String paramString, int paramInt1, int paramInt2) {
+    public final void loadEventWall(String paramString, int paramInt1, int paramInt2) {
         this.service.apiHelper.requestEventPhotos(paramString, paramInt1, paramInt2);
     }
 
@@ -440,11 +440,11 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.updateWidget();
     }
 
-    public final void tagPhoto(final String paramString1, final String paramString2) {
+    public final void postEventComment(final String paramString1, final String paramString2) {
         this.service.apiHelper.requestStatusUpdate(paramString1, paramString2);
     }
 
-    public final void unfriend(final long paramLong) {
+    public final void unlikePhoto(final long paramLong) {
         this.service.apiHelper.removeFriend(paramLong);
     }
 
@@ -456,7 +456,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.chatService.sendStatus(paramString + "@" + ElrefenSession.getSettings().chatServer);
     }
 
-    public final void updateDetails(final long paramLong, final String paramString, final int paramInt1, final int paramInt2) {
+    public final void loadCommentLikers(final long paramLong, final String paramString, final int paramInt1, final int paramInt2) {
         this.service.apiHelper.requestPostComment(paramLong, paramString, paramInt1, paramInt2);
     }
 

@@ -23,7 +23,7 @@ final class SetPhotoSaveRunnable implements Runnable {
         final Point offset = listener.activity.photoPreview.getOffset();
 
         try {
-            listener.activity.serviceBinder.fetchPage(
+            listener.activity.serviceBinder.setAvatar(
                     listener.activity.photoId, offset.x, offset.y);
         } catch (final RemoteException e) {
             Log.e("TTI/SetPhotoAsProfileActivity", "error:", e);

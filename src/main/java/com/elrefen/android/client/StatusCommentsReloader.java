@@ -24,7 +24,7 @@ final class StatusCommentsReloader
             {
                 activity.comments.clear();
                 // The first page holds 10 comments while load-more uses pages of 5.
-                activity.serviceBinder.setCrop(activity.userId, activity.post.authorId, 0, 10);
+                activity.serviceBinder.loadStatusComments(activity.userId, activity.post.authorId, 0, 10);
                 activity.loadingMore = true;
             } else
             {

@@ -21,9 +21,9 @@ final class ViewPhotoLikeClickListener implements View.OnClickListener {
                 // Toggles: a liked photo goes through the first call, an unliked one through the
                 // second.
                 if (activity.photo.liked)
-                    activity.serviceBinder.unfriend(Long.parseLong(activity.photoId));
+                    activity.serviceBinder.unlikePhoto(Long.parseLong(activity.photoId));
                 else
-                    activity.serviceBinder.cancelById(Long.parseLong(activity.photoId));
+                    activity.serviceBinder.likePhoto(Long.parseLong(activity.photoId));
                 FlurryTracker.setUserId("Photos/Like");
             } catch (RemoteException remoteexception) {
                 // After a failure the in-progress flag stays set, so later taps are ignored.

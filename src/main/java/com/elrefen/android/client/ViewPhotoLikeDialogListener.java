@@ -15,9 +15,9 @@ final class ViewPhotoLikeDialogListener implements DialogInterface.OnClickListen
             // The branch follows the current liked flag, so each tap toggles the state rather than
             // setting it.
             if (activity.photo.liked)
-                activity.serviceBinder.unfriend(Long.parseLong(activity.photoId));
+                activity.serviceBinder.unlikePhoto(Long.parseLong(activity.photoId));
             else
-                activity.serviceBinder.cancelById(Long.parseLong(activity.photoId));
+                activity.serviceBinder.likePhoto(Long.parseLong(activity.photoId));
             // Runs only when the remote call did not throw.
             FlurryTracker.setUserId("Photos/Like");
             return;

@@ -13,7 +13,7 @@ final class ViewPhotoLikersClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             // Asks the service for the photo's likers again.
-            activity.serviceBinder.deleteAlbum(activity.photoId);
+            activity.serviceBinder.loadPhotoLikers(activity.photoId);
             return;
         } catch (RemoteException remoteexception) {
             // A failed remote call is only logged; the screen stays as it was.
