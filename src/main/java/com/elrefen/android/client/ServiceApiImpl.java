@@ -107,7 +107,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     }
 
     /**
-     * Counterpart of clearAll: clears and persists the "last connected" flag, then logs chat out.
+     * Counterpart of connectChat: clears and persists the "last connected" flag, then logs chat out.
      */
     public final void disconnectChat() {
         ElrefenSession.setChatLastConnected(false);
