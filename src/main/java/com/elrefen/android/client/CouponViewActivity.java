@@ -74,9 +74,9 @@ public class CouponViewActivity extends ElrefenActivity {
             public void run() {
                 try {
                     if (voucherCode != null) {
-                        serviceBinder.setStatusCode(voucherCode, 0);
+                        serviceBinder.loadVoucher(voucherCode, 0);
                     } else {
-                        serviceBinder.setLimit(couponKey, 0);
+                        serviceBinder.loadCoupon(couponKey, 0);
                     }
                 } catch (RemoteException e) {
                     Log.e("CouponViewActivity", "Remote Exception", e);

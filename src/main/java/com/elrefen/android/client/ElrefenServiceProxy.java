@@ -301,11 +301,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setStatusCode(String p1, int p2) throws RemoteException {
+    public void loadVoucher(String p1, int p2) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
-        send(ElrefenServiceStub.TRANSACTION_setStatusCode, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadVoucher, data).recycle();
     }
 
     @Override
@@ -650,12 +650,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setScale(String p1, int p2, int p3) throws RemoteException {
+    public void searchPlaces(String p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_setScale, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_searchPlaces, data).recycle();
     }
 
     @Override
@@ -707,11 +707,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setLimit(String p1, int p2) throws RemoteException {
+    public void loadCoupon(String p1, int p2) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
-        send(ElrefenServiceStub.TRANSACTION_setLimit, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadCoupon, data).recycle();
     }
 
     @Override
@@ -732,10 +732,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void openUrl(String p1) throws RemoteException {
+    public void loadPlace(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_openUrl, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadPlace, data).recycle();
     }
 
     @Override
@@ -746,14 +746,14 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void scrollTo(float p1, float p2, int p3, int p4, boolean p5) throws RemoteException {
+    public void searchNearbyPlaces(float p1, float p2, int p3, int p4, boolean p5) throws RemoteException {
         Parcel data = request();
         data.writeFloat(p1);
         data.writeFloat(p2);
         data.writeInt(p3);
         data.writeInt(p4);
         data.writeInt(p5 ? 1 : 0);
-        send(ElrefenServiceStub.TRANSACTION_scrollTo, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_searchNearbyPlaces, data).recycle();
     }
 
     @Override

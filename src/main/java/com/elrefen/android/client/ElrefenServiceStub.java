@@ -64,7 +64,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_loadCommentLikers = 28;
 	static final int TRANSACTION_openAlbum = 29;
 	static final int TRANSACTION_postPhotoComment = 30;
-	static final int TRANSACTION_setStatusCode = 31;
+	static final int TRANSACTION_loadVoucher = 31;
 	static final int TRANSACTION_resetState = 32;
 	static final int TRANSACTION_loadEventDetails = 33;
 	static final int TRANSACTION_lookupUser = 34;
@@ -110,19 +110,19 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_postEventComment = 74;
 	static final int TRANSACTION_checkIn = 75;
 	static final int TRANSACTION_markAsSeen = 76;
-	static final int TRANSACTION_setScale = 77;
+	static final int TRANSACTION_searchPlaces = 77;
 	static final int TRANSACTION_selectItem = 78;
 	static final int TRANSACTION_getFriends = 79;
 	static final int TRANSACTION_getAlbums = 80;
 	static final int TRANSACTION_getProfile = 81;
 	static final int TRANSACTION_getPendingRequests = 82;
 	static final int TRANSACTION_ignoreUser = 83;
-	static final int TRANSACTION_setLimit = 84;
+	static final int TRANSACTION_loadCoupon = 84;
 	static final int TRANSACTION_setNickname = 85;
 	static final int TRANSACTION_setAvatar = 86;
-	static final int TRANSACTION_openUrl = 87;
+	static final int TRANSACTION_loadPlace = 87;
 	static final int TRANSACTION_deletePhotoTag = 88;
-	static final int TRANSACTION_scrollTo = 89;
+	static final int TRANSACTION_searchNearbyPlaces = 89;
 	static final int TRANSACTION_tagPhoto = 90;
 	static final int TRANSACTION_loadAgenda = 91;
 	static final int TRANSACTION_loadHomeFeed = 92;
@@ -528,12 +528,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setStatusCode: {
+	    case TRANSACTION_loadVoucher: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
-	        this.setStatusCode(_p1, _p2);
+	        this.loadVoucher(_p1, _p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1048,13 +1048,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setScale: {
+	    case TRANSACTION_searchPlaces: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.setScale(_p1,_p2,_p3);
+	        this.searchPlaces(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1130,12 +1130,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setLimit: {
+	    case TRANSACTION_loadCoupon: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
-	        this.setLimit(_p1, _p2);
+	        this.loadCoupon(_p1, _p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1164,11 +1164,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_openUrl: {
+	    case TRANSACTION_loadPlace: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.openUrl(_p1);
+	        this.loadPlace(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1184,7 +1184,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_scrollTo: {
+	    case TRANSACTION_searchNearbyPlaces: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        // Five values in the order float, float, int, int, boolean-as-int, which must match
@@ -1194,7 +1194,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        int _p3 = data.readInt();
 	        int _p4 = data.readInt();
 	        boolean _p5 = data.readInt() != 0;
-	        this.scrollTo(_p1,_p2, _p3, _p4, _p5);
+	        this.searchNearbyPlaces(_p1,_p2, _p3, _p4, _p5);
 	        reply.writeNoException();
 	        
 	        return true;

@@ -35,15 +35,6 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches isUploading");
     }
 
-    /**
-     * offset and count page through results; forceRefresh asks for a reload rather than earlier
-     * results.
-     */
-    default void searchNearbyPlaces(float latitude, float longitude, int offset, int count, boolean forceRefresh)
-            throws RemoteException {
-        scrollTo(latitude, longitude, offset, count, forceRefresh);
-    }
-
     default void setUnreadCount(int count) throws RemoteException {
         setRepeatMode(count);
     }
@@ -84,7 +75,7 @@ public interface IHomeService extends IInterface {
 
     /** The int transaction carries the position in millionths of a degree. */
     default void requestPlaceSearch(String query, float latitude, float longitude) throws RemoteException {
-        setScale(query, (int) (latitude * 1e6), (int) (longitude * 1e6));
+        searchPlaces(query, (int) (latitude * 1e6), (int) (longitude * 1e6));
     }
 
     default void loadThreadMessages(String threadId, int offset, int count) throws RemoteException {
@@ -375,7 +366,7 @@ public interface IHomeService extends IInterface {
 
     void postPhotoComment(long p1, long p2, String p3) throws RemoteException;
 
-    void setStatusCode(String p1, int p2) throws RemoteException;
+    void loadVoucher(String p1, int p2) throws RemoteException;
 
     void resetState() throws RemoteException;
 
@@ -457,7 +448,7 @@ public interface IHomeService extends IInterface {
 
     void markAsSeen(String p1) throws RemoteException;
 
-    void setScale(String p1, int p2, int p3) throws RemoteException;
+    void searchPlaces(String p1, int p2, int p3) throws RemoteException;
 
     void selectItem(String p1) throws RemoteException;
 
@@ -469,17 +460,17 @@ public interface IHomeService extends IInterface {
 
     void ignoreUser(long p1) throws RemoteException;
 
-    void setLimit(String p1, int p2) throws RemoteException;
+    void loadCoupon(String p1, int p2) throws RemoteException;
 
     void setNickname(long p1, String p2) throws RemoteException;
 
     void setAvatar(String p1, int p2, int p3) throws RemoteException;
 
-    void openUrl(String p1) throws RemoteException;
+    void loadPlace(String p1) throws RemoteException;
 
     void deletePhotoTag(String p1) throws RemoteException;
 
-    void scrollTo(float p1, float p2, int p3, int p4, boolean p5) throws RemoteException;
+    void searchNearbyPlaces(float p1, float p2, int p3, int p4, boolean p5) throws RemoteException;
 
     void tagPhoto(String p1, String p2, String p3) throws RemoteException;
 

@@ -15,7 +15,7 @@ final class PlaceLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			activity.serviceBinder.openUrl(activity.placeId);
+			activity.serviceBinder.loadPlace(activity.placeId);
 			// Photos are requested only once, first ten, while details are requested on every run.
 			if (!activity.photosReady) {
 				activity.serviceBinder.dismissItem(activity.placeId, 0, 10);

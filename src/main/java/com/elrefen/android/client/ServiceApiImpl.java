@@ -238,7 +238,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestRefreshFriend(paramLong);
     }
 
-    public final void openUrl(final String paramString) {
+    public final void loadPlace(final String paramString) {
         this.service.apiHelper.requestFriendDetails(paramString);
     }
 
@@ -319,7 +319,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhotoFeed(paramArrayOfString, paramString, paramLong, paramBoolean);
     }
 
-    public final void scrollTo(final float paramFloat1, final float paramFloat2, final int paramInt1, final int paramInt2, final boolean paramBoolean) {
+    public final void searchNearbyPlaces(final float paramFloat1, final float paramFloat2, final int paramInt1, final int paramInt2, final boolean paramBoolean) {
         this.service.apiHelper.requestAvatarCrop(paramFloat1, paramFloat2, paramInt1, paramInt2, paramBoolean);
     }
 
@@ -376,7 +376,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.chatService.setPresence(paramInt, paramString);
     }
 
-    public final void setLimit(String paramString, int paramInt) {
+    public final void loadCoupon(String paramString, int paramInt) {
         this.service.apiHelper.requestPhoneSetting(paramString, paramInt);
     }
 
@@ -404,7 +404,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestFriendFeedPage(paramInt);
     }
 
-    public final void setScale(String paramString, int paramInt1, int paramInt2) {
+    public final void searchPlaces(String paramString, int paramInt1, int paramInt2) {
         this.service.apiHelper.requestPlaceSearch(paramString, paramInt1, paramInt2);
     }
 
@@ -412,7 +412,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhotoDetailPage(paramString, paramInt1, paramInt2);
     }
 
-    public final void setStatusCode(String paramString, int paramInt) {
+    public final void loadVoucher(String paramString, int paramInt) {
         this.service.apiHelper.requestAlbum(paramString, paramInt);
     }
 
