@@ -311,7 +311,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 				this.syncButton.setEnabled(true);
 				this.showProgress(this
 						.getString(R.string.pim_retrieving_friends));
-				this.serviceBinder.startSync();
+				this.serviceBinder.loadFriendSuggestions();
 
 			} else if (this.stage == STAGE_SEND_INVITATIONS) {
 				// Check invitations to users
@@ -323,7 +323,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 				this.syncButton.setEnabled(true);
 				this.showProgress(this
 						.getString(R.string.pim_retrieving_invitation));
-				this.serviceBinder.stopSync();
+				this.serviceBinder.loadInviteList();
 			} else {
 				this.finish();
 			}

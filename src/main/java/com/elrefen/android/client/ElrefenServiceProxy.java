@@ -250,11 +250,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void sendToUser(long p1, String p2) throws RemoteException {
+    public void likeStatus(long p1, String p2) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeString(p2);
-        send(ElrefenServiceStub.TRANSACTION_sendToUser, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_likeStatus, data).recycle();
     }
 
     @Override
@@ -371,12 +371,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void updateRange(int p1, int p2, int p3) throws RemoteException {
+    public void loadMessageThreads(int p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeInt(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_updateRange, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadMessageThreads, data).recycle();
     }
 
     @Override
@@ -525,8 +525,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void disableFeed() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_disableFeed, request()).recycle();
+    public void loadChatUnreadCounts() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_loadChatUnreadCounts, request()).recycle();
     }
 
     @Override
@@ -715,11 +715,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setNickname(long p1, String p2) throws RemoteException {
+    public void toggleStatusLike(long p1, String p2) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
         data.writeString(p2);
-        send(ElrefenServiceStub.TRANSACTION_setNickname, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_toggleStatusLike, data).recycle();
     }
 
     @Override
@@ -802,32 +802,32 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void startSync() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_startSync, request()).recycle();
+    public void loadFriendSuggestions() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_loadFriendSuggestions, request()).recycle();
     }
 
     @Override
-    public void stopSync() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_stopSync, request()).recycle();
+    public void loadInviteList() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_loadInviteList, request()).recycle();
     }
 
     @Override
-    public void pausePlayback() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_pausePlayback, request()).recycle();
+    public void loadChatUsers() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_loadChatUsers, request()).recycle();
     }
 
     @Override
-    public void restoreSettings(Bundle p1) throws RemoteException {
+    public void sendFriendRequests(Bundle p1) throws RemoteException {
         Parcel data = request();
         writeNullable(data, p1);
-        send(ElrefenServiceStub.TRANSACTION_restoreSettings, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_sendFriendRequests, data).recycle();
     }
 
     @Override
-    public void removeAll(List<String> p1) throws RemoteException {
+    public void sendInvitations(List<String> p1) throws RemoteException {
         Parcel data = request();
         data.writeStringList(p1);
-        send(ElrefenServiceStub.TRANSACTION_removeAll, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_sendInvitations, data).recycle();
     }
 
     @Override

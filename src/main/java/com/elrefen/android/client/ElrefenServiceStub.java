@@ -58,7 +58,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_setProperty = 22;
 	static final int TRANSACTION_removeTag = 23;
 	static final int TRANSACTION_loadPhotoLikers = 24;
-	static final int TRANSACTION_sendToUser = 25;
+	static final int TRANSACTION_likeStatus = 25;
 	static final int TRANSACTION_sendFriendRequest = 26;
 	static final int TRANSACTION_setSize = 27;
 	static final int TRANSACTION_loadCommentLikers = 28;
@@ -73,7 +73,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_loadEventWall = 37;
 	static final int TRANSACTION_isFriend = 38;
 	static final int TRANSACTION_reloadNotifications = 39;
-	static final int TRANSACTION_updateRange = 40;
+	static final int TRANSACTION_loadMessageThreads = 40;
 	static final int TRANSACTION_loadThread = 41;
 	static final int TRANSACTION_sendMessage = 42;
 	static final int TRANSACTION_likePhoto = 43;
@@ -93,7 +93,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_connectChat = 57;
 	static final int TRANSACTION_disconnectChat = 58;
 	static final int TRANSACTION_unsubscribe = 59;
-	static final int TRANSACTION_disableFeed = 60;
+	static final int TRANSACTION_loadChatUnreadCounts = 60;
 	static final int TRANSACTION_queueItems = 61;
 	static final int TRANSACTION_loadChatHistory = 62;
 	static final int TRANSACTION_scheduleUpload = 63;
@@ -118,7 +118,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_getPendingRequests = 82;
 	static final int TRANSACTION_ignoreUser = 83;
 	static final int TRANSACTION_loadCoupon = 84;
-	static final int TRANSACTION_setNickname = 85;
+	static final int TRANSACTION_toggleStatusLike = 85;
 	static final int TRANSACTION_setAvatar = 86;
 	static final int TRANSACTION_loadPlace = 87;
 	static final int TRANSACTION_deletePhotoTag = 88;
@@ -129,11 +129,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_lockItem = 93;
 	static final int TRANSACTION_clearNotifications = 94;
 	static final int TRANSACTION_queueRange = 95;
-	static final int TRANSACTION_startSync = 96;
-	static final int TRANSACTION_stopSync = 97;
-	static final int TRANSACTION_pausePlayback = 98;
-	static final int TRANSACTION_restoreSettings = 99;
-	static final int TRANSACTION_removeAll = 100;
+	static final int TRANSACTION_loadFriendSuggestions = 96;
+	static final int TRANSACTION_loadInviteList = 97;
+	static final int TRANSACTION_loadChatUsers = 98;
+	static final int TRANSACTION_sendFriendRequests = 99;
+	static final int TRANSACTION_sendInvitations = 100;
 	static final int TRANSACTION_isPlaying = 101;
 	static final int TRANSACTION_removeFriend = 102;
 	static final int TRANSACTION_checkinPlace = 103;
@@ -459,12 +459,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_sendToUser: {
+	    case TRANSACTION_likeStatus: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        String _p2 = data.readString();
-	        this.sendToUser(_p1,_p2);
+	        this.likeStatus(_p1,_p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -627,13 +627,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_updateRange: {
+	    case TRANSACTION_loadMessageThreads: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        int _p1 = data.readInt();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.updateRange(_p1, _p2, _p3);
+	        this.loadMessageThreads(_p1, _p2, _p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -860,10 +860,10 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_disableFeed: {
+	    case TRANSACTION_loadChatUnreadCounts: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        this.disableFeed();
+	        this.loadChatUnreadCounts();
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1141,12 +1141,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setNickname: {
+	    case TRANSACTION_toggleStatusLike: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
 	        String _p2 = data.readString();
-	        this.setNickname(_p1,_p2);
+	        this.toggleStatusLike(_p1,_p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1267,43 +1267,43 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_startSync: {
+	    case TRANSACTION_loadFriendSuggestions: {
 	        data.enforceInterface(DESCRIPTOR);   
-	        this.startSync();
+	        this.loadFriendSuggestions();
 	        reply.writeNoException();	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_stopSync: {
+	    case TRANSACTION_loadInviteList: {
 	        data.enforceInterface(DESCRIPTOR); 
-	        this.stopSync();
+	        this.loadInviteList();
 	        reply.writeNoException();	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_pausePlayback: {
+	    case TRANSACTION_loadChatUsers: {
 	        data.enforceInterface(DESCRIPTOR);
-	        this.pausePlayback();
+	        this.loadChatUsers();
 	        reply.writeNoException();	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_restoreSettings: {
+	    case TRANSACTION_sendFriendRequests: {
 	        data.enforceInterface(DESCRIPTOR); 
 	        // Nullable Bundle, same flag convention as applySettings.
 	        Bundle _p1 = null;
 	        if (data.readInt() != 0){
 	            _p1 = Bundle.CREATOR.createFromParcel(data);
 	        }
-	        this.restoreSettings(_p1);
+	        this.sendFriendRequests(_p1);
 	        reply.writeNoException();
 	        return true;
 	    }
 	    
-	    case TRANSACTION_removeAll: {
+	    case TRANSACTION_sendInvitations: {
 	        data.enforceInterface(DESCRIPTOR);
 	        List<String> _p1 = data.createStringArrayList();
-	        this.removeAll(_p1);
+	        this.sendInvitations(_p1);
 	        reply.writeNoException();
 	        return true;
 	    }

@@ -40,7 +40,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void loadEvents(int type, int offset, int count) throws RemoteException {
-        updateRange(type, offset, count);
+        loadMessageThreads(type, offset, count);
     }
 
     default void sendInvitation(int type, String address) throws RemoteException {
@@ -354,7 +354,7 @@ public interface IHomeService extends IInterface {
 
     void removeTag(String p1) throws RemoteException;
 
-    void sendToUser(long p1, String p2) throws RemoteException;
+    void likeStatus(long p1, String p2) throws RemoteException;
 
     void sendFriendRequest(long p1, String p2) throws RemoteException;
 
@@ -380,7 +380,7 @@ public interface IHomeService extends IInterface {
 
     void loadEventWall(String p1, int p2, int p3) throws RemoteException;
 
-    void updateRange(int p1, int p2, int p3) throws RemoteException;
+    void loadMessageThreads(int p1, int p2, int p3) throws RemoteException;
 
     void loadThread(String p1, int p2) throws RemoteException;
 
@@ -418,7 +418,7 @@ public interface IHomeService extends IInterface {
 
     void unsubscribe(String p1) throws RemoteException;
 
-    void disableFeed() throws RemoteException;
+    void loadChatUnreadCounts() throws RemoteException;
 
     void queueItems(List<String> p1) throws RemoteException;
 
@@ -462,7 +462,7 @@ public interface IHomeService extends IInterface {
 
     void loadCoupon(String p1, int p2) throws RemoteException;
 
-    void setNickname(long p1, String p2) throws RemoteException;
+    void toggleStatusLike(long p1, String p2) throws RemoteException;
 
     void setAvatar(String p1, int p2, int p3) throws RemoteException;
 
@@ -482,15 +482,15 @@ public interface IHomeService extends IInterface {
 
     void queueRange(List<ContactSignature> p1, int p2, int p3) throws RemoteException;
 
-    void startSync() throws RemoteException;
+    void loadFriendSuggestions() throws RemoteException;
 
-    void stopSync() throws RemoteException;
+    void loadInviteList() throws RemoteException;
 
-    void pausePlayback() throws RemoteException;
+    void loadChatUsers() throws RemoteException;
 
-    void restoreSettings(Bundle p1) throws RemoteException;
+    void sendFriendRequests(Bundle p1) throws RemoteException;
 
-    void removeAll(List<String> p1) throws RemoteException;
+    void sendInvitations(List<String> p1) throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 

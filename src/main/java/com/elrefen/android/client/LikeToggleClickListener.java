@@ -23,9 +23,9 @@ final class LikeToggleClickListener
             // Disabled until a result handler re-enables it, which blocks duplicate requests.
             activity.likeButton.setClickable(false);
             if(activity.post.liked)
-                activity.serviceBinder.setNickname(activity.userId, "" + activity.post.authorId);
+                activity.serviceBinder.toggleStatusLike(activity.userId, "" + activity.post.authorId);
             else
-                activity.serviceBinder.sendToUser(activity.userId, "" + activity.post.authorId);
+                activity.serviceBinder.likeStatus(activity.userId, "" + activity.post.authorId);
         }
         catch(Exception exception)
         {

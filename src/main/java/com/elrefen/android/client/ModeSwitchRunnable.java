@@ -29,7 +29,7 @@ final class ModeSwitchRunnable implements Runnable {
                     // requested from the service for the new mode.
                     if (activity.receivedItems == null) {
                         MessagesThreadsActivity.loadFirstPage(activity);
-                        activity.serviceBinder.updateRange(0, 10, activity.mode);
+                        activity.serviceBinder.loadMessageThreads(0, 10, activity.mode);
                     } else {
                         // The tab's list already exists, so no fetch is made and the service is
                         // disconnected.
@@ -40,7 +40,7 @@ final class ModeSwitchRunnable implements Runnable {
                 case 1: {
                     if (activity.sentItems == null) {
                         MessagesThreadsActivity.loadFirstPage(activity);
-                        activity.serviceBinder.updateRange(0, 10, activity.mode);
+                        activity.serviceBinder.loadMessageThreads(0, 10, activity.mode);
                     } else {
                         activity.disconnectService();
                     }
@@ -49,7 +49,7 @@ final class ModeSwitchRunnable implements Runnable {
                 case 2: {
                     if (activity.othersItems == null) {
                         MessagesThreadsActivity.loadFirstPage(activity);
-                        activity.serviceBinder.updateRange(0, 10, activity.mode);
+                        activity.serviceBinder.loadMessageThreads(0, 10, activity.mode);
                     } else {
                         activity.disconnectService();
                     }

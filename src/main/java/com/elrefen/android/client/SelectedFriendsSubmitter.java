@@ -34,7 +34,7 @@ final class SelectedFriendsSubmitter
 
             // No call is made when nothing is selected.
             if(!arraylist.isEmpty())
-                activity.serviceBinder.removeAll(arraylist);
+                activity.serviceBinder.sendInvitations(arraylist);
         }
         catch(RemoteException remoteexception)
         {

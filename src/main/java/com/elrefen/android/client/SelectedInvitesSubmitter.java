@@ -35,7 +35,7 @@ final class SelectedInvitesSubmitter
 
             // No call is made when nothing is selected.
             if(!bundle.isEmpty())
-                activity.serviceBinder.restoreSettings(bundle);
+                activity.serviceBinder.sendFriendRequests(bundle);
         }
         catch(RemoteException remoteexception)
         {

@@ -98,7 +98,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestSearchFriend(paramLong);
     }
 
-    public final void disableFeed() {
+    public final void loadChatUnreadCounts() {
         this.service.apiHelper.requestUnreadCounts();
     }
 
@@ -242,7 +242,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestFriendDetails(paramString);
     }
 
-    public final void pausePlayback() {
+    public final void loadChatUsers() {
         this.service.apiHelper.requestConversations();
     }
 
@@ -283,7 +283,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestBirthdays(paramString);
     }
 
-    public final void removeAll(List paramList) {
+    public final void sendInvitations(List paramList) {
         this.service.apiHelper.requestPhoneVouchers(paramList);
     }
 
@@ -307,7 +307,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return Conversation.Preview.previewsToBundle(this.service.chatService.getContacts());
     }
 
-    public final void restoreSettings(final Bundle paramBundle) {
+    public final void sendFriendRequests(final Bundle paramBundle) {
         this.service.apiHelper.requestSettings(paramBundle);
     }
 
@@ -344,7 +344,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestEventDetails(paramString);
     }
 
-    public final void sendToUser(final long paramLong, final String paramString) {
+    public final void likeStatus(final long paramLong, final String paramString) {
         this.service.apiHelper.requestPostAction(paramLong, paramString);
     }
 
@@ -380,7 +380,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhoneSetting(paramString, paramInt);
     }
 
-    public final void setNickname(long paramLong, String paramString) {
+    public final void toggleStatusLike(long paramLong, String paramString) {
         this.service.apiHelper.requestToggleLike(paramLong, paramString);
     }
 
@@ -424,11 +424,11 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.refreshFriendFeed();
     }
 
-    public final void startSync() {
+    public final void loadFriendSuggestions() {
         this.service.apiHelper.requestChatList();
     }
 
-    public final void stopSync() {
+    public final void loadInviteList() {
         this.service.apiHelper.requestChatHistory();
     }
 
@@ -464,7 +464,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.uploadPhotoData(paramString, paramPhotoData);
     }
 
-    public final void updateRange(final int paramInt1, final int paramInt2, final int paramInt3) {
+    public final void loadMessageThreads(final int paramInt1, final int paramInt2, final int paramInt3) {
         this.service.apiHelper.requestMessageThreads(paramInt1, paramInt2, paramInt3);
     }
 

@@ -22,7 +22,7 @@ final class ThreadsLoadMoreClickListener implements View.OnClickListener {
             // Pages hold 10 threads: with 30 loaded, page 3 is requested.
             final int page = activity.getCurrentList().size() / 10;
 
-            activity.serviceBinder.updateRange(page, 10, activity.mode);
+            activity.serviceBinder.loadMessageThreads(page, 10, activity.mode);
             
             activity.disableAllButtons();
         } catch (RemoteException e) {

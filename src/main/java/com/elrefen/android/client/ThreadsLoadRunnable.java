@@ -23,7 +23,7 @@ final class ThreadsLoadRunnable implements Runnable {
 				// Called from this runnable directly, not through the UI thread.
 				activity.disableAllButtons();
 				// service will load the first page of threads
-				activity.serviceBinder.updateRange(0, 10, activity.mode);
+				activity.serviceBinder.loadMessageThreads(0, 10, activity.mode);
 			}
 			
 		} catch (RemoteException e) {
