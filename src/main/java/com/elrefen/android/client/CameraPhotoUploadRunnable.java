@@ -25,7 +25,7 @@ public final class CameraPhotoUploadRunnable implements Runnable {
 				try {
 					// Uses captureUri, not photoUri. A failure here is only a warning and does not
 					// stop the upload.
-					this.activity.serviceBinder.sendInvite(this.activity.captureUri.getPath());
+					this.activity.serviceBinder.saveImageToGallery(this.activity.captureUri.getPath());
 				} catch (Exception e) {
 					Log.w(this.activity.logTag, "Could not add uploaded photo to the media library!", e);
 				}

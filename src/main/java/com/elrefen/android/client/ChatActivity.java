@@ -63,7 +63,7 @@ public class ChatActivity extends ElrefenActivity {
         try {
             // The peer counts as online only when the chat link is up and the contact reports
             // online; either failure disables input.
-            if (service.isChatConnected() && service.containsItem(peerUid)) {
+            if (service.isChatConnected() && service.isContactOnline(peerUid)) {
                 this.online = true;
                 uiHandler.sendMessage(uiHandler.obtainMessage(1005));
             } else {
@@ -163,7 +163,7 @@ public class ChatActivity extends ElrefenActivity {
         }
         case 1006: {
             try {
-                service.setItemName(ChatStates.PAUSED_STATE, peerUid);
+                service.setChatPresence(ChatStates.PAUSED_STATE, peerUid);
 
             } catch (RemoteException e) {
                 Log.e("ChatActivity", "Remote Exception", e);

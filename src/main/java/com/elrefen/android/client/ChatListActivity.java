@@ -197,7 +197,7 @@ public class ChatListActivity extends ElrefenActivity {
 			conversationPreviews.clear();
 			// On RemoteException the map stays cleared, so every conversation disappears from the
 			// list.
-			Iterator i = Conversation.Preview.getOngoingPreviews(serviceBinder.getSummary()).iterator();
+			Iterator i = Conversation.Preview.getOngoingPreviews(serviceBinder.getContactPreviews()).iterator();
 			while (i.hasNext()) {
 				Conversation.Preview preview = (Conversation.Preview) i.next();
 				conversationPreviews.put(preview.uid, preview);
@@ -270,7 +270,7 @@ public class ChatListActivity extends ElrefenActivity {
             	loadFriendProfiles();
             }
             
-            List ongoingConversationPreviews = Conversation.Preview.getOngoingPreviews(serviceBinder.getSummary());
+            List ongoingConversationPreviews = Conversation.Preview.getOngoingPreviews(serviceBinder.getContactPreviews());
             Logger.logVerbose("ChatListActivity", "unread refreshChatData getOngoingConversationPreviews called");
             Iterator i2 = ongoingConversationPreviews.iterator();
             while (i2.hasNext()) {

@@ -35,7 +35,7 @@ final class ChatTypingWatcher implements TextWatcher {
         if (s.toString().trim().length() > 0 && activity.service != null) {
             try {
                 if (!typing) {
-                    activity.service.setItemName(ChatStates.COMPOSING_STATE, activity.peerUid);
+                    activity.service.setChatPresence(ChatStates.COMPOSING_STATE, activity.peerUid);
                 }
                 activity.uiHandler.sendEmptyMessageDelayed(1006, PAUSE_DELAY);
             } catch (RemoteException e) {

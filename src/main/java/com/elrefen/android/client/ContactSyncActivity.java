@@ -284,7 +284,7 @@ public class ContactSyncActivity extends ElrefenActivity {
 				// Just checking...
 				this.explanationText.setVisibility(View.GONE);
 				boolean areDetailsEmpty = this.serviceBinder
-						.isPlaying();
+						.isDataStoreReady();
 
 				// With no contacts the start button stays disabled, and no status request is sent.
 				if (areDetailsEmpty) {

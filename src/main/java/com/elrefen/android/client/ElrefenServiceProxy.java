@@ -79,16 +79,16 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public boolean isConnected() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isConnected, request());
+    public boolean isLoginBlocked() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isLoginBlocked, request());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
     }
 
     @Override
-    public boolean isLoggedIn() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isLoggedIn, request());
+    public boolean isSyncAborted() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isSyncAborted, request());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
@@ -152,11 +152,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setFlag(String p1, boolean p2) throws RemoteException {
+    public void postStatus(String p1, boolean p2) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2 ? 1 : 0);
-        send(ElrefenServiceStub.TRANSACTION_setFlag, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_postStatus, data).recycle();
     }
 
     @Override
@@ -418,8 +418,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public long getLastSyncTime() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getLastSyncTime, request());
+    public long getMyUid() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getMyUid, request());
         long result = reply.readLong();
         reply.recycle();
         return result;
@@ -434,34 +434,34 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public boolean containsItem(String p1) throws RemoteException {
+    public boolean isContactOnline(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_containsItem, data);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isContactOnline, data);
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
     }
 
     @Override
-    public Bundle getState() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getState, request());
+    public Bundle getConversations() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getConversations, request());
         Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         reply.recycle();
         return result;
     }
 
     @Override
-    public int getUnreadCount() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getUnreadCount, request());
+    public int getOngoingConversationCount() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getOngoingConversationCount, request());
         int result = reply.readInt();
         reply.recycle();
         return result;
     }
 
     @Override
-    public Bundle getSummary() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getSummary, request());
+    public Bundle getContactPreviews() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getContactPreviews, request());
         Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         reply.recycle();
         return result;
@@ -485,11 +485,11 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setItemName(int p1, String p2) throws RemoteException {
+    public void setChatPresence(int p1, String p2) throws RemoteException {
         Parcel data = request();
         data.writeInt(p1);
         data.writeString(p2);
-        send(ElrefenServiceStub.TRANSACTION_setItemName, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_setChatPresence, data).recycle();
     }
 
     @Override
@@ -572,10 +572,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void sendInvite(String p1) throws RemoteException {
+    public void saveImageToGallery(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_sendInvite, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_saveImageToGallery, data).recycle();
     }
 
     @Override
@@ -593,28 +593,28 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public boolean isOnline() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isOnline, request());
+    public boolean isNueDisplayed() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isNueDisplayed, request());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
     }
 
     @Override
-    public void setEnabled(boolean p1) throws RemoteException {
+    public void setNueDisplayed(boolean p1) throws RemoteException {
         Parcel data = request();
         data.writeInt(p1 ? 1 : 0);
-        send(ElrefenServiceStub.TRANSACTION_setEnabled, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_setNueDisplayed, data).recycle();
     }
 
     @Override
-    public void retry() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_retry, request()).recycle();
+    public void savePreferences() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_savePreferences, request()).recycle();
     }
 
     @Override
-    public void syncNow() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_syncNow, request()).recycle();
+    public void updateWidget() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_updateWidget, request()).recycle();
     }
 
     @Override
@@ -674,8 +674,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public List getAlbums() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getAlbums, request());
+    public List getFriendsAndMe() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getFriendsAndMe, request());
         List result = reply.createTypedArrayList(FullProfile.CREATOR);
         reply.recycle();
         return result;
@@ -831,8 +831,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public boolean isPlaying() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isPlaying, request());
+    public boolean isDataStoreReady() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isDataStoreReady, request());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;

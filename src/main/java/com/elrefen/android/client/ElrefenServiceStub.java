@@ -35,8 +35,8 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	 * old numbering. New methods should take fresh numbers after 101.
 	 */
 	static final int TRANSACTION_getConnectionState = 1;
-	static final int TRANSACTION_isConnected = 2;
-	static final int TRANSACTION_isLoggedIn = 3;
+	static final int TRANSACTION_isLoginBlocked = 2;
+	static final int TRANSACTION_isSyncAborted = 3;
 	static final int TRANSACTION_addTag = 4;
 	static final int TRANSACTION_hasAccount = 5;
 	static final int TRANSACTION_hasUpdates = 6;
@@ -46,7 +46,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_cancel = 10;
 	static final int TRANSACTION_start = 11;
 	static final int TRANSACTION_setRepeatMode = 12;
-	static final int TRANSACTION_setFlag = 13;
+	static final int TRANSACTION_postStatus = 13;
 	static final int TRANSACTION_uploadPhoto = 14;
 	static final int TRANSACTION_uploadPhotoData = 15;
 	static final int TRANSACTION_loadWall = 16;
@@ -79,15 +79,15 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_likePhoto = 43;
 	static final int TRANSACTION_unlikePhoto = 44;
 	static final int TRANSACTION_loadProfile = 45;
-	static final int TRANSACTION_getLastSyncTime = 46;
+	static final int TRANSACTION_getMyUid = 46;
 	static final int TRANSACTION_getOnlineFriends = 47;
-	static final int TRANSACTION_containsItem = 48;
-	static final int TRANSACTION_getState = 49;
-	static final int TRANSACTION_getUnreadCount = 50;
-	static final int TRANSACTION_getSummary = 51;
+	static final int TRANSACTION_isContactOnline = 48;
+	static final int TRANSACTION_getConversations = 49;
+	static final int TRANSACTION_getOngoingConversationCount = 50;
+	static final int TRANSACTION_getContactPreviews = 51;
 	static final int TRANSACTION_getSettings = 52;
 	static final int TRANSACTION_closeChat = 53;
-	static final int TRANSACTION_setItemName = 54;
+	static final int TRANSACTION_setChatPresence = 54;
 	static final int TRANSACTION_applySettings = 55;
 	static final int TRANSACTION_isChatConnected = 56;
 	static final int TRANSACTION_connectChat = 57;
@@ -99,13 +99,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_scheduleUpload = 63;
 	static final int TRANSACTION_acceptFriend = 64;
 	static final int TRANSACTION_isEnabled = 65;
-	static final int TRANSACTION_sendInvite = 66;
+	static final int TRANSACTION_saveImageToGallery = 66;
 	static final int TRANSACTION_registerCallback = 67;
 	static final int TRANSACTION_unregisterCallback = 68;
-	static final int TRANSACTION_isOnline = 69;
-	static final int TRANSACTION_setEnabled = 70;
-	static final int TRANSACTION_retry = 71;
-	static final int TRANSACTION_syncNow = 72;
+	static final int TRANSACTION_isNueDisplayed = 69;
+	static final int TRANSACTION_setNueDisplayed = 70;
+	static final int TRANSACTION_savePreferences = 71;
+	static final int TRANSACTION_updateWidget = 72;
 	static final int TRANSACTION_updateLocation = 73;
 	static final int TRANSACTION_postEventComment = 74;
 	static final int TRANSACTION_checkIn = 75;
@@ -113,7 +113,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_searchPlaces = 77;
 	static final int TRANSACTION_selectItem = 78;
 	static final int TRANSACTION_getFriends = 79;
-	static final int TRANSACTION_getAlbums = 80;
+	static final int TRANSACTION_getFriendsAndMe = 80;
 	static final int TRANSACTION_getProfile = 81;
 	static final int TRANSACTION_getPendingRequests = 82;
 	static final int TRANSACTION_ignoreUser = 83;
@@ -134,7 +134,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_loadChatUsers = 98;
 	static final int TRANSACTION_sendFriendRequests = 99;
 	static final int TRANSACTION_sendInvitations = 100;
-	static final int TRANSACTION_isPlaying = 101;
+	static final int TRANSACTION_isDataStoreReady = 101;
 	static final int TRANSACTION_removeFriend = 102;
 	static final int TRANSACTION_checkinPlace = 103;
 
@@ -200,10 +200,10 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_isConnected: {
+	    case TRANSACTION_isLoginBlocked: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
-	        boolean _result = this.isConnected();
+	        boolean _result = this.isLoginBlocked();
 	        reply.writeNoException();
 	        // Booleans travel as ints, 1 for true and 0 for false, because the proxy decodes them
 	        // with readInt() != 0.
@@ -212,10 +212,10 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_isLoggedIn: {
+	    case TRANSACTION_isSyncAborted: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        boolean _result = this.isLoggedIn();
+	        boolean _result = this.isSyncAborted();
 	        reply.writeNoException();
 	        reply.writeInt( (_result)?1:0 );
 	        
@@ -308,13 +308,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setFlag: {
+	    case TRANSACTION_postStatus: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        // Any nonzero int decodes as true, not just 1.
 	        boolean _p2 = (data.readInt() != 0);
-	        this.setFlag(_p1, _p2);
+	        this.postStatus(_p1, _p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -692,10 +692,10 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_getLastSyncTime: {
+	    case TRANSACTION_getMyUid: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        long _result = this.getLastSyncTime();
+	        long _result = this.getMyUid();
 	        reply.writeNoException();
 	        reply.writeLong(_result);
 	        
@@ -714,23 +714,23 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_containsItem: {
+	    case TRANSACTION_isContactOnline: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        boolean _result = this.containsItem(_p1);
+	        boolean _result = this.isContactOnline(_p1);
 	        reply.writeNoException();
 	        reply.writeInt( (_result)?1:0 );
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_getState: {
+	    case TRANSACTION_getConversations: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        // A nullable return uses the same flag convention as the arguments: 1 followed by the
 	        // Bundle, or a lone 0 for null.
-	        Bundle _result = this.getState();
+	        Bundle _result = this.getConversations();
 	        reply.writeNoException();
 	        if (_result != null){
 	            reply.writeInt(1);
@@ -744,20 +744,20 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_getUnreadCount: {
+	    case TRANSACTION_getOngoingConversationCount: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        int _result = this.getUnreadCount();
+	        int _result = this.getOngoingConversationCount();
 	        reply.writeNoException();
 	        reply.writeInt(_result);
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_getSummary: {
+	    case TRANSACTION_getContactPreviews: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        Bundle _result = this.getSummary();
+	        Bundle _result = this.getContactPreviews();
 	        reply.writeNoException();
 	        if (_result != null){
 	            reply.writeInt(1);
@@ -795,12 +795,12 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setItemName: {
+	    case TRANSACTION_setChatPresence: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        int _p1 = data.readInt();
 	        String _p2 = data.readString();
-	        this.setItemName(_p1, _p2);
+	        this.setChatPresence(_p1, _p2);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -928,11 +928,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_sendInvite: {
+	    case TRANSACTION_saveImageToGallery: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.sendInvite(_p1);
+	        this.saveImageToGallery(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -964,39 +964,39 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_isOnline: {
+	    case TRANSACTION_isNueDisplayed: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        boolean _result = this.isOnline();
+	        boolean _result = this.isNueDisplayed();
 	        reply.writeNoException();
 	        reply.writeInt( (_result)?1:0 );
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setEnabled: {
+	    case TRANSACTION_setNueDisplayed: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        boolean _p1 = data.readInt() != 0;
-	        this.setEnabled(_p1);
+	        this.setNueDisplayed(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_retry: {
+	    case TRANSACTION_savePreferences: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        this.retry();
+	        this.savePreferences();
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_syncNow: {
+	    case TRANSACTION_updateWidget: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        this.syncNow();
+	        this.updateWidget();
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1082,10 +1082,10 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_getAlbums: {
+	    case TRANSACTION_getFriendsAndMe: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        List _result = this.getAlbums();
+	        List _result = this.getFriendsAndMe();
 	        reply.writeNoException();
 	        reply.writeTypedList(_result);
 	        
@@ -1308,9 +1308,9 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_isPlaying: {
+	    case TRANSACTION_isDataStoreReady: {
 	        data.enforceInterface(DESCRIPTOR);
-	        boolean _result = this.isPlaying();
+	        boolean _result = this.isDataStoreReady();
 	        reply.writeNoException();
 	        reply.writeInt((_result)?1:0);
 	        return true;

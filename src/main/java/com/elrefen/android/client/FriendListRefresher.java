@@ -30,7 +30,7 @@ final class FriendListRefresher implements Runnable {
 					Logger.logDebug("FriendListActivity", "Requested Show Own Profile - mProfile " + FriendListActivity.ownProfile.getPhone() + " "
 							+ FriendListActivity.ownProfile.getUidString());
 					Logger.logDebug("FriendListActivity", "Requesting getAllFriendsAndMe...");
-					activity.displayList = activity.serviceBinder.getAlbums();
+					activity.displayList = activity.serviceBinder.getFriendsAndMe();
 				} else {
 					Logger.logDebug("FriendListActivity", "Requesting getAllFriends...");
 					activity.displayList = activity.serviceBinder.getFriends();

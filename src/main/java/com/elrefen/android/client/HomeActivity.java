@@ -415,7 +415,7 @@ public class HomeActivity extends ElrefenActivity
 			if(profiles == null)
 			{
 				if (showAlert)
-					serviceBinder.retry();
+					serviceBinder.savePreferences();
 				requestFeedUpdate();
 				uiHandler.sendEmptyMessage(1005);
 			}

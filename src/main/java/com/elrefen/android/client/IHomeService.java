@@ -24,7 +24,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void startSession() throws RemoteException {
-        retry();
+        savePreferences();
     }
 
     default void resumeUpdates() throws RemoteException {
@@ -44,7 +44,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void sendInvitation(int type, String address) throws RemoteException {
-        setItemName(type, address);
+        setChatPresence(type, address);
     }
 
     default void loadPhotoComments(long ownerId, long photoId, int offset, int count) throws RemoteException {
@@ -89,7 +89,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void setPreference(String key, boolean value) throws RemoteException {
-        setFlag(key, value);
+        postStatus(key, value);
     }
 
     default void acceptRequests(List requests) throws RemoteException {
@@ -101,7 +101,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void setOnline(boolean online) throws RemoteException {
-        setEnabled(online);
+        setNueDisplayed(online);
     }
 
     /**
@@ -143,7 +143,7 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches rejectRequests");
     }
 
-    boolean isConnected() throws RemoteException;
+    boolean isLoginBlocked() throws RemoteException;
 
     boolean isFriend(long userId) throws RemoteException;
 
@@ -167,7 +167,7 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches loadPageMembers");
     }
 
-    boolean isLoggedIn() throws RemoteException;
+    boolean isSyncAborted() throws RemoteException;
 
     void removeFriend(long userId) throws RemoteException;
 
@@ -244,7 +244,7 @@ public interface IHomeService extends IInterface {
     }
 
     default long getLastUpdateTime() throws RemoteException {
-        return getLastSyncTime();
+        return getMyUid();
     }
 
     default void joinPage(String pageId) throws RemoteException {
@@ -267,7 +267,7 @@ public interface IHomeService extends IInterface {
         throw new RemoteException("no transaction reaches setChatStatus");
     }
 
-    int getUnreadCount() throws RemoteException;
+    int getOngoingConversationCount() throws RemoteException;
 
     default void openChat(String contactId) throws RemoteException {
         throw new RemoteException("no transaction reaches openChat");
@@ -334,7 +334,7 @@ public interface IHomeService extends IInterface {
 
     void setRepeatMode(int p1) throws RemoteException;
 
-    void setFlag(String p1, boolean p2) throws RemoteException;
+    void postStatus(String p1, boolean p2) throws RemoteException;
 
     void uploadPhotoData(String p1, PhotoData p2) throws RemoteException;
 
@@ -392,21 +392,21 @@ public interface IHomeService extends IInterface {
 
     void loadProfile(long p1) throws RemoteException;
 
-    long getLastSyncTime() throws RemoteException;
+    long getMyUid() throws RemoteException;
 
     List getOnlineFriends() throws RemoteException;
 
-    boolean containsItem(String p1) throws RemoteException;
+    boolean isContactOnline(String p1) throws RemoteException;
 
-    Bundle getState() throws RemoteException;
+    Bundle getConversations() throws RemoteException;
 
-    Bundle getSummary() throws RemoteException;
+    Bundle getContactPreviews() throws RemoteException;
 
     Bundle getSettings(String p1) throws RemoteException;
 
     void closeChat(String p1) throws RemoteException;
 
-    void setItemName(int p1, String p2) throws RemoteException;
+    void setChatPresence(int p1, String p2) throws RemoteException;
 
     void applySettings(Bundle p1) throws RemoteException;
 
@@ -430,15 +430,15 @@ public interface IHomeService extends IInterface {
 
     boolean isEnabled() throws RemoteException;
 
-    void sendInvite(String p1) throws RemoteException;
+    void saveImageToGallery(String p1) throws RemoteException;
 
-    boolean isOnline() throws RemoteException;
+    boolean isNueDisplayed() throws RemoteException;
 
-    void setEnabled(boolean p1) throws RemoteException;
+    void setNueDisplayed(boolean p1) throws RemoteException;
 
-    void retry() throws RemoteException;
+    void savePreferences() throws RemoteException;
 
-    void syncNow() throws RemoteException;
+    void updateWidget() throws RemoteException;
 
     void updateLocation(float p1, float p2) throws RemoteException;
 
@@ -454,7 +454,7 @@ public interface IHomeService extends IInterface {
 
     List getFriends() throws RemoteException;
 
-    List getAlbums() throws RemoteException;
+    List getFriendsAndMe() throws RemoteException;
 
     List getPendingRequests() throws RemoteException;
 
@@ -492,7 +492,7 @@ public interface IHomeService extends IInterface {
 
     void sendInvitations(List<String> p1) throws RemoteException;
 
-    boolean isPlaying() throws RemoteException;
+    boolean isDataStoreReady() throws RemoteException;
 
     void checkinPlace(String p1, String p2) throws RemoteException;
 }

@@ -218,7 +218,7 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
             // Reset so that a later 1003 takes the plain CLEAR_TOP path.
             showNue = false;
             try {
-              serviceBinder.setEnabled(true);
+              serviceBinder.setNueDisplayed(true);
               serviceBinder.startSession();
             } catch (RemoteException re) {
               re.printStackTrace();
@@ -356,7 +356,7 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
     try {
       Log.d("LoginActivity", "Service Bound");
       // Until the tour has been shown once, message 1003 later shows the first-run flow.
-      if (!serviceBinder.isOnline()) {
+      if (!serviceBinder.isNueDisplayed()) {
           showNue = true;
       }
     } catch (RemoteException re) {

@@ -99,7 +99,7 @@ public class PhotoSelectionActivity extends ElrefenActivity {
 			// on a RemoteException userId stays -1.
 			if(userId == -1) {
 				try {
-					userId = serviceBinder.getLastSyncTime();
+					userId = serviceBinder.getMyUid();
 				} catch (RemoteException e) {
 					Log.e("PhotoSelectionActivity", "Remote Exception", e);
 					e.printStackTrace();

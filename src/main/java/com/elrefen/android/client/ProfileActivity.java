@@ -695,7 +695,7 @@ public class ProfileActivity extends ElrefenActivity {
             if (profileUid != ElrefenSession.getProfile().getUid()) {
                 try {
                     if (loadedProfile.getLastVisit() == 0
-                            || serviceBinder.containsItem(String.valueOf(profileUid))) {
+                            || serviceBinder.isContactOnline(String.valueOf(profileUid))) {
                         addLastConnected(resources
                                 .getString(R.string.profile_last_connected_now));
                     } else {

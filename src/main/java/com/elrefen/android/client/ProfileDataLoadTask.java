@@ -46,7 +46,7 @@ final class ProfileDataLoadTask implements Runnable {
         try {
           // chatStatus: 1 online, 0 offline, -1 when the query failed.
           activity.chatStatus =
-              activity.serviceBinder.containsItem(String.valueOf(activity.profileUid)) ? 1 : 0;
+              activity.serviceBinder.isContactOnline(String.valueOf(activity.profileUid)) ? 1 : 0;
         } catch (RemoteException e) {
           Log.e("ProfileActivity", "Remote Exception", e);
           activity.chatStatus = -1;

@@ -122,7 +122,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.suspendSession();
     }
 
-    public final List getAlbums() {
+    public final List getFriendsAndMe() {
         return ElrefenDataManager.getAllFriendsAndMe();
     }
 
@@ -139,7 +139,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return this.service.chatService.getConversation(paramString).toBundle();
     }
 
-    public final Bundle getState() {
+    public final Bundle getConversations() {
         return Conversation.listToBundle(this.service.chatService.getConversations());
     }
 
@@ -150,7 +150,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
     /**
      * Returns 0 when there is no session profile.
      */
-    public final long getLastSyncTime() {
+    public final long getMyUid() {
         return ElrefenSession.getProfile() != null ? ElrefenSession.getProfile().getUid() : 0L;
     }
 
@@ -166,15 +166,15 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return ElrefenDataManager.getFullProfile(paramLong);
     }
 
-    public final int getUnreadCount() {
+    public final int getOngoingConversationCount() {
         return this.service.chatService.ongoingConversationCount();
     }
 
-    public final boolean containsItem(String paramString) {
+    public final boolean isContactOnline(String paramString) {
         return this.service.chatService.isContactOnline(paramString);
     }
 
-    public final boolean isConnected() {
+    public final boolean isLoginBlocked() {
         return this.service.isLoginBlocked();
     }
 
@@ -190,15 +190,15 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return ApiHelper.containsId(paramLong);
     }
 
-    public final boolean isLoggedIn() {
+    public final boolean isSyncAborted() {
         return this.service.isSyncAborted();
     }
 
-    public final boolean isOnline() {
+    public final boolean isNueDisplayed() {
         return ElrefenSession.isNueDisplayed();
     }
 
-    public final boolean isPlaying() {
+    public final boolean isDataStoreReady() {
         return ElrefenDataManager.isDataStoreReady();
     }
 
@@ -299,11 +299,11 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestFeedPage();
     }
 
-    public final void retry() {
+    public final void savePreferences() {
         ElrefenSession.savePreferences();
     }
 
-    public final Bundle getSummary() {
+    public final Bundle getContactPreviews() {
         return Conversation.Preview.previewsToBundle(this.service.chatService.getContacts());
     }
 
@@ -332,7 +332,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestChangePassword(paramString1, paramString2);
     }
 
-    public final void sendInvite(String paramString) {
+    public final void saveImageToGallery(String paramString) {
         ElrefenDataManager.saveImageToGallery(paramString);
     }
 
@@ -364,15 +364,15 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestEventPhotos(paramString, paramInt1, paramInt2);
     }
 
-    public final void setEnabled(boolean paramBoolean) {
+    public final void setNueDisplayed(boolean paramBoolean) {
         ElrefenSession.setNueDisplayed(paramBoolean);
     }
 
-    public final void setFlag(String paramString, boolean paramBoolean) {
+    public final void postStatus(String paramString, boolean paramBoolean) {
         this.service.apiHelper.requestFriendStatus(paramString, paramBoolean);
     }
 
-    public final void setItemName(int paramInt, String paramString) {
+    public final void setChatPresence(int paramInt, String paramString) {
         this.service.chatService.setPresence(paramInt, paramString);
     }
 
@@ -436,7 +436,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.chatService.removeConversation(paramString);
     }
 
-    public final void syncNow() {
+    public final void updateWidget() {
         this.service.updateWidget();
     }
 

@@ -23,7 +23,7 @@ final class ShareSendRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.serviceBinder.setFlag(text, isTweet);
+            activity.serviceBinder.postStatus(text, isTweet);
         } catch (RemoteException e) {
             Log.e("ShareActivity", "Remote Exception", e);
             e.printStackTrace();

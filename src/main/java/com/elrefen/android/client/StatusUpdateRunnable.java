@@ -22,7 +22,7 @@ final class StatusUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			activity.serviceBinder.setFlag(status, publish);
+			activity.serviceBinder.postStatus(status, publish);
 		} catch (RemoteException e) {
 			Logger.logErrorWithTrace("HomeActivity", "Remote Exception", e);
 			e.printStackTrace();

@@ -44,7 +44,7 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(this.activity.getBaseContext(), MessagesConversationActivity.class);
                 intent.putExtra("KeyThread", messageThread.subject);
                 // The value sent as "KeyUid" comes from the service's last sync time.
-                intent.putExtra("KeyUid", this.activity.serviceBinder.getLastSyncTime());
+                intent.putExtra("KeyUid", this.activity.serviceBinder.getMyUid());
                 intent.putExtra("KeyFriendName", messageThread.getDisplayName());
                 this.activity.startActivity(intent);
             } catch (RemoteException e) {

@@ -31,7 +31,7 @@ final class WidgetServiceConnection implements ServiceConnection {
 		Log.d("ElrefenWidget", "Atached to service: " + name);
 		// Both calls go over the binder; a remote failure is only logged and the binder stays set.
 		try {
-			this.service.binder.syncNow();
+			this.service.binder.updateWidget();
 			this.service.binder.hasUpdates();
 		} catch (RemoteException e) {
 			Log.e("ElrefenWidget", "Error connecting to service, PANIC", e);

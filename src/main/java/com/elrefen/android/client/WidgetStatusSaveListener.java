@@ -23,7 +23,7 @@ final class WidgetStatusSaveListener implements View.OnClickListener {
         RemoteViews remoteviews = ElrefenWidget.buildViews(activity, activity.statusId, activity.getString(R.string.hint_status));
         appwidgetmanager.updateAppWidget(activity.statusId, remoteviews);
         try {
-            activity.service.setFlag(activity.contentEdit.getText().toString(), activity.twitterCheckBox.isChecked());
+            activity.service.postStatus(activity.contentEdit.getText().toString(), activity.twitterCheckBox.isChecked());
         } catch (RemoteException remoteexception) {
             // A remote failure is only logged; the widget result is still returned below.
             Log.e("widget", (new StringBuilder()).append("Error: ").append(remoteexception).toString());
