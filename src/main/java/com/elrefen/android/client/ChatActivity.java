@@ -55,7 +55,7 @@ public class ChatActivity extends ElrefenActivity {
         try {
             // If this remote call fails, the previous conversation stays in place and message 1003
             // is still sent.
-            conversation = Conversation.from(service.getSettings(peerUid));
+            conversation = Conversation.from(service.openConversation(peerUid));
         } catch (RemoteException e) {
             Logger.logError("ChatActivity", e.getMessage());
         }
@@ -288,7 +288,7 @@ public class ChatActivity extends ElrefenActivity {
 
         case R.id.mi_clear_chat_history:
             try {
-                service.unsubscribe(peerUid);
+                service.sendChatStatusTo(peerUid);
             } catch (RemoteException e) {
                 Logger.logError("ChatActivity", e.getMessage());
             }

@@ -31,7 +31,7 @@ final class ChatSendRunnable implements Runnable
                     ChatMessage chatmessage = new ChatMessage(activity.myUid, activity.myUid, activity.peerUid, s, System.currentTimeMillis());
                     // The message goes to the service first and is added to the list only if that
                     // does not throw.
-                    activity.serviceBinder.applySettings(chatmessage.toBundle());
+                    activity.serviceBinder.sendXmppMessage(chatmessage.toBundle());
                     activity.chatAdapter.addMessage(chatmessage);
                     // Message 1004 tells the UI handler that the list changed.
                     activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(1004));

@@ -95,25 +95,25 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void addTag(String p1) throws RemoteException {
+    public void setLoginEmail(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_addTag, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_setLoginEmail, data).recycle();
     }
 
     @Override
-    public boolean hasAccount(String p1) throws RemoteException {
+    public boolean setPassword(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_hasAccount, data);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_setPassword, data);
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
     }
 
     @Override
-    public boolean hasUpdates() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_hasUpdates, request());
+    public boolean login() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_login, request());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
@@ -135,20 +135,20 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void cancel() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_cancel, request()).recycle();
+    public void stopLater() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_stopLater, request()).recycle();
     }
 
     @Override
-    public void start() throws RemoteException {
-        send(ElrefenServiceStub.TRANSACTION_start, request()).recycle();
+    public void refreshAll() throws RemoteException {
+        send(ElrefenServiceStub.TRANSACTION_refreshAll, request()).recycle();
     }
 
     @Override
-    public void setRepeatMode(int p1) throws RemoteException {
+    public void loadFeedPage(int p1) throws RemoteException {
         Parcel data = request();
         data.writeInt(p1);
-        send(ElrefenServiceStub.TRANSACTION_setRepeatMode, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadFeedPage, data).recycle();
     }
 
     @Override
@@ -184,10 +184,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void deleteById(long p1) throws RemoteException {
+    public void loadUser(long p1) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
-        send(ElrefenServiceStub.TRANSACTION_deleteById, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadUser, data).recycle();
     }
 
     @Override
@@ -266,12 +266,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void setSize(String p1, int p2, int p3) throws RemoteException {
+    public void loadPhotoCommentPage(String p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_setSize, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadPhotoCommentPage, data).recycle();
     }
 
     @Override
@@ -328,12 +328,12 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void dismissItem(String p1, int p2, int p3) throws RemoteException {
+    public void loadPagePhotos(String p1, int p2, int p3) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
         data.writeInt(p2);
         data.writeInt(p3);
-        send(ElrefenServiceStub.TRANSACTION_dismissItem, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadPagePhotos, data).recycle();
     }
 
     @Override
@@ -468,10 +468,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public Bundle getSettings(String p1) throws RemoteException {
+    public Bundle openConversation(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_getSettings, data);
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_openConversation, data);
         Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         reply.recycle();
         return result;
@@ -493,10 +493,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void applySettings(Bundle p1) throws RemoteException {
+    public void sendXmppMessage(Bundle p1) throws RemoteException {
         Parcel data = request();
         writeNullable(data, p1);
-        send(ElrefenServiceStub.TRANSACTION_applySettings, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_sendXmppMessage, data).recycle();
     }
 
     @Override
@@ -518,10 +518,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void unsubscribe(String p1) throws RemoteException {
+    public void sendChatStatusTo(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_unsubscribe, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_sendChatStatusTo, data).recycle();
     }
 
     @Override
@@ -547,13 +547,13 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void scheduleUpload(String[] p1, String p2, long p3, boolean p4) throws RemoteException {
+    public void loadPhotos(String[] p1, String p2, long p3, boolean p4) throws RemoteException {
         Parcel data = request();
         data.writeStringArray(p1);
         data.writeString(p2);
         data.writeLong(p3);
         data.writeInt(p4 ? 1 : 0);
-        send(ElrefenServiceStub.TRANSACTION_scheduleUpload, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_loadPhotos, data).recycle();
     }
 
     @Override
@@ -564,8 +564,8 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public boolean isEnabled() throws RemoteException {
-        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isEnabled, request());
+    public boolean isWorking() throws RemoteException {
+        Parcel reply = send(ElrefenServiceStub.TRANSACTION_isWorking, request());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
@@ -643,10 +643,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void markAsSeen(String p1) throws RemoteException {
+    public void fetchPhotoTags(String p1) throws RemoteException {
         Parcel data = request();
         data.writeString(p1);
-        send(ElrefenServiceStub.TRANSACTION_markAsSeen, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_fetchPhotoTags, data).recycle();
     }
 
     @Override
@@ -700,10 +700,10 @@ final class ElrefenServiceProxy implements IHomeService {
     }
 
     @Override
-    public void ignoreUser(long p1) throws RemoteException {
+    public void refreshProfile(long p1) throws RemoteException {
         Parcel data = request();
         data.writeLong(p1);
-        send(ElrefenServiceStub.TRANSACTION_ignoreUser, data).recycle();
+        send(ElrefenServiceStub.TRANSACTION_refreshProfile, data).recycle();
     }
 
     @Override

@@ -37,20 +37,20 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_getConnectionState = 1;
 	static final int TRANSACTION_isLoginBlocked = 2;
 	static final int TRANSACTION_isSyncAborted = 3;
-	static final int TRANSACTION_addTag = 4;
-	static final int TRANSACTION_hasAccount = 5;
-	static final int TRANSACTION_hasUpdates = 6;
+	static final int TRANSACTION_setLoginEmail = 4;
+	static final int TRANSACTION_setPassword = 5;
+	static final int TRANSACTION_login = 6;
 	static final int TRANSACTION_stopSession = 7;
 	static final int TRANSACTION_pauseUpdates = 8;
 	static final int TRANSACTION_clearCache = 9;
-	static final int TRANSACTION_cancel = 10;
-	static final int TRANSACTION_start = 11;
-	static final int TRANSACTION_setRepeatMode = 12;
+	static final int TRANSACTION_stopLater = 10;
+	static final int TRANSACTION_refreshAll = 11;
+	static final int TRANSACTION_loadFeedPage = 12;
 	static final int TRANSACTION_postStatus = 13;
 	static final int TRANSACTION_uploadPhoto = 14;
 	static final int TRANSACTION_uploadPhotoData = 15;
 	static final int TRANSACTION_loadWall = 16;
-	static final int TRANSACTION_deleteById = 17;
+	static final int TRANSACTION_loadUser = 17;
 	static final int TRANSACTION_loadAlbums = 18;
 	static final int TRANSACTION_loadAlbumPhotos = 19;
 	static final int TRANSACTION_postOnWall = 20;
@@ -60,7 +60,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_loadPhotoLikers = 24;
 	static final int TRANSACTION_likeStatus = 25;
 	static final int TRANSACTION_sendFriendRequest = 26;
-	static final int TRANSACTION_setSize = 27;
+	static final int TRANSACTION_loadPhotoCommentPage = 27;
 	static final int TRANSACTION_loadCommentLikers = 28;
 	static final int TRANSACTION_openAlbum = 29;
 	static final int TRANSACTION_postPhotoComment = 30;
@@ -68,7 +68,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_resetState = 32;
 	static final int TRANSACTION_loadEventDetails = 33;
 	static final int TRANSACTION_lookupUser = 34;
-	static final int TRANSACTION_dismissItem = 35;
+	static final int TRANSACTION_loadPagePhotos = 35;
 	static final int TRANSACTION_loadStatusComments = 36;
 	static final int TRANSACTION_loadEventWall = 37;
 	static final int TRANSACTION_isFriend = 38;
@@ -85,20 +85,20 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_getConversations = 49;
 	static final int TRANSACTION_getOngoingConversationCount = 50;
 	static final int TRANSACTION_getContactPreviews = 51;
-	static final int TRANSACTION_getSettings = 52;
+	static final int TRANSACTION_openConversation = 52;
 	static final int TRANSACTION_closeChat = 53;
 	static final int TRANSACTION_setChatPresence = 54;
-	static final int TRANSACTION_applySettings = 55;
+	static final int TRANSACTION_sendXmppMessage = 55;
 	static final int TRANSACTION_isChatConnected = 56;
 	static final int TRANSACTION_connectChat = 57;
 	static final int TRANSACTION_disconnectChat = 58;
-	static final int TRANSACTION_unsubscribe = 59;
+	static final int TRANSACTION_sendChatStatusTo = 59;
 	static final int TRANSACTION_loadChatUnreadCounts = 60;
 	static final int TRANSACTION_queueItems = 61;
 	static final int TRANSACTION_loadChatHistory = 62;
-	static final int TRANSACTION_scheduleUpload = 63;
+	static final int TRANSACTION_loadPhotos = 63;
 	static final int TRANSACTION_acceptFriend = 64;
-	static final int TRANSACTION_isEnabled = 65;
+	static final int TRANSACTION_isWorking = 65;
 	static final int TRANSACTION_saveImageToGallery = 66;
 	static final int TRANSACTION_registerCallback = 67;
 	static final int TRANSACTION_unregisterCallback = 68;
@@ -109,14 +109,14 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	static final int TRANSACTION_updateLocation = 73;
 	static final int TRANSACTION_postEventComment = 74;
 	static final int TRANSACTION_checkIn = 75;
-	static final int TRANSACTION_markAsSeen = 76;
+	static final int TRANSACTION_fetchPhotoTags = 76;
 	static final int TRANSACTION_searchPlaces = 77;
 	static final int TRANSACTION_selectItem = 78;
 	static final int TRANSACTION_getFriends = 79;
 	static final int TRANSACTION_getFriendsAndMe = 80;
 	static final int TRANSACTION_getProfile = 81;
 	static final int TRANSACTION_getPendingRequests = 82;
-	static final int TRANSACTION_ignoreUser = 83;
+	static final int TRANSACTION_refreshProfile = 83;
 	static final int TRANSACTION_loadCoupon = 84;
 	static final int TRANSACTION_toggleStatusLike = 85;
 	static final int TRANSACTION_setAvatar = 86;
@@ -222,31 +222,31 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_addTag: {
+	    case TRANSACTION_setLoginEmail: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.addTag(_p1);
+	        this.setLoginEmail(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_hasAccount: {
+	    case TRANSACTION_setPassword: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        boolean _result = this.hasAccount(_p1);
+	        boolean _result = this.setPassword(_p1);
 	        reply.writeNoException();
 	        reply.writeInt( (_result)?1:0 );
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_hasUpdates: {
+	    case TRANSACTION_login: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
-	        boolean _result = this.hasUpdates();
+	        boolean _result = this.login();
 	        reply.writeNoException();
 	        reply.writeInt( (_result)?1:0 );
 	        
@@ -280,29 +280,29 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_cancel: {
+	    case TRANSACTION_stopLater: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
-	        this.cancel();
+	        this.stopLater();
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_start: {
+	    case TRANSACTION_refreshAll: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
-	        this.start();
+	        this.refreshAll();
 	        reply.writeNoException();
 	        
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setRepeatMode: {
+	    case TRANSACTION_loadFeedPage: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        int _p1 = data.readInt();
-	        this.setRepeatMode(_p1);
+	        this.loadFeedPage(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -369,11 +369,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_deleteById: {
+	    case TRANSACTION_loadUser: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
-	        this.deleteById(_p1);
+	        this.loadUser(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -481,13 +481,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_setSize: {
+	    case TRANSACTION_loadPhotoCommentPage: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.setSize(_p1,_p2,_p3);
+	        this.loadPhotoCommentPage(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -568,13 +568,13 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_dismissItem: {
+	    case TRANSACTION_loadPagePhotos: {
 	    	data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
 	        int _p2 = data.readInt();
 	        int _p3 = data.readInt();
-	        this.dismissItem(_p1,_p2,_p3);
+	        this.loadPagePhotos(_p1,_p2,_p3);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -769,11 +769,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_getSettings: {
+	    case TRANSACTION_openConversation: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        Bundle _result = this.getSettings(_p1);
+	        Bundle _result = this.openConversation(_p1);
 	        reply.writeNoException();
 	        if (_result != null){
 	            reply.writeInt(1);
@@ -806,17 +806,17 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_applySettings: {
+	    case TRANSACTION_sendXmppMessage: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        // A Bundle argument is nullable, using a leading flag int. A null Bundle reaches
-	        // applySettings as null.
+	        // sendXmppMessage as null.
 	        Bundle _p1 = null;
 	        if (data.readInt() != 0)
 	        {
 	            _p1 = Bundle.CREATOR.createFromParcel(data);
 	        }
-	        this.applySettings(_p1);
+	        this.sendXmppMessage(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -850,11 +850,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_unsubscribe: {
+	    case TRANSACTION_sendChatStatusTo: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.unsubscribe(_p1);
+	        this.sendChatStatusTo(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -895,7 +895,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_scheduleUpload: {
+	    case TRANSACTION_loadPhotos: {
 	        data.enforceInterface(DESCRIPTOR);
 	        // The string array is read first. Its length prefix lets the following string, long
 	        // and boolean be located correctly.
@@ -903,7 +903,7 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        String _p2 = data.readString();
 	        long _p3 = data.readLong();
 	        boolean _p4 = data.readInt() != 0;
-	        this.scheduleUpload(_p1, _p2, _p3, _p4);
+	        this.loadPhotos(_p1, _p2, _p3, _p4);
 	        reply.writeNoException();
 	        return true;
 	    }
@@ -918,10 +918,10 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_isEnabled: {
+	    case TRANSACTION_isWorking: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
-	        boolean _result = this.isEnabled();
+	        boolean _result = this.isWorking();
 	        reply.writeNoException();
 	        reply.writeInt( (_result)?1:0 );
 	        
@@ -1038,11 +1038,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_markAsSeen: {
+	    case TRANSACTION_fetchPhotoTags: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        String _p1 = data.readString();
-	        this.markAsSeen(_p1);
+	        this.fetchPhotoTags(_p1);
 	        reply.writeNoException();
 	        
 	        return true;
@@ -1120,11 +1120,11 @@ public abstract class ElrefenServiceStub extends Binder implements IHomeService
 	        return true;
 	    }
 	    
-	    case TRANSACTION_ignoreUser: {
+	    case TRANSACTION_refreshProfile: {
 	        data.enforceInterface(DESCRIPTOR);
 	        
 	        long _p1 = data.readLong();
-	        this.ignoreUser(_p1);
+	        this.refreshProfile(_p1);
 	        reply.writeNoException();
 	        
 	        return true;

@@ -119,7 +119,7 @@ public class HomeActivity extends ElrefenActivity
 		try
 		{
 			lastUpdateTime = System.currentTimeMillis();
-			serviceBinder.start();
+			serviceBinder.refreshAll();
 		}
 		catch (RemoteException re)
 		{

@@ -36,7 +36,7 @@ public interface IHomeService extends IInterface {
     }
 
     default void setUnreadCount(int count) throws RemoteException {
-        setRepeatMode(count);
+        loadFeedPage(count);
     }
 
     default void loadEvents(int type, int offset, int count) throws RemoteException {
@@ -83,9 +83,9 @@ public interface IHomeService extends IInterface {
     }
 
     default void login(String user, String password) throws RemoteException {
-        addTag(user);
-        hasAccount(password);
-        hasUpdates();
+        setLoginEmail(user);
+        setPassword(password);
+        login();
     }
 
     default void setPreference(String key, boolean value) throws RemoteException {
@@ -109,7 +109,7 @@ public interface IHomeService extends IInterface {
      */
     default void sendMessageToMany(String[] recipients, String body, long threadId, boolean newThread)
             throws RemoteException {
-        scheduleUpload(recipients, body, threadId, newThread);
+        loadPhotos(recipients, body, threadId, newThread);
     }
 
     default void deleteWallPost(long userId, String postId) throws RemoteException {
@@ -215,10 +215,6 @@ public interface IHomeService extends IInterface {
 
     void loadPhotoLikers(String albumId) throws RemoteException;
 
-    default void refreshAll() throws RemoteException {
-        start();
-    }
-
     default void ignoreRequest(long userId) throws RemoteException {
         throw new RemoteException("no transaction reaches ignoreRequest");
     }
@@ -228,7 +224,7 @@ public interface IHomeService extends IInterface {
     }
 
     default Bundle getItemData(String key) throws RemoteException {
-        return getSettings(key);
+        return openConversation(key);
     }
 
     default void cancelRequests() throws RemoteException {
@@ -318,21 +314,21 @@ public interface IHomeService extends IInterface {
     // Transactions of ElrefenServiceStub (the wire contract), in code order.
     int getConnectionState() throws RemoteException;
 
-    void addTag(String p1) throws RemoteException;
+    void setLoginEmail(String p1) throws RemoteException;
 
-    boolean hasAccount(String p1) throws RemoteException;
+    boolean setPassword(String p1) throws RemoteException;
 
-    boolean hasUpdates() throws RemoteException;
+    boolean login() throws RemoteException;
 
     void stopSession() throws RemoteException;
 
     void pauseUpdates() throws RemoteException;
 
-    void cancel() throws RemoteException;
+    void stopLater() throws RemoteException;
 
-    void start() throws RemoteException;
+    void refreshAll() throws RemoteException;
 
-    void setRepeatMode(int p1) throws RemoteException;
+    void loadFeedPage(int p1) throws RemoteException;
 
     void postStatus(String p1, boolean p2) throws RemoteException;
 
@@ -340,7 +336,7 @@ public interface IHomeService extends IInterface {
 
     void loadWall(long p1, int p2, int p3) throws RemoteException;
 
-    void deleteById(long p1) throws RemoteException;
+    void loadUser(long p1) throws RemoteException;
 
     void loadAlbums(long p1, int p2, int p3) throws RemoteException;
 
@@ -358,7 +354,7 @@ public interface IHomeService extends IInterface {
 
     void sendFriendRequest(long p1, String p2) throws RemoteException;
 
-    void setSize(String p1, int p2, int p3) throws RemoteException;
+    void loadPhotoCommentPage(String p1, int p2, int p3) throws RemoteException;
 
     void loadCommentLikers(long p1, String p2, int p3, int p4) throws RemoteException;
 
@@ -374,7 +370,7 @@ public interface IHomeService extends IInterface {
 
     void lookupUser(String p1) throws RemoteException;
 
-    void dismissItem(String p1, int p2, int p3) throws RemoteException;
+    void loadPagePhotos(String p1, int p2, int p3) throws RemoteException;
 
     void loadStatusComments(long p1, long p2, int p3, int p4) throws RemoteException;
 
@@ -402,13 +398,13 @@ public interface IHomeService extends IInterface {
 
     Bundle getContactPreviews() throws RemoteException;
 
-    Bundle getSettings(String p1) throws RemoteException;
+    Bundle openConversation(String p1) throws RemoteException;
 
     void closeChat(String p1) throws RemoteException;
 
     void setChatPresence(int p1, String p2) throws RemoteException;
 
-    void applySettings(Bundle p1) throws RemoteException;
+    void sendXmppMessage(Bundle p1) throws RemoteException;
 
     boolean isChatConnected() throws RemoteException;
 
@@ -416,7 +412,7 @@ public interface IHomeService extends IInterface {
 
     void disconnectChat() throws RemoteException;
 
-    void unsubscribe(String p1) throws RemoteException;
+    void sendChatStatusTo(String p1) throws RemoteException;
 
     void loadChatUnreadCounts() throws RemoteException;
 
@@ -424,11 +420,11 @@ public interface IHomeService extends IInterface {
 
     void loadChatHistory(String p1, int p2, long p3, boolean p4) throws RemoteException;
 
-    void scheduleUpload(String[] p1, String p2, long p3, boolean p4) throws RemoteException;
+    void loadPhotos(String[] p1, String p2, long p3, boolean p4) throws RemoteException;
 
     void acceptFriend(long p1) throws RemoteException;
 
-    boolean isEnabled() throws RemoteException;
+    boolean isWorking() throws RemoteException;
 
     void saveImageToGallery(String p1) throws RemoteException;
 
@@ -446,7 +442,7 @@ public interface IHomeService extends IInterface {
 
     void checkIn(String p1, float p2, float p3) throws RemoteException;
 
-    void markAsSeen(String p1) throws RemoteException;
+    void fetchPhotoTags(String p1) throws RemoteException;
 
     void searchPlaces(String p1, int p2, int p3) throws RemoteException;
 
@@ -458,7 +454,7 @@ public interface IHomeService extends IInterface {
 
     List getPendingRequests() throws RemoteException;
 
-    void ignoreUser(long p1) throws RemoteException;
+    void refreshProfile(long p1) throws RemoteException;
 
     void loadCoupon(String p1, int p2) throws RemoteException;
 

@@ -29,7 +29,7 @@ final class LoadMoreCommentsClickListener
                 activity.loadMoreButton.setClickable(false);
                 // Comments are fetched in pages of five
                 int i = activity.comments.size() / 5;
-                activity.serviceBinder.setSize(activity.photoId, i, 5);
+                activity.serviceBinder.loadPhotoCommentPage(activity.photoId, i, 5);
             }
         }
         catch(RemoteException remoteexception)

@@ -491,7 +491,7 @@ public class LoginActivity extends ElrefenActivity implements Animation.Animatio
     try {
      // Resumes loading only when the binder is bound and the handler exists. A RemoteException
      // from isBound is logged and ignored.
-     if ((serviceBinder != null) && serviceBinder.isEnabled() && (uiHandler != null)) {
+     if ((serviceBinder != null) && serviceBinder.isWorking() && (uiHandler != null)) {
        uiHandler.sendMessage(uiHandler.obtainMessage(1005));
       }
     } catch (RemoteException re) {

@@ -21,10 +21,10 @@ final class LoginTask implements Runnable {
 			// The login is saved on the activity; the password goes only to the service.
 			activity.savedLogin = activity.loginField.getText().toString();
 			
-			activity.serviceBinder.addTag(activity.savedLogin);
-			activity.serviceBinder.hasAccount(activity.passwordField.getText().toString());
+			activity.serviceBinder.setLoginEmail(activity.savedLogin);
+			activity.serviceBinder.setPassword(activity.passwordField.getText().toString());
 
-			activity.serviceBinder.hasUpdates();
+			activity.serviceBinder.login();
 		} catch (RemoteException e) {
 			Log.e("LoginActivity", "Login error", e);
 			e.printStackTrace();

@@ -23,7 +23,7 @@ final class NextPageClickListener implements View.OnClickListener {
 				// The view is disabled until the request completes, so repeat taps cannot send
 				// duplicate requests.
 				activity.albumCountView.setClickable(false);
-				activity.serviceBinder.setRepeatMode(ElrefenDataManager.friendsOffset + 1);
+				activity.serviceBinder.loadFeedPage(ElrefenDataManager.friendsOffset + 1);
 			}
 		} catch (RemoteException e) {
 			Logger.logErrorWithTrace("HomeActivity", "Remote Exception", e);

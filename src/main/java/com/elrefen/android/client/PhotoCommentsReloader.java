@@ -25,12 +25,12 @@ final class PhotoCommentsReloader
                 // The photo itself is refreshed from the service first when refreshAlbumPhoto is
                 // set.
                 if(activity.refreshAlbumPhoto)
-                    activity.serviceBinder.scheduleUpload((new String[] {
+                    activity.serviceBinder.loadPhotos((new String[] {
                         activity.photoId
                     }), activity.albumId, activity.profile.getUid(), true);
                 activity.comments.clear();
                 // Page 0 with five items, matching the page size used when loading more.
-                activity.serviceBinder.setSize(activity.photoId, 0, 5);
+                activity.serviceBinder.loadPhotoCommentPage(activity.photoId, 0, 5);
                 activity.loadingMore = true;
             }
             // Message 50 is sent even when the reload is skipped, so the UI still updates.

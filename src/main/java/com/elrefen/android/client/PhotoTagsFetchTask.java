@@ -20,7 +20,7 @@ final class PhotoTagsFetchTask implements Runnable {
 			// Copied before the remote calls so later replies can be matched to this photo.
 			activity.tagsPhotoId = new String(activity.photoId);
 			activity.prepareTagsLoading();
-			activity.serviceBinder.markAsSeen(activity.photoId);
+			activity.serviceBinder.fetchPhotoTags(activity.photoId);
 			
 			// Hides the loader only when opened from a place and the small and large URLs differ;
 			// otherwise uploads just this photo.
@@ -30,7 +30,7 @@ final class PhotoTagsFetchTask implements Runnable {
 			{
 				String [] photosToUpload = {activity.photoId};
 				activity.showLoadingTagsDialog();
-				activity.serviceBinder.scheduleUpload(photosToUpload, activity.albumId, activity.ownerProfile.getUid(), true);
+				activity.serviceBinder.loadPhotos(photosToUpload, activity.albumId, activity.ownerProfile.getUid(), true);
 			}
 		} catch (RemoteException e) {
 			Log.e("TTI/viewPhoto", "Couldn't get tags");

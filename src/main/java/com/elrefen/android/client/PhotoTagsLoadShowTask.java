@@ -22,7 +22,7 @@ final class PhotoTagsLoadShowTask implements Runnable {
 			
 			// Set before the remote call, so a reply that arrives later finds the dialog pending.
 			activity.tagsDialogPending = true;
-			activity.serviceBinder.markAsSeen(activity.photoId);
+			activity.serviceBinder.fetchPhotoTags(activity.photoId);
 		} catch (RemoteException e) {
 			Log.e("TTI/viewPhoto", "Couldn't get tags", e);
 			activity.finish();

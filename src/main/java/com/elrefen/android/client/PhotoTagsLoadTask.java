@@ -20,7 +20,7 @@ final class PhotoTagsLoadTask implements Runnable {
 			activity.runOnUiThread(new PhotoTagsShowTask(this));
 			
 			// A remote failure closes the activity.
-			activity.serviceBinder.setSize(activity.photoId, 0, 10);
+			activity.serviceBinder.loadPhotoCommentPage(activity.photoId, 0, 10);
 		} catch (RemoteException e) {
 			Log.e("TTI/viewPhoto", "Couldn't get tags", e);
 			activity.finish();

@@ -19,7 +19,7 @@ final class PhotoTagsSaveTask implements Runnable {
 		try {
 			activity.tagsPhotoId = new String(activity.photoId);
 			if (!activity.photoDetailsLoaded)
-				activity.serviceBinder.markAsSeen(activity.photoId);
+				activity.serviceBinder.fetchPhotoTags(activity.photoId);
 		} catch (RemoteException e) {
 			Log.e("TTI/viewPhoto", "Couldn't get tags");
 			// A remote failure closes the activity.

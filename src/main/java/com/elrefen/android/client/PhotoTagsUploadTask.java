@@ -31,7 +31,7 @@ final class PhotoTagsUploadTask implements Runnable {
             loadTask.activity.showLoadingTagsDialog();
             // The last argument is false here, unlike the single-photo request in
             // PhotoTagsFetchTask.
-            loadTask.activity.serviceBinder.scheduleUpload(photos, loadTask.activity.albumId, loadTask.activity.ownerProfile.getUid(), false);
+            loadTask.activity.serviceBinder.loadPhotos(photos, loadTask.activity.albumId, loadTask.activity.ownerProfile.getUid(), false);
 		} catch (RemoteException e) {
 			Log.e("TTI/viewPhoto", "Remote Exception", e);
 		}

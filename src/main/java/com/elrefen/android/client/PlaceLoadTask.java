@@ -18,7 +18,7 @@ final class PlaceLoadTask implements Runnable {
 			activity.serviceBinder.loadPlace(activity.placeId);
 			// Photos are requested only once, first ten, while details are requested on every run.
 			if (!activity.photosReady) {
-				activity.serviceBinder.dismissItem(activity.placeId, 0, 10);
+				activity.serviceBinder.loadPagePhotos(activity.placeId, 0, 10);
 			}
 		} catch (RemoteException e) {
 			Log.e(PlaceActivity.logTag, "Remote Exception", e);

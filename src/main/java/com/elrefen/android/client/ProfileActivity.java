@@ -800,7 +800,7 @@ public class ProfileActivity extends ElrefenActivity {
             try {
                 // serviceBinder is not null-checked here, unlike in the post methods.
                 profile5 = serviceBinder.getProfile(profileUid);
-                serviceBinder.ignoreUser(profileUid);
+                serviceBinder.refreshProfile(profileUid);
             } catch (RemoteException e) {
                 Log.e("ProfileActivity", "Remote Exception", e);
             }

@@ -39,7 +39,7 @@ final class ProfileDataLoadTask implements Runnable {
       // Presence applies only to other users' profiles.
       if (!activity.isOwnProfile) {
         try {
-          activity.serviceBinder.deleteById(activity.profileUid);
+          activity.serviceBinder.loadUser(activity.profileUid);
         } catch (RemoteException e) {
           Log.e("ProfileActivity", e.getMessage());
         }

@@ -37,7 +37,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
      * Loads the stored profile for this email; when none exists, an empty one is created and the
      * email is set on the current session profile rather than on the newly created one.
      */
-    public final void addTag(final String paramString) {
+    public final void setLoginEmail(final String paramString) {
         final FullProfile profile;
         if ((profile = ElrefenDataManager.loadMyProfileByEmail(paramString)) == null) {
             ElrefenDataManager.createEmptyProfile(paramString);
@@ -51,7 +51,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
      * The bundle must hold a chat message in the format ChatMessage.fromBundle expects; it is sent
      * straight through the chat service.
      */
-    public final void applySettings(final Bundle paramBundle) {
+    public final void sendXmppMessage(final Bundle paramBundle) {
         this.service.chatService.sendMessage(ChatMessage.fromBundle(paramBundle));
     }
 
@@ -59,7 +59,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestFriendsWall(paramLong, paramInt1, paramInt2);
     }
 
-    public final void cancel() {
+    public final void stopLater() {
         // Message 3 makes ServiceHandler call stopSelf, so the service stops five seconds after
         // this call unless that message is removed from the handler first.
         this.service.handler.sendMessageDelayed(this.service.handler.obtainMessage(3), 5000L);
@@ -94,7 +94,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPhotoLikers(paramString);
     }
 
-    public final void deleteById(final long paramLong) {
+    public final void loadUser(final long paramLong) {
         this.service.apiHelper.requestSearchFriend(paramLong);
     }
 
@@ -102,7 +102,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestUnreadCounts();
     }
 
-    public final void dismissItem(final String paramString, final int paramInt1, final int paramInt2) {
+    public final void loadPagePhotos(final String paramString, final int paramInt1, final int paramInt2) {
         this.service.apiHelper.requestAlbumPhotos(paramString, paramInt1, paramInt2);
     }
 
@@ -134,7 +134,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
      * Clears the chat notification for this conversation before returning it, so reading a
      * conversation also dismisses its notification.
      */
-    public final Bundle getSettings(String paramString) {
+    public final Bundle openConversation(String paramString) {
         NotificationManagerHelper.clearChatNotification(paramString);
         return this.service.chatService.getConversation(paramString).toBundle();
     }
@@ -178,7 +178,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         return this.service.isLoginBlocked();
     }
 
-    public final boolean isEnabled() {
+    public final boolean isWorking() {
         // True while the worker thread runs, or when serviceState is 1 even without a running
         // worker.
         return (this.service.workerThread != null && this.service.workerThread.isRunning()) || this.service.serviceState == 1;
@@ -222,7 +222,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.refreshNewFriendRequests();
     }
 
-    public final void markAsSeen(final String paramString) {
+    public final void fetchPhotoTags(final String paramString) {
         this.service.apiHelper.requestPhotoTags(paramString);
     }
 
@@ -271,7 +271,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.shutdownSession();
     }
 
-    public final void ignoreUser(final long paramLong) {
+    public final void refreshProfile(final long paramLong) {
         this.service.apiHelper.requestProfile(paramLong);
     }
 
@@ -315,7 +315,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestChatMessages(paramString1, paramInt, paramLong, paramBoolean);
     }
 
-    public final void scheduleUpload(final String[] paramArrayOfString, final String paramString, final long paramLong, final boolean paramBoolean) {
+    public final void loadPhotos(final String[] paramArrayOfString, final String paramString, final long paramLong, final boolean paramBoolean) {
         this.service.apiHelper.requestPhotoFeed(paramArrayOfString, paramString, paramLong, paramBoolean);
     }
 
@@ -400,7 +400,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestSetting(paramInt1, paramInt2);
     }
 
-    public final void setRepeatMode(int paramInt) {
+    public final void loadFeedPage(int paramInt) {
         this.service.apiHelper.requestFriendFeedPage(paramInt);
     }
 
@@ -408,7 +408,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestPlaceSearch(paramString, paramInt1, paramInt2);
     }
 
-    public final void setSize(String paramString, int paramInt1, int paramInt2) {
+    public final void loadPhotoCommentPage(String paramString, int paramInt1, int paramInt2) {
         this.service.apiHelper.requestPhotoDetailPage(paramString, paramInt1, paramInt2);
     }
 
@@ -420,7 +420,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestNearbyPlaces(paramFloat1, paramFloat2);
     }
 
-    public final void start() {
+    public final void refreshAll() {
         this.service.apiHelper.refreshFriendFeed();
     }
 
@@ -452,7 +452,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.unregisterCallback(paramIElrefenServiceCallback);
     }
 
-    public final void unsubscribe(String paramString) {
+    public final void sendChatStatusTo(String paramString) {
         this.service.chatService.sendStatus(paramString + "@" + ElrefenSession.getSettings().chatServer);
     }
 
@@ -468,7 +468,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
         this.service.apiHelper.requestMessageThreads(paramInt1, paramInt2, paramInt3);
     }
 
-    public final boolean hasUpdates() {
+    public final boolean login() {
         return this.service.login();
     }
 
@@ -476,7 +476,7 @@ final class ServiceApiImpl extends ElrefenServiceStub {
      * Needs a session profile to exist first. Returns false and logs when there is none; otherwise
      * stores the hash of the given string in the session and marks settings for saving.
      */
-    public final boolean hasAccount(final String paramString) {
+    public final boolean setPassword(final String paramString) {
         boolean result;
         if (ElrefenSession.getProfile() == null) {
             ChatLog.error("ElrefenService", "Can't set password before setting the login to create the profile");

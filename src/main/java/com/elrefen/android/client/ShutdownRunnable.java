@@ -23,7 +23,7 @@ final class ShutdownRunnable implements Runnable {
 					// skipped.
 					this.activity.goHomeClosing();
 					this.activity.serviceBinder.stopSession();
-					this.activity.serviceBinder.cancel();
+					this.activity.serviceBinder.stopLater();
 				} catch (RemoteException e) {
 					Log.e(this.activity.logTag, "Error: " + e.toString());
 				}

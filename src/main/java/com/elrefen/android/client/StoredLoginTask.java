@@ -19,7 +19,7 @@ final class StoredLoginTask implements Runnable {
 	public final void run() {
 		try {
 			if (activity.serviceBinder.getConnectionState() == 0) {
-				activity.serviceBinder.hasUpdates();
+				activity.serviceBinder.login();
 			}
 		} catch (RemoteException e) {
 			Log.e(activity.logTag, "Login error", e);

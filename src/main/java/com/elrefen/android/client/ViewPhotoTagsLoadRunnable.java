@@ -18,7 +18,7 @@ final class ViewPhotoTagsLoadRunnable implements Runnable
             parent.activity.runOnUiThread(new ViewPhotoTagsShowRunnable(this));
             // Set before the request so the dialog opens when the result arrives.
             parent.activity.tagsDialogPending = true;
-            parent.activity.serviceBinder.markAsSeen(parent.activity.photoId);
+            parent.activity.serviceBinder.fetchPhotoTags(parent.activity.photoId);
         }
         catch(RemoteException remoteexception)
         {

@@ -32,7 +32,7 @@ final class WidgetServiceConnection implements ServiceConnection {
 		// Both calls go over the binder; a remote failure is only logged and the binder stays set.
 		try {
 			this.service.binder.updateWidget();
-			this.service.binder.hasUpdates();
+			this.service.binder.login();
 		} catch (RemoteException e) {
 			Log.e("ElrefenWidget", "Error connecting to service, PANIC", e);
 		}

@@ -240,8 +240,8 @@ public class ShareContactsMenuTest extends JobTest {
     /** Credentials stored on the device from an earlier session, the service logged out. */
     private void storeCredentials(String email, String password) throws Exception {
         IHomeService binder = (IHomeService) service.onBind(new Intent(app, ElrefenService.class));
-        binder.addTag(email);
-        binder.hasAccount(password);
+        binder.setLoginEmail(email);
+        binder.setPassword(password);
     }
 
     /** The phone-book sync, opened from the tour that the first login's Home shows */

@@ -163,7 +163,7 @@ public final class TaggedImageAdapter extends BaseAdapter {
 						// Ids with this prefix are page albums; the 11 characters of the prefix
 						// are removed before the request.
 						if (this.album.albumId.startsWith("PAGE_PHOTOS"))
-							listener.dismissItem(this.album.albumId.substring(11), page, 5);
+							listener.loadPagePhotos(this.album.albumId.substring(11), page, 5);
 						else
 							listener.loadAlbumPhotos(this.profile.getUid(), this.album.albumId, page, 5);
 					} catch (RemoteException e) {
