@@ -106,8 +106,8 @@ public final class TaggedImageAdapter extends BaseAdapter {
 		LinearLayout taggedImageDefaultLayout = new LinearLayout(this.context);
 		View view = null;
 		try {
-			// Positions below the visible count are photos; the next position is the extra cell,
-			// whose type depends on the parent.
+			// Loaded photos below the visible count are photos; the next position is the extra
+			// cell, whose type depends on the parent.
 			if (position < album.photos.size() && position < this.visibleCount) {
 				ImageView taggedImage = new ImageView(this.context);
 				Photo photo = (Photo) album.photos.get(position);
