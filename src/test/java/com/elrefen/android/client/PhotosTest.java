@@ -135,6 +135,14 @@ public class PhotosTest extends JobTest {
                 .equals(storedStatus(1001)));
     }
 
+    /** Home's camera button, "from the gallery", and the gallery answers with the file */
+    private static void pickFromGallery(HomeActivity home, File file) {
+        home.findViewById(R.id.camera_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadedPhotoJoinsItsAlbum() throws Exception {
@@ -146,16 +154,10 @@ public class PhotosTest extends JobTest {
         // A file that is no photo is dropped, so the next upload can start
         File broken = new File(home.getCacheDir(), "broken.jpg");
         Files.write(broken.toPath(), "no photo".getBytes());
-        home.findViewById(R.id.camera_button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(broken)));
+        pickFromGallery(home, broken);
         waitUntil(() -> ShadowLog.getLogsForTag("PhotoUploader").stream().anyMatch(log -> log.msg.startsWith("Could not resize")));
         waitUntil(() -> !PhotoUploader.getInstance().hasPendingUploads());
-        home.findViewById(R.id.camera_button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickFromGallery(home, picked);
         waitUntil(() -> PhotoUploader.getInstance().hasPendingUploads());
         // One upload at a time
         home.findViewById(R.id.camera_button).performClick();

@@ -177,7 +177,7 @@ public class ShareContactsMenuTest extends JobTest {
         // Take photo: the screen is made again while the camera is in front, and the photo it took is uploaded
         shadow.clickMenuItem(R.id.mi_upload_photo_capture);
         Intent capture = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Bundle state = new Bundle();
         new Instrumentation().callActivityOnSaveInstanceState(screen, state);
         ContactSyncActivity again = Robolectric.buildActivity(ContactSyncActivity.class, screen.getIntent()).setup(state).get();
