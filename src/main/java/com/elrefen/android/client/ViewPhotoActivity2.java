@@ -334,10 +334,10 @@ public class ViewPhotoActivity2 extends ElrefenActivity implements ItemDataListe
 			this.likerList.addFooterView(this.likerFooter);
 			this.likerAdapter = new TagListAdapter(data.getProfiles(), this.inflater);
 			this.likerList.setAdapter(this.likerAdapter);
+			builder.setView(dialogLayout);
 			if (this.photo.canToggleLike)
 			{
 				builder.setPositiveButton(this.photo.liked ? R.string.unlike : R.string.like, new ViewPhotoLikeDialogListener(this));
-				builder.setView(dialogLayout);
 			}
 			builder.setOnCancelListener(new ViewPhotoDialogCancelListener(this));
 			builder.show();
