@@ -144,9 +144,10 @@ public class PhotoTagLayout extends ViewGroup {
                 z = false;
             }
             this.widthGreater = z;
-            // Fit to the width only when a wide image is in a tall or square view; otherwise fit
-            // to the height. For example, 800x600 in 480x800 gives scale 800/480.
-            if (this.imageWider && !this.widthGreater) {
+            // Fit to the width when the image is relatively wider than the view; otherwise fit
+            // to the height, so that the whole image shows. For example, 800x600 in 480x800 gives
+            // scale 800/480.
+            if (this.imageWidth * this.specHeight > this.imageHeight * this.specWidth) {
                 this.scale = ((float) this.imageWidth) / ((float) this.specWidth);
             } else {
                 this.scale = ((float) this.imageHeight) / ((float) this.specHeight);
@@ -167,6 +168,7 @@ public class PhotoTagLayout extends ViewGroup {
             this.image.setBounds(this.left, this.top, this.right, this.bottom);
             for (PhotoTag tag : (List<PhotoTag>) this.tags) {
                 if (tag.view.getVisibility() != View.GONE) {
+                    measureChild(tag.view, wSpec, hSpec);
                     PhotoTagLayout$LayoutParams tagparams = (PhotoTagLayout$LayoutParams) tag.view.getLayoutParams();
                     // normX and normY are in the image's intrinsic pixels and are mapped into the
                     // drawn bounds using integer division.
