@@ -75,10 +75,11 @@ public class PinchZoomGesture extends ScaleGesture {
 		// 120 gives 1.2.
 		if(newDistance > 10) {
 			ret = newDistance / distance;
+			// Stored only here, so the next factor is measured from this event and never
+			// divides by 10 px or less.
+			distance = newDistance;
 		}
 		
-		// Always stored, so the next factor is measured from this event.
-		distance = newDistance;
 		return ret;
 	}
 
