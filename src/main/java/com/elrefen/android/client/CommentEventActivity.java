@@ -202,11 +202,9 @@ public class CommentEventActivity extends ElrefenActivity {
 		if (listName.equals(eventId)) {
 			commentsLoaded = true;
 			moreRequested = false;
-			// The list is locked because it is filled here and read by the render runnable on the
-			// UI thread.
-			synchronized (comments) {
-				comments.addAll(list);
-			}
+			// The page is appended on the UI thread, before the render runnable that
+			// disconnectService posts there.
+			runOnUiThread(new ListAppendRunnable(comments, list));
 			selfAvatar.setImageURI(Uri.withAppendedPath(AvatarsContract.AVATARS_UID_URI, String.valueOf(profile.getUid())));
 			hasMoreComments = moreElements;
 			disconnectService();

@@ -149,9 +149,7 @@ public class CommentPhotoActivity2 extends ElrefenActivity {
     @Override
     protected final void onStringFlagListLoaded(String id, boolean hasMore, List posts, boolean reset) {
         if (photoId.equals(id)) {
-            synchronized (comments) {
-                comments.addAll(posts);
-            }
+            runOnUiThread(new ListAppendRunnable(comments, posts));
             loadingMore = false;
             allCommentsLoaded = !hasMore;
             runOnUiThread(new CommentPhotoRenderRunnable(this));

@@ -124,9 +124,7 @@ public class CommentStatusActivity extends ElrefenActivity {
      */
     @Override
     protected final void onListFlagLoaded(List posts, boolean hasMore) {
-        synchronized (comments) {
-            comments.addAll(posts);
-        }
+        runOnUiThread(new ListAppendRunnable(comments, posts));
         hasMoreComments = hasMore;
         runOnUiThread(new StatusViewUpdater(this));
     }
