@@ -29,12 +29,10 @@ public class PhotoTagLayout extends ViewGroup {
     private Drawable image;
     private int imageHeight;
     private int imageWidth;
-    private boolean imageWider;
     private int specHeight;
     private int specWidth;
     private float scale = 1.0f;
     private Animation waveAnimation;
-    private boolean widthGreater;
     private float zoom = 1.0f;
     int left;
     int right;
@@ -112,7 +110,6 @@ public class PhotoTagLayout extends ViewGroup {
      */
     @Override
     protected void onMeasure(int wSpec, int hSpec) {
-        boolean z;
         this.specWidth = 0;
         this.specHeight = 0;
         int wMode = MeasureSpec.getMode(wSpec);
@@ -137,13 +134,6 @@ public class PhotoTagLayout extends ViewGroup {
         if (this.image != null) {
             this.imageWidth = this.image.getIntrinsicWidth();
             this.imageHeight = this.image.getIntrinsicHeight();
-            this.imageWider = this.imageWidth > this.imageHeight;
-            if (this.specWidth > this.specHeight) {
-                z = true;
-            } else {
-                z = false;
-            }
-            this.widthGreater = z;
             // Fit to the width when the image is relatively wider than the view; otherwise fit
             // to the height, so that the whole image shows. For example, 800x600 in 480x800 gives
             // scale 800/480.
